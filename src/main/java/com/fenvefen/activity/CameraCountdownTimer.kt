@@ -1,0 +1,37 @@
+package com.fenvefen.activity
+
+import android.os.CountDownTimer
+import android.widget.ProgressBar
+
+import com.otaliastudios.cameraview.myview.CameraView
+
+import app.network.ViewIds
+
+import core.state.ref.Counter
+
+/**
+ * Fills the progress bar once per second and finishes the camera recording when the time is up.
+ */
+class CameraCountdownTimer(private val c: Counter, private val camera: Camera, millisecond: Long) : CountDownTimer(
+    millisecond,
+    1000
+) {
+    override fun onFinish() {
+        camera.progressing = true
+        camera.releaseMediaPlayer()
+        camera.findViewById<ProgressBar>(ViewIds.progressBar).clearAnimation()
+        camera.findViewById<ProgressBar>(ViewIds.progressBar).clearFocus()
+        // Only the bar returns to zero; c.count is not reset here.
+        camera.findViewById<ProgressBar>(ViewIds.progressBar).progress = 0
+        camera.findViewById<CameraView>(ViewIds.cameraView).O()
+    }
+
+    /**
+     * Progress counts ticks rather than reading the remaining time in p0, so each one-second tick
+     * adds one unit.
+     */
+    override fun onTick(p0: Long) {
+        c.count += 1
+        camera.findViewById<ProgressBar>(ViewIds.progressBar).progress = c.count
+    }
+}

@@ -1,0 +1,181 @@
+package com.fenvefen.activity.post.music;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.w;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.fenvefen.R;
+
+import app.music.FavouriteMusicFragment;
+import app.music.LocalMusicFragment;
+import app.music.PlaylistFragment;
+import app.music.PopularFragment;
+
+/**
+ * Music picker with four tabbed lists and a search entry. It finishes with RESULT_OK and
+ * "mediaUrl"/"mediaName" extras once a track is chosen, either here or in MusicSearchActivity.
+ */
+public class MusicLibraryDetails extends AppCompatActivity implements View.OnClickListener {
+    private TabLayout tabLayout;
+    private Fragment fragment = null;
+    private int pageIndex = 0;
+    private ImageView navIcon;
+    private LinearLayout searchLayout;
+    private EditText edtSearch;
+
+    private void bindViews() {
+        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        navIcon = (ImageView) findViewById(R.id.nav_icon);
+        searchLayout = (LinearLayout) findViewById(R.id.llSearch);
+        edtSearch = (EditText) findViewById(R.id.edt_search);
+
+        searchLayout.setOnClickListener(this);
+        edtSearch.setOnClickListener(this);
+        navIcon.setOnClickListener(this);
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_music_library_details);
+        // Views must be bound before addTabs, which uses tabLayout.
+        bindViews();
+        addTabs();
+        // Must run after addTabs, because the adapter's page count is read from
+        // tabLayout.getTabCount(); with no tabs the pager would get zero pages.
+        setupViewPager();
+    }
+
+    /**
+     * Tab order must match the positions in TabPagerAdapter.s: 0 trending, 1 playlists, 2
+     * favourite, 3 local.
+     */
+    public void addTabs() {
+        tabLayout.e(tabLayout.z().r("TRENDING"));
+        tabLayout.e(tabLayout.z().r("PLAYLISTS"));
+        tabLayout.e(tabLayout.z().r("FAVOURITE"));
+        tabLayout.e(tabLayout.z().r("LOCAL"));
+    }
+
+    private void setupViewPager() {
+        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        final TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+        // ViewPager raises any limit below 1 to 1, so neighbouring pages are still created.
+        viewPager.setOffscreenPageLimit(0);
+        viewPager.setAdapter(adapter);
+        viewPager.c(new TabLayout.h_2(tabLayout));
+        tabLayout.d(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g_2 tab) {
+            }
+
+            @Override
+            public void b(TabLayout.g_2 tab) {
+                viewPager.setCurrentItem(tab.g());
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+                Intent intent = new Intent("eventPageChange");
+                c.r.a.a.b(MusicLibraryDetails.this).d(intent);
+            }
+        });
+
+
+    }
+
+    /**
+     * Uses the same extra keys as onActivityResult, so the caller reads one format whichever
+     * screen picked the track.
+     */
+    public void returnMediaResult(String url, String name) {
+        final Intent intent = new Intent();
+        intent.putExtra("mediaUrl", url);
+        intent.putExtra("mediaName", name);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.edt_search:
+            case R.id.llSearch:
+                // 913 must match the request code checked in onActivityResult.
+                startActivityForResult(new Intent(MusicLibraryDetails.this, MusicSearchActivity.class), 913);
+                break;
+            case R.id.nav_icon:
+                finish();
+                break;
+        }
+    }
+
+    /**
+     * The page count comes from the constructor, not from the switch in s, so the two must stay in
+     * step.
+     */
+    private class TabPagerAdapter extends w {
+        private int pageCount;
+
+        public TabPagerAdapter(FragmentManager fragmentManager, int pageCount) {
+            super(fragmentManager, pageCount);
+            this.pageCount = pageCount;
+        }
+
+        @Override
+        public Fragment s(int i) {
+
+            Bundle args = new Bundle();
+            // Every page fragment gets "type" = "details" in its arguments.
+            args.putString("type", "details");
+            Fragment fragment;
+            // A position with no case returns null, so each added tab needs a case here.
+            switch (i) {
+                case 0:
+                    fragment = new PopularFragment();
+                    break;
+                case 1:
+                    fragment = new PlaylistFragment();
+                    break;
+                case 2:
+                    fragment = new FavouriteMusicFragment();
+                    break;
+                case 3:
+                    fragment = new LocalMusicFragment();
+                    break;
+                default:
+                    return null;
+            }
+            fragment.i2(args);
+            return fragment;
+        }
+
+        @Override
+        public int d() {
+            return pageCount;
+        }
+    }
+
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 913 && resultCode == RESULT_OK) {
+            // A result without data leaves this screen open.
+            if (data != null) {
+                final Intent intent = new Intent();
+                intent.putExtra("mediaUrl", data.getStringExtra("mediaUrl"));
+                intent.putExtra("mediaName", data.getStringExtra("mediaName"));
+                setResult(RESULT_OK, intent);
+                finish();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,238 @@
+package com.fenvefen.activity.post.photo.features.mosaic;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.c_2;
+import androidx.fragment.app.d_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvefen.R;
+import com.fenvefen.activity.post.photo.filters.CgeFilters;
+import com.fenvefen.activity.post.photo.font.MosaicFilters;
+
+public class MosaicDialog extends d_2 implements MosaicAdapter.ItemSelectListener {
+  private RelativeLayout loadingLayout;
+
+  public MosaicSaveListener resultListener;
+
+  private SeekBar mosaicSizeSeekBar;
+  private SeekBar eraseSeekBar;
+  private RecyclerView mosaicList;
+  private ImageView backgroundView;
+
+  public Bitmap originalBitmap;
+  public Bitmap resultBitmap;
+  public MosaicView mosaicView;
+
+  /**
+   * originalBitmap must be set before P2 is called, because e1 draws it and blurs it.
+   */
+  public static MosaicDialog newInstance(c_2 activity, Bitmap originalBitmap, Bitmap resultBitmap, MosaicSaveListener listener) {
+    MosaicDialog dialog = new MosaicDialog();
+    dialog.setOriginalBitmap(originalBitmap);
+    dialog.setResultBitmap(resultBitmap);
+    dialog.setResultListener(listener);
+    dialog.P2(activity.E0(), "SplashDialog");
+    return dialog;
+  }
+
+  public void setResultBitmap(Bitmap resultBitmap) {
+    this.resultBitmap = resultBitmap;
+  }
+
+  public void setOriginalBitmap(Bitmap originalBitmap) {
+    this.originalBitmap = originalBitmap;
+  }
+
+  public void setResultListener(MosaicSaveListener resultListener) {
+    this.resultListener = resultListener;
+  }
+
+  @Override
+  public void U0(@Nullable Bundle savedInstanceState) {
+    super.U0(savedInstanceState);
+    G2().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+  }
+
+  /**
+   * While loading, the window ignores touches, so save, undo and close cannot be tapped during a
+   * save. The flag is cleared when loading ends.
+   */
+  public void setLoading(boolean isLoading) {
+    if (isLoading) {
+      r().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+      loadingLayout.setVisibility(View.VISIBLE);
+    } else {
+      r().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+      loadingLayout.setVisibility(View.GONE);
+    }
+  }
+
+  @Override
+  public void a1(@Nullable Bundle savedInstanceState) {
+    super.a1(savedInstanceState);
+    s2(true);
+  }
+
+  @Nullable
+  @Override
+  public View e1(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    // requestFeature must run before the dialog content is set, or Android throws. Keep it ahead
+    // of any content setup.
+    G2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    G2().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    View view = inflater.inflate(R.layout.mosaic_layout, container, false);
+    mosaicView = view.findViewById(R.id.mosaicView);
+    mosaicView.setImageBitmap(originalBitmap);
+    // Starts on the BLUR entry, which matches the first list item and the blurred background set
+    // below.
+    mosaicView.setMosaicItem(new MosaicAdapter.MosaicItem(R.drawable.blue_mosoic, 0, MosaicAdapter.MosaicType.BLUR));
+
+    loadingLayout = (RelativeLayout) view.findViewById(R.id.loadingView);
+    loadingLayout.setVisibility(View.GONE);
+    backgroundView = view.findViewById(R.id.backgroundView);
+
+    // The resultBitmap given to newInstance is replaced here by a light blur of the original.
+    resultBitmap = CgeFilters.applyLightBlur(originalBitmap);
+    backgroundView.setImageBitmap(resultBitmap);
+
+    eraseSeekBar = view.findViewById(R.id.eraseSize);
+    eraseSeekBar.setVisibility(View.GONE);
+    mosaicSizeSeekBar = view.findViewById(R.id.mosaicSize);
+    mosaicList = view.findViewById(R.id.rvMosaic);
+    mosaicList.setLayoutManager(new LinearLayoutManager(M(), LinearLayoutManager.HORIZONTAL, false));
+    mosaicList.setHasFixedSize(true);
+
+    mosaicList.setAdapter(new MosaicAdapter(M(), this));
+    view.findViewById(R.id.imgSave).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        new SaveTask().execute();
+      }
+    });
+    view.findViewById(R.id.imgClose).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        D2();
+      }
+    });
+    mosaicSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+      @Override
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // The brush size is the progress plus 25, so progress 0 gives 25 and progress 50 gives 75.
+        mosaicView.setBrushBitmapSize(progress + 25);
+      }
+
+      @Override
+      public void onStartTrackingTouch(SeekBar seekBar) {
+
+      }
+
+      @Override
+      public void onStopTrackingTouch(SeekBar seekBar) {
+        // The brush is rebuilt only when the drag ends, not on every progress change.
+        mosaicView.refreshBrush();
+      }
+    });
+    view.findViewById(R.id.undo).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        mosaicView.undo();
+      }
+    });
+    view.findViewById(R.id.redo).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        mosaicView.redo();
+      }
+    });
+
+    return view;
+  }
+
+  @Override
+  public void f1() {
+    super.f1();
+    // Recycles the bitmap passed to newInstance, so the caller must not draw it after this runs.
+    originalBitmap.recycle();
+    originalBitmap = null;
+    resultBitmap.recycle();
+    resultBitmap = null;
+  }
+
+  @Override
+  public void x1() {
+    super.x1();
+    Dialog dialog = G2();
+    if (dialog != null) {
+      dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+    }
+  }
+
+  @Override
+  public void y1() {
+    super.y1();
+  }
+
+  @Override
+  public void onItemSelected(MosaicAdapter.MosaicItem item) {
+    // SHADER items leave resultBitmap and the background unchanged. Only the brush item in
+    // mosaicView changes.
+    if (item.type == MosaicAdapter.MosaicType.BLUR) {
+      resultBitmap = CgeFilters.applyLightBlur(originalBitmap);
+      backgroundView.setImageBitmap(resultBitmap);
+    } else if (item.type == MosaicAdapter.MosaicType.MOSAIC) {
+      resultBitmap = MosaicFilters.applyMosaic(originalBitmap);
+      backgroundView.setImageBitmap(resultBitmap);
+    }
+    mosaicView.setMosaicItem(item);
+  }
+
+  @Override
+  public void z1(View view, @Nullable Bundle savedInstanceState) {
+    super.z1(view, savedInstanceState);
+  }
+
+  public interface MosaicSaveListener {
+    void onSaved(Bitmap bitmap);
+  }
+
+  /**
+   * doInBackground runs off the UI thread. onPreExecute and onPostExecute run on the UI thread, so
+   * the loading state wraps the whole save.
+   */
+  class SaveTask extends AsyncTask<Void, Bitmap, Bitmap> {
+    @Override public Bitmap doInBackground(Void... voids) {
+      // Both bitmaps are read on the worker thread. They must not be recycled before the save
+      // finishes.
+      return mosaicView.createResultBitmap(originalBitmap, resultBitmap);
+    }
+
+    @Override public void onPreExecute() {
+      setLoading(true);
+    }
+
+    @Override public void onPostExecute(Bitmap aVoid) {
+      setLoading(false);
+      // resultListener must be non-null. It receives the combined bitmap before D2 is called.
+      resultListener.onSaved(aVoid);
+      D2();
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package com.fenvefen.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.fenvefen.R;
+
+import app.network.ViewIds;
+
+import java.util.List;
+
+/**
+ * Spinner adapter for plain strings. The closed view and the drop-down rows use the same cell.
+ */
+public final class StringSpinnerAdapter extends ArrayAdapter<String> {
+
+  public StringSpinnerAdapter(Context ctx, List<String> moods) {
+    // Resource id 0 is never used because both view methods are overridden. The caller's list is
+    // the backing store.
+    super(ctx, 0, moods);
+ }
+
+  private View getItemView(int position, View view, ViewGroup parent) {
+    String item = this.getItem(position);
+    // A recycled view is reused. A new cell is inflated only when none is passed.
+    if(view == null) {
+      view = LayoutInflater.from(this.getContext()).inflate(R.layout.cell_spinner, parent, false);
+   }
+
+    ((AppCompatTextView)view.findViewById(ViewIds.spinnerText)).setText(item);
+    return view;
+ }
+
+  @Override
+  public View getDropDownView(int position, View view, ViewGroup parent) {
+    return this.getItemView(position, view, parent);
+ }
+
+  @Override
+  public View getView(int position, View view, ViewGroup parent) {
+    return this.getItemView(position, view, parent);
+ }
+}

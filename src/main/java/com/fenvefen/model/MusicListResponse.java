@@ -1,0 +1,51 @@
+package com.fenvefen.model;
+
+import com.fenvefen.model.music.MusicData;
+
+import d.n.d.v.a;
+import d.n.d.v.c_2;
+
+import java.util.List;
+
+/**
+ * status is a String here, while LoginModel holds its status as an Integer.
+ */
+public class MusicListResponse {
+
+    @a
+    @c_2("status")
+    private String status;
+    @a
+    @c_2("message")
+    private String message;
+    /**
+     * Starts null rather than empty, so check before iterating.
+     */
+    @a
+    @c_2("payload")
+    private List<MusicData> payload = null;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<MusicData> getPayload() {
+        return payload;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setPayload(List<MusicData> payload) {
+        this.payload = payload;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,101 @@
+package com.fenvefen.service;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.fenvefen.R;
+import com.fenvefen.activity.dashboard.HomeActivity;
+import com.fenvefen.util.AppPreferences;
+
+import java.util.Map;
+
+public class FireBaseServices extends FirebaseMessagingService {
+    Intent homeIntent;
+
+    /**
+     * Always returns the launcher icon and ignores the builder argument, so passing null is
+     * allowed.
+     */
+    private int getNotificationIcon(NotificationCompat.Builder notificationBuilder) {
+        return R.mipmap.ic_launcher;
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        // A notification is built only when the chat-push preference is off. Otherwise the message
+        // is dropped here.
+        if (!AppPreferences.getInstance().isChatPushNotification()) {
+            // Title and body are read from the data map. A missing key yields null text.
+            Map<String, String> data = remoteMessage.getData();
+            Log.d("MyFirebaseMsgService", "onMessageReceived: " + remoteMessage.getData());
+            Log.d("MyFirebaseMsgService", "onMessageReceived: eegvfgfd");
+            homeIntent = new Intent(this, HomeActivity.class);
+            // If HomeActivity is already in the task, the activities above it are closed instead
+            // of a second copy being started.
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // With FLAG_CANCEL_CURRENT, the same request code 0 and the same intent, each message
+            // cancels the PendingIntent built for the previous one.
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(this,
+                    0,
+                    homeIntent,
+                    PendingIntent.FLAG_CANCEL_CURRENT);
+
+
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(this, "21345")
+                            .u(getNotificationIcon(null))
+                            .k(data.get("title"))
+                            .j(data.get("body"))
+                            .f(true)
+                            .i(resultPendingIntent);
+            NotificationManager notificationManager =
+                    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            // From Android O onward a notification needs a channel, and the channel must be
+            // created before notify uses it.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                String channelId = "my_channel_01";
+                // Math.random() times 10 truncates to 0-9, so 0.734 gives 7. A new notification
+                // replaces any shown one that has the same id.
+                int notifyID = (int) ((Math.random() * 10));
+                CharSequence name = getString(R.string.app_name);// The user-visible name of the channel.
+                NotificationChannel mChannel_ = new NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_HIGH);
+
+                Notification notification = new NotificationCompat.Builder(getApplicationContext())
+                        .k(data.get("title"))
+                        .j(data.get("body"))
+                        .f(true)
+                        .u(getNotificationIcon(notificationBuilder))
+                        .g(channelId)
+                        .i(resultPendingIntent)
+                        .b();
+
+
+                notificationManager.createNotificationChannel(mChannel_);
+                notificationManager.notify(notifyID, notification);
+            }
+
+            // This call runs on every version and uses the builder with channel id "21345".
+            notificationManager.notify((int) (Math.random() * 10), notificationBuilder.b()); /* ID of notification */
+        }
+    }
+
+    /**
+     * Stores the given string as the token in AppPreferences, overwriting the previous value.
+     */
+    @Override
+    public void q(String s) {
+        Log.d("MyFirebaseMsgService", "Refreshed token");
+        AppPreferences.getInstance().setToken(s);
+
+    }
+}

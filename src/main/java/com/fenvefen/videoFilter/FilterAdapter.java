@@ -1,0 +1,120 @@
+package com.fenvefen.videoFilter;
+
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.network.ViewIds;
+
+import com.fenvefen.R;
+
+import kotlin.text.StringsKt;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
+import jp.co.cyberagent.android.gpuimage.c_2;
+
+/**
+ * Shows the same video thumbnail once per filter and reports taps through the listener.
+ */
+public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder> {
+    private final String filename;
+    private final ArrayList<String> filterFiles;
+    private final OnFilterClickListener listener;
+
+    public FilterAdapter(OnFilterClickListener mListener, String mFilename, ArrayList<String> filterFile) {
+        this.listener = mListener;
+        this.filename = mFilename;
+        this.filterFiles = filterFile;
+    }
+
+    @Override
+    public void onBindViewHolder(FilterViewHolder holder, int position) {
+        holder.bindItem(position, this.listener, this.filename, this.filterFiles);
+    }
+
+    @Override
+    public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false);
+        return new FilterViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        // The count comes from FilterList, not filterFiles. Every position above 1 reads
+        // filterFiles at position - 2, so filterFiles needs at least this count minus two entries.
+        return FilterList.Companion.getFilters().size();
+    }
+
+    public static final class FilterViewHolder extends RecyclerView.ViewHolder {
+        public FilterViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        public final void bindItem(final int position, final OnFilterClickListener listener, String filename, ArrayList<String> filterFile) {
+            try {
+                View view = this.itemView;
+                view.setOnTouchListener(new NoOpTouchListener());
+                // The click reports the position captured at bind time.
+                view.setOnClickListener(clickedView -> dispatchClick(listener, position, clickedView));
+                // A new thumbnail is decoded and filtered on every bind.
+                Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(filename, 3);
+                GPUImage gpuImage = new GPUImage(this.itemView.getContext());
+                gpuImage.setImage(thumbnail);
+                GPUImageToneCurveFilter toneCurveFilter = new GPUImageToneCurveFilter();
+                // Position 0 never calls setFilter, so its thumbnail stays unfiltered.
+                GPUImageFilter filter = toneCurveFilter;
+                // Position 0 shows the unfiltered thumbnail, 1 a built-in filter, later ones a curve file from assets.
+                if (position == 1) {
+                    filter = new c_2();
+                    gpuImage.setFilter(filter);
+                } else if (position > 1) {
+                    // Position 2 reads filterFiles.get(0), and position 5 reads
+                    // filterFiles.get(3).
+                    InputStream open = this.itemView.getContext().getAssets().open(filterFile.get(position - 2));
+                    toneCurveFilter.setFromCurveFileInputStream(open);
+                    open.close();
+                    gpuImage.setFilter(filter);
+                }
+                // A NullPointerException here leaves the item's image and label as they were
+                // instead of failing the bind.
+                try {
+                    Bitmap filtered = gpuImage.getBitmapWithFilterApplied();
+                    View root = this.itemView;
+                    ((AppCompatImageView) root.findViewById(ViewIds.filterImage)).setImageBitmap(filtered);
+                    AppCompatTextView nameView = (AppCompatTextView) root.findViewById(ViewIds.filterName);
+                    String label = "Normal";
+                    if (position != 0) {
+                        label = position != 1 ? StringsKt.y0(StringsKt.x0(filterFile.get(position - 2), 4), 4) : "F0";
+                    }
+                    nameView.setText(label);
+                } catch (NullPointerException ignored) {
+                }
+            } catch (Throwable th) {
+                // Checked exceptions, such as an IOException from opening an asset, leave bindItem
+                // undeclared.
+                throw sneakyThrow(th);
+            }
+        }
+
+        private static void dispatchClick(OnFilterClickListener listener, int position, View view) {
+            listener.onFilterClick(view, position);
+        }
+
+        // Rethrows checked exceptions without declaring them.
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+}

@@ -1,0 +1,307 @@
+package com.fenvefen.videoFilter
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.network.ViewIds
+import com.fenvefen.R
+import com.fenvefen.activity.post.PostActivity
+import d.i.a.d_2
+import d.i.b.a
+import d.i.b.c_2
+import d.i.b.e_2
+import d.n.b.b.f2
+import d.n.b.b.l1
+import d.n.b.b.q2.g_2
+import d.n.b.b.t2.b0
+import d.n.b.b.t2.g0
+import d.n.b.b.w2.u
+import d.n.b.b.x2.q0
+import java.io.File
+
+class VideoFilterFragment : Fragment(), OnFilterClickListener {
+
+    private var player: f2? = null
+    private var filterIndex: Int = 0
+    lateinit var ePlayerView: d_2
+    private lateinit var filepath: String
+    private lateinit var filterFilepath: String
+    private lateinit var filename: String
+    private lateinit var mAppName: String
+    private var isStory = false
+    private lateinit var mAppPath: File
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+        inflater.inflate(R.layout.fragment_preview_filter, container, false)
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        mAppName = getString(R.string.app_name)
+        mAppPath = File(activity?.filesDir?.absolutePath, mAppName)
+
+        // A missing "IS_STORY" reads as false. The !! only throws when there are no arguments at
+        // all.
+        isStory = arguments?.getBoolean("IS_STORY", false)!!
+        // "video_path" is required. A missing value, or missing arguments, throws here.
+        filepath = arguments?.getString("video_path")!!
+        Log.e("File from crop", filepath)
+        // Takes the text after the last "/", e.g. "/x/y/clip.mp4" gives "clip.mp4". With no "/",
+        // lastIndexOf returns -1, so the whole path is kept.
+        filename = filepath.substring(filepath.lastIndexOf("/") + 1)
+        // Output goes beside the app folder with an "MP4_" prefix, e.g. "<filesDir>/<app
+        // name>/MP4_clip.mp4".
+        filterFilepath = "$mAppPath" + "/" + "MP4_" + filename
+        k2(true)
+
+        val list = mutableListOf<String>().also {
+            it.addAll(
+                listOf(
+                    "acv/F1.acv",
+                    "acv/F2.acv",
+                    "acv/F3.acv",
+                    "acv/F4.acv",
+                    "acv/F5.acv",
+                    "acv/F6.acv",
+                    "acv/F7.acv",
+                    "acv/F8.acv",
+                    "acv/F9.acv",
+                    "acv/F10.acv",
+                    "acv/F11.acv",
+                    "acv/F12.acv",
+                    "acv/F13.acv",
+                    "acv/F14.acv",
+                    "acv/F15.acv",
+                    "acv/F16.acv",
+                    "acv/F17.acv",
+                    "acv/F18.acv",
+                    "acv/F19.acv",
+                    "acv/F20.acv",
+                    "acv/F21.acv",
+                    "acv/F22.acv",
+                    "acv/F23.acv",
+                    "acv/F24.acv",
+                    "acv/F25.acv",
+                    "acv/F26.acv",
+                    "acv/F27.acv",
+                    "acv/F28.acv",
+                    "acv/F29.acv",
+                    "acv/F30.acv",
+                    "acv/F31.acv",
+                    "acv/F32.acv",
+                    "acv/F33.acv"
+                )
+            )
+        }
+
+        val filterAdapter = FilterAdapter(
+            this,
+            filepath,
+            list
+        )
+
+        view.findViewById<RecyclerView>(ViewIds.filterRecyclerView).apply {
+            isNestedScrollingEnabled = false
+            layoutManager =
+                GridLayoutManager(context, 1, RecyclerView.HORIZONTAL, false)
+            adapter = filterAdapter
+            onFlingListener = null
+
+            filterAdapter.w()
+        }
+
+        view.findViewById<TextView>(ViewIds.exportButton).setOnClickListener { onExportButtonClick(it) }
+
+        view.findViewById<ImageView>(ViewIds.backButton).setOnClickListener {
+            onCloseClick(it)
+        }
+
+    }
+
+    /**
+     * The player is rebuilt on every resume because onPause releases it.
+     */
+    override fun onResume() {
+        super.onResume()
+        initPlayer()
+        setupPlayerView()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        releasePlayer()
+    }
+
+    /**
+     * The index picks a preview filter from FilterList and is reused at export to pick from
+     * ExportFilterList, so both lists must keep the same order and length.
+     */
+    override fun onClick(view: View, filterIndex: Int) {
+        this.filterIndex = filterIndex
+        // ePlayerView is lateinit and assigned in onResume, so a click before the first resume
+        // throws.
+        ePlayerView.setGlFilter(
+            FilterList.createFilter(
+                FilterList.getFilters()[this.filterIndex],
+                context
+            )
+        )
+    }
+
+    private fun buildMediaSource(url: String, context: Context?): b0 {
+        val dataSourceFactory =
+            u(
+                requireContext(), q0.a0(
+                    requireContext(), mAppName
+                )
+            )
+        return g0.b_2(
+            dataSourceFactory,
+            g_2()
+        )
+            .b(l1.b(Uri.parse(url)))
+    }
+
+    private fun onExportButtonClick(view: View) {
+        exportFilteredVideo()
+    }
+
+    private fun onCloseClick(view: View) {
+        (context as Activity).finish()
+    }
+
+    /**
+     * Called from onPause, this undoes what initPlayer and setupPlayerView set up on resume.
+     */
+    private fun releasePlayer() {
+        ePlayerView.onPause()
+        player?.W()
+        player?.Q0()
+    }
+
+    // Renders the selected filter into a new MP4 and opens the post screen when done.
+    private fun exportFilteredVideo() {
+            // The export folder must exist before the output file is written into it.
+            if (!mAppPath.exists()) {
+                mAppPath.mkdirs()
+            }
+
+        // The dialog is null when the fragment has no context, so every callback dismisses it with
+        // ?.
+        val dialog: d.a.a.f_2? = context?.let {
+            d.a.a.f_2.d_2(it)
+                .d(R.string.msg_dialog)
+                .h(true, 100)
+                .b(false)
+                .i()
+            }
+
+            d.i.b.f.f_2(
+                filepath,
+                filterFilepath
+            )
+                .Q(c_2.NORMAL)
+                .R(540, 960)
+                .J(a.PRESERVE_ASPECT_FIT)
+                .T(e_2.H263)
+                .K(
+                    ExportFilterList
+                        .createFilter(
+                            ExportFilterList.getFilters()[filterIndex],
+                            context
+                        )
+                )
+                .O(object : d.i.b.f.f_2.c_2 {
+                    override fun b() {
+                        dialog?.dismiss()
+                        Log.d(mAppName, "onCanceled")
+                    }
+
+                    // The host activity is finished on completion whether or not the output file
+                    // was found.
+                    override fun c() {
+                        Log.d(mAppName, "onCompleted() Filter : $filterFilepath")
+                        dialog?.dismiss()
+                        val file = File(filterFilepath)
+                        // The post screen opens only if a file exists at filterFilepath. Otherwise
+                        // a toast is shown.
+                        if (file.exists()) {
+                            Intent(requireActivity(), PostActivity::class.java).also {
+                                // The file is passed twice, as a Serializable File and as its
+                                // absolute path string.
+                                it.putExtra("MY_FILE_VIDEO", file)
+                                it.putExtra("MY_FILE_VIDEO_PATH", file.absolutePath)
+                                it.putExtra("IS_STORY", isStory)
+                                startActivity(it)
+                            }
+                            requireActivity().finish()
+                        } else {
+                            Toast.makeText(requireActivity(), "file not found", Toast.LENGTH_LONG).show()
+                        }
+                        activity?.finish()
+                    }
+
+                    override fun d(progress: Double) {
+                        // Progress arrives as a fraction and is logged as a percentage, e.g. 0.25
+                        // logs 25.0.
+                        Log.d(mAppName, "onProgress Filter = " + progress * 100)
+                    }
+
+                    // On failure the dialog is closed and the user stays on this screen.
+                    override fun e(exception: Exception) {
+                        dialog?.dismiss()
+                        Log.e(mAppName, "onFailed() Filter", exception)
+                    }
+                }).S()
+    }
+
+    private fun setupPlayerView() {
+        ePlayerView = d_2(context)
+        ePlayerView.a(player)
+        requireView().findViewById<FrameLayout>(ViewIds.playerContainer).addView(ePlayerView)
+
+        ePlayerView.onResume()
+
+        requireView().findViewById<FrameLayout>(ViewIds.playerContainer).setOnClickListener {
+            toggleControls(it)
+        }
+    }
+
+    // Tapping the preview hides the play icon and resumes playback, or shows it and pauses.
+    private fun toggleControls(view: View) {
+        val imageView =  requireView().findViewById<ImageView>(ViewIds.playIcon)
+        if (imageView.visibility == View.VISIBLE) {
+            imageView.visibility = View.GONE
+            player?.x(true)
+        } else {
+            imageView.visibility = View.VISIBLE
+            player?.x(false)
+        }
+    }
+
+    private fun initPlayer() {
+        // The application context keeps the player from holding the activity. The !! throws if the
+        // fragment is detached.
+        player = f2.b_2(activity?.applicationContext!!).x().apply {
+            this.e1(false)
+            a1(buildMediaSource(filepath, context), true)
+            G(1)
+            x(true)
+            e()
+        }
+    }
+
+}
