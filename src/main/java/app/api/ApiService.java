@@ -30,7 +30,7 @@ import com.fenvefen.model.seachModel;
 import com.fenvefen.model.visitor_profile.LanguageModel_new;
 import com.fenvefen.model.visitor_profile.VisitorProfileResponse;
 
-import h.y;
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
@@ -82,15 +82,15 @@ public interface ApiService {
 
     //Add verification step 2
     @POST("verification_step2")
-    Call<ApiCommonResponse> verification_step2(@Body y body);
+    Call<ApiCommonResponse> verification_step2(@Body MultipartBody body);
 
     //Add verification step 3
     @POST("verification_step3")
-    Call<ApiCommonResponse> verification_step3(@Body y body);
+    Call<ApiCommonResponse> verification_step3(@Body MultipartBody body);
 
     //Add verification step 1
     @POST("verification_step1")
-    Call<ApiCommonResponse> verification_step1(@Body y body);
+    Call<ApiCommonResponse> verification_step1(@Body MultipartBody body);
 
     //fetch country code data for verification step1
     @GET("countrycode")

@@ -21,7 +21,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -46,7 +46,7 @@ import app.api.ApiClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.d_2;
+import retrofit2.Call;
 
 /**
  * Fragment showing two sections of contents
@@ -90,10 +90,10 @@ public class FeedFragment extends Fragment {
     private void fetchUserLanguages() {
         // Runs on each tap of the languages entry. The sheet opens only when the payload is
         // non-null and the status is "1"; an error is only logged.
-        ApiClient.getService().getProfile(AppPreferences.getInstance().getToken()).m0(new ApiCallback<GetProfileResponse>() {
+        ApiClient.getService().getProfileDetail(AppPreferences.getInstance().getUserId()).enqueue(new ApiCallback<GetProfileResponse>() {
             @Override
-            public void a(d_2<GetProfileResponse> call, Throwable t) {
-                super.a(call, t);
+            public void onFailure(Call<GetProfileResponse> call, Throwable t) {
+                super.onFailure(call, t);
             }
 
             /**
@@ -139,17 +139,17 @@ public class FeedFragment extends Fragment {
      */
     private void saveLanguagePreference(StringBuilder languageData) {
         // Sent as the comma-joined names built in onLanguageSubmit, for example "Hindi,Tamil".
-        ApiClient.getService().updateLanguage(AppPreferences.getInstance().getToken(), languageData.toString()).m0(new ApiCallback<LanguageModel_new>() {
+        ApiClient.getService().setLanguage(AppPreferences.getInstance().getUserId(), languageData.toString()).enqueue(new ApiCallback<LanguageModel_new>() {
             @Override
-            public void a(d_2<LanguageModel_new> call, Throwable t) {
-                super.a(call, t);
+            public void onFailure(Call<LanguageModel_new> call, Throwable t) {
+                super.onFailure(call, t);
             }
 
             @Override
             public void onSuccess(LanguageModel_new languageModelNew) {
                 // Any status other than "1" gives the user no feedback.
                 if (languageModelNew.getStatus().equals("1")) {
-                    Toast.makeText(M(), "Your language preference saved", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Your language preference saved", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -195,14 +195,14 @@ public class FeedFragment extends Fragment {
         if (languageSelected) {
             dialog.dismiss();
         } else {
-            Toast.makeText(M(), "Please select at least one language you preferred.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Please select at least one language you preferred.", Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
      * Two fixed pages: 0 is Following, 1 is Trending.
      */
-    private class FeedPagerAdapter extends s {
+    private class FeedPagerAdapter extends FragmentPagerAdapter {
 
         public FeedPagerAdapter(FragmentManager fm) {
             // 1: only the current fragment is resumed
@@ -243,8 +243,8 @@ public class FeedFragment extends Fragment {
      * Redirecting to Favourite screen
      */
     private void onFavouriteClick(View view) {
-        drawerLayout.d();
-        startActivity(new Intent(M(), FavouriteActivity.class));
+        drawerLayout.closeDrawers();
+        startActivity(new Intent(getContext(), FavouriteActivity.class));
     }
 
     /**
@@ -291,10 +291,10 @@ public class FeedFragment extends Fragment {
             AppCompatButton btnSubmit = layout.findViewById(R.id.btnSubmit);
 
             // Three columns, so the twelve languages fill four rows.
-            recyclerView.setLayoutManager(new GridLayoutManager(M(), 3, RecyclerView.VERTICAL, false));
-            LanguageAdapter languageAdapter = new LanguageAdapter(languageList, selectedLanguages, checkedStates, M());
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
+            LanguageAdapter languageAdapter = new LanguageAdapter(languageList, selectedLanguages, checkedStates, getContext());
             recyclerView.setAdapter(languageAdapter);
-            languageAdapter.w();
+            languageAdapter.notifyDataSetChanged();
 
             imgClose.setOnClickListener(v -> bottomSheetDialog.dismiss());
             // The dialog is passed along so a successful submit can dismiss it.
@@ -351,15 +351,15 @@ public class FeedFragment extends Fragment {
         navMenuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!drawerLayout.D(GravityCompat.START)) {
-                    drawerLayout.K(GravityCompat.START);
+                if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
             }
         });
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.d();
+                drawerLayout.closeDrawers();
             }
         });
         notificationsLayout.setOnClickListener(new View.OnClickListener() {
@@ -367,18 +367,18 @@ public class FeedFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(requireContext(), NotificationsActivity.class);
                 startActivity(intent);
-                drawerLayout.d();
+                drawerLayout.closeDrawers();
             }
         });
         languagesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.d();
+                drawerLayout.closeDrawers();
                 fetchUserLanguages();
             }
         });
 
-        FeedPagerAdapter adapter = new FeedPagerAdapter(L());
+        FeedPagerAdapter adapter = new FeedPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         // Opens on Trending, index 1, rather than the first tab.
         viewPager.setCurrentItem(1);

@@ -136,7 +136,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.OnFeedAct
 
     private void addFavourite() {
         Log.i("feeeedIdddddd ",""+selectedFeedId);
-        ApiClient.api().addFavourite(AppPreferences.getInstance().getUserId(),selectedFeedId, 0).enqueue(new ApiCallback<AddFavouriteRes>() {
+        ApiClient.getService().addFevFeed(AppPreferences.getInstance().getUserId(),selectedFeedId, 0).enqueue(new ApiCallback<AddFavouriteRes>() {
             @Override
             public void onSuccess(AddFavouriteRes storyListing) {
 
@@ -306,22 +306,22 @@ public class FollowingFragment extends Fragment implements FeedAdapter.OnFeedAct
     private void showPermissionRationale() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Need Permissions");
-        builder.e("This app needs permission to use this feature. You can grant them in app settings.");
-        builder.i("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+        builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+        builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
                 openAppSettings();
             }
         });
-        builder.f("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
 
             }
         });
-        builder.l();
+        builder.show();
     }
 
     private void downloadVideo(String url) {
@@ -345,7 +345,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.OnFeedAct
                 progressBar.setVisibility(View.VISIBLE);
             }
 
-            ApiClient.api().getFeeds(AppPreferences.getInstance().getUserId(), 0, offset).enqueue(new ApiCallback<FeedListResponse>() {
+            ApiClient.getService().getFollowingFeeds(AppPreferences.getInstance().getUserId(), 0, offset).enqueue(new ApiCallback<FeedListResponse>() {
                 @Override
                 public void onSuccess(FeedListResponse feedsPayload) {
                     if (swipeRefresh.isRefreshing()) {
@@ -434,7 +434,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.OnFeedAct
         if (AppUtils.isNetworkAvailable(getContext())) {
             // The stories row is only refreshed when a network is available. Otherwise it keeps
             // its previous state.
-            ApiClient.api().getStories(AppPreferences.getInstance().getUserId(), 1).enqueue(new ApiCallback<StoryListingPOJO>() {
+            ApiClient.getService().getstory(AppPreferences.getInstance().getUserId(), 1).enqueue(new ApiCallback<StoryListingPOJO>() {
                 @Override
                 public void onSuccess(StoryListingPOJO storyListing) {
                     if (storyListing.getPayload().getRowsFeeds().size() > 0) {

@@ -159,24 +159,24 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
      * later.
      */
     @Override
-    public void X0(Context pContext) {
-        super.X0(pContext);
+    public void onAttach(Context pContext) {
+        super.onAttach(pContext);
         attachedContext = pContext;
     }
 
     @Override
-    public View e1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_image_trending, container, false);
         // Feed and ad loading do not wait for this callback, which is left empty.
-        MobileAds.a(r(),
+        MobileAds.initialize(getActivity(),
                 new OnInitializationCompleteListener() {
                     @Override
-                    public void a(InitializationStatus initializationStatus) {
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
 
                     }
                 });
-        hostContext = r();
+        hostContext = getActivity();
         refreshLayout = rootView.findViewById(R.id.srLayout);
         pageProgress = rootView.findViewById(R.id.pb);
         centerProgress = rootView.findViewById(R.id.pbCenter);
@@ -190,14 +190,14 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
         bottomSheetLayout = rootView.findViewById(R.id.bottom_sheet);
         // This sheet is part of the layout, not a dialog. Long press, favourite and not-interest
         // all toggle its state.
-        bottomSheetBehavior=BottomSheetBehavior.c0(bottomSheetLayout);
+        bottomSheetBehavior=BottomSheetBehavior.from(bottomSheetLayout);
         favouriteLayout = rootView.findViewById(R.id.linFavourite);
         notInterestLayout = rootView.findViewById(R.id.linNotInterest);
 
         notInterestLayout.setOnClickListener(v -> onNotInterestClick(v));
         favouriteLayout.setOnClickListener(v -> onFavouriteClick(v));
 
-        Glide.v(r()).m().M0(R.drawable.gif_finger).H0(infoIcon);
+        Glide.with(getActivity()).asGif().load(R.drawable.gif_finger).into(infoIcon);
 
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -214,7 +214,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
         });
 
         feedRecyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(M(), RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         feedRecyclerView.setLayoutManager(layoutManager);
 
         // The flag is saved the first time the overlay is shown, so the overlay never appears
@@ -248,7 +248,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Sends the next successful response down the replace branch, which clears
                 // feedItems before adding rows.
                 isRefreshing = true;
@@ -263,13 +263,13 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
 
         // Reacts only to downward scrolls (dy > 0). isLoadingMore is set before loadFeeds runs, so
         // later scroll events in the same gesture do not send a second request for the same page.
-        feedRecyclerView.l(new RecyclerView.OnScrollListener() {
+        feedRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    int pastVisibleItems = layoutManager.J();
-                    int visibleItemCount = layoutManager.Y();
-                    int totalItemCount = layoutManager.Z1();
+                    int pastVisibleItems = layoutManager.getChildCount();
+                    int visibleItemCount = layoutManager.getItemCount();
+                    int totalItemCount = layoutManager.findFirstVisibleItemPosition();
                     if ((!isLoadingMore &&
                             nextPage > 1) &&
                             (pastVisibleItems + totalItemCount) >= visibleItemCount) {
@@ -298,7 +298,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
 
         Log.i("feeeedIdddddd ", "" + selectedFeedId);
 
-        ApiClient.getApi().addFavourite(AppPreferences.getInstance().getToken(), selectedFeedId, 0).m0(new ApiCallback<AddFavouriteRes>() {
+        ApiClient.getService().addFevFeed(AppPreferences.getInstance().getUserId(), selectedFeedId, 0).enqueue(new ApiCallback<AddFavouriteRes>() {
             @Override
             public void onError(Error e) {
                 Log.i("ApiCallForFavourite", e.toString());
@@ -318,9 +318,9 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
      */
     private void refreshAdapter() {
         if (feedAdapter == null) {
-            feedAdapter = new FeedAdapter(feedItems, M(), this);
+            feedAdapter = new FeedAdapter(feedItems, getContext(), this);
         } else
-            feedAdapter.w();
+            feedAdapter.notifyDataSetChanged();
 
         if (!isLoadingMore) {
             feedRecyclerView.setAdapter(feedAdapter);
@@ -328,23 +328,23 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
     }
 
     private void showPermissionDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(r());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Need Permissions");
-        builder.e("This app needs permission to use this feature. You can grant them in app settings.");
-        builder.i("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+        builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+        builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 openAppSettings();
             }
         });
-        builder.f("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.l();
+        builder.show();
     }
 
     private void downloadImage(String imageUrl) {
@@ -357,27 +357,27 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
      * first ad received since this call.
      */
     private void loadFeeds(int limit) {
-        if (AppUtils.isNetworkAvailable(M())) {
+        if (AppUtils.isNetworkAvailable(getContext())) {
             noInternetLayout.setVisibility(View.GONE);
             int offset = feedItems.size();
             nativeAds.clear();
             if (isLoadingMore) {
                 pageProgress.setVisibility(View.VISIBLE);
             }
-            ApiClient.getApi().getFeedList(AppPreferences.getInstance().getToken(), 0, limit).m0(new ApiCallback<FeedListResponse>() {
+            ApiClient.getService().allFeeds(AppPreferences.getInstance().getUserId(), 0, limit).enqueue(new ApiCallback<FeedListResponse>() {
 
                 @Override
                 public void onSuccess(FeedListResponse feedListResponse) {
                     // Stops the pull-to-refresh spinner on every successful response, including
                     // one with a null payload.
-                    if (refreshLayout.h()) {
+                    if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
                     centerProgress.setVisibility(View.GONE);
                     pageProgress.setVisibility(View.GONE);
 
                     // The adapter is created or refreshed before this callback changes feedItems.
-                    // The branches below call w() again after they edit the list.
+                    // The branches below call notifyDataSetChanged() again after they edit the list.
                     if (feedListResponse.getPayload() != null) {
                         refreshAdapter();
                     }
@@ -393,7 +393,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
                             feedItems.clear();
                             feedItems.addAll(feedListResponse.getPayload().getRowsFeeds());
                             if (feedAdapter != null) {
-                                feedAdapter.w();
+                                feedAdapter.notifyDataSetChanged();
                             }
                             loadAds();
 
@@ -411,7 +411,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
                             // older rows never sit above page one.
                             if (limit == 1) {
                                 feedItems.clear();
-                                if (refreshLayout.h()) {
+                                if (refreshLayout.isRefreshing()) {
                                     refreshLayout.setRefreshing(false);
                                 }
                                 feedRecyclerView.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
                             nextPage = feedListResponse.getPayload().getNextPage();
                             if (limit == 1) {
                                 if (feedAdapter != null) {
-                                    feedAdapter.w();
+                                    feedAdapter.notifyDataSetChanged();
                                 }
                                 emptyView.setVisibility(View.GONE);
                             }
@@ -467,25 +467,25 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
     private void submitReport(BottomSheetDialog bottomSheetDialog, View view) {
         if (isReportOptionSelected) {
             bottomSheetDialog.dismiss();
-            Toast.makeText(M(), "Report Submitted Successfully.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Report Submitted Successfully.", Toast.LENGTH_SHORT).show();
 
         } else
-            Toast.makeText(M(), "Please select option", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Please select option", Toast.LENGTH_SHORT).show();
     }
 
     /**
-     * Removes the row chosen by the last long press, toggles the sheet, then calls w() on the
+     * Removes the row chosen by the last long press, toggles the sheet, then calls notifyDataSetChanged() on the
      * adapter.
      */
     private void onNotInterestClick(View view) {
         if (feedItems != null) {
             feedItems.remove(selectedPosition);
-            if (bottomSheetBehavior.f0() == BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheetBehavior.z0(BottomSheetBehavior.STATE_COLLAPSED);
+            if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             } else {
-                bottomSheetBehavior.z0(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
-            feedAdapter.w();
+            feedAdapter.notifyDataSetChanged();
         }
     }
 
@@ -494,16 +494,16 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
         addFavourite();
 
         // Toggle: expanded goes to collapsed, and any other state goes to expanded.
-        if (bottomSheetBehavior.f0() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior.z0(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
-            bottomSheetBehavior.z0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
     private void shareApp(BottomSheetDialog bottomSheetDialog, View view) {
         bottomSheetDialog.dismiss();
-        AppUtils.shareText(M(), y0(R.string.share_text));
+        AppUtils.shareText(getContext(), getString(R.string.share_text));
     }
 
     private void reportFeed(BottomSheetDialog bottomSheetDialog, View view) {
@@ -553,8 +553,8 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
     public void onShare(String action, RowsFeedsItem feedData, int position) {
 
         if (action.equalsIgnoreCase(AppUtils.ACTION_SHARE)) {
-            View editSheetView = c0().inflate(R.layout.layout_persistent_bottom_sheet, null);
-            final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(M());
+            View editSheetView = getLayoutInflater().inflate(R.layout.layout_persistent_bottom_sheet, null);
+            final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getContext());
             if (bottomSheetDialog.isShowing()) {
                 return;
             }
@@ -592,9 +592,9 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
             bottomSheetDialog.show();
         }
         if (action.equalsIgnoreCase(AppUtils.ACTION_COMMENT)) {
-            Intent intent = new Intent(r(), CommentActivity.class);
+            Intent intent = new Intent(getActivity(), CommentActivity.class);
             intent.putExtra("ID", feedData.getId());
-            r().startActivity(intent);
+            getActivity().startActivity(intent);
         }
     }
 
@@ -611,45 +611,45 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
     public void onMediaLongPress(int mediaType, int feedId) {
         selectedPosition = mediaType;
         selectedFeedId = feedId;
-        if (bottomSheetBehavior.f0() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior.z0(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
-            bottomSheetBehavior.z0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
     /**
-     * Builds a native ad loader from attachedContext, which X0 or resumeFeeds must have set before
+     * Builds a native ad loader from attachedContext, which onAttach or resumeFeeds must have set before
      * this runs. Each ad that loads is appended to the end of feedItems, after the rows.
      */
     private void loadAds() {
         AdLoader.Builder builder = new AdLoader.Builder(attachedContext,
                 attachedContext.getString(R.string.ad_image_native));
-        nativeAdLoader = builder.c(new NativeAd.OnNativeAdLoadedListener() {
+        nativeAdLoader = builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(NativeAd nativeAd) {
+            public void onNativeAdLoaded(NativeAd nativeAd) {
                 nativeAds.add(nativeAd);
                 Log.e("ADS", "loaded");
 
-                if (!nativeAdLoader.a()) {
+                if (!nativeAdLoader.isLoading()) {
                     // The ad that gets inserted is the first ad received since the last loadFeeds,
                     // not necessarily the one that just arrived.
                     feedItems.add(nativeAds.get(0));
-                    feedAdapter.w();
+                    feedAdapter.notifyDataSetChanged();
                 }
             }
         })
-                .e(new AdListener() {
+                .withAdListener(new AdListener() {
                     @Override
-                    public void k(LoadAdError adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         // Handle the failure to load an ad
-                        Log.e("Ad Error", adError.c());
-                        Log.e("Ad Error", "" + adError.a());
+                        Log.e("Ad Error", adError.getMessage());
+                        Log.e("Ad Error", "" + adError.getCode());
                     }
-                }).g(new NativeAdOptions.Builder().a())
-                .a();
+                }).withNativeAdOptions(new NativeAdOptions.Builder().build())
+                .build();
 
-        nativeAdLoader.c(new AdRequest.Builder().c(), 1);
+        nativeAdLoader.loadAds(new AdRequest.Builder().build(), 1);
     }
 
     private void openAppSettings() {
@@ -667,7 +667,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
      * of that row is downloaded.
      */
     private void downloadWithPermissions(String index) {
-        Dexter.withActivity(r())
+        Dexter.withActivity(getActivity())
                 .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA)
@@ -696,12 +696,12 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
                                         ImageDownloader.save(file, bitmap, new ImageDownloader.SaveCallback() {
                                             @Override
                                             public void onSaved() {
-                                                Toast.makeText(M(), "Photo downloaded successfully", Toast.LENGTH_LONG).show();
+                                                Toast.makeText(getContext(), "Photo downloaded successfully", Toast.LENGTH_LONG).show();
                                             }
 
                                             @Override
                                             public void onError(ImageDownloader.DownloadError downloadError) {
-                                                Toast.makeText(M(), "Error code " + downloadError.getCode() + ": " + downloadError.getMessage(), Toast.LENGTH_LONG).show();
+                                                Toast.makeText(getContext(), "Error code " + downloadError.getCode() + ": " + downloadError.getMessage(), Toast.LENGTH_LONG).show();
                                                 downloadError.printStackTrace();
                                             }
                                         }, Bitmap.CompressFormat.JPEG, false);
@@ -712,7 +712,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
 
                                 @Override
                                 public void onError(ImageDownloader.DownloadError downloadError) {
-                                    Toast.makeText(M(), "Error code " + downloadError.getCode() + ": " + downloadError.getMessage(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getContext(), "Error code " + downloadError.getCode() + ": " + downloadError.getMessage(), Toast.LENGTH_LONG).show();
                                     downloadError.printStackTrace();
                                 }
                             });
@@ -741,7 +741,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
                 .withErrorListener(new PermissionRequestErrorListener() {
                     @Override
                     public void onError(DexterError error) {
-                        Toast.makeText(FacebookSdk.e(), "Error occurred! ", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(FacebookSdk.getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .onSameThread()
@@ -792,7 +792,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
                 CharSequence dateFormat = DateFormat.format("yyyy_MM_dd_hh_mm_ss", new Date());
 
                 // Output stream to write file
-                File picsoutdir = new File(r().getFilesDir().toString() + File.separator + "Fenvefen/");
+                File picsoutdir = new File(getActivity().getFilesDir().toString() + File.separator + "Fenvefen/");
                 if (!picsoutdir.exists()) {
                     picsoutdir.mkdirs();
                 }
@@ -836,14 +836,14 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
             // The authority is the package name plus ".fileprovider" and has to match the provider
             // declared for this app. The URI is built from downloadedFile, the file written by
             // doInBackground.
-            Uri fileProvider = FileProvider.e(hostContext,
+            Uri fileProvider = FileProvider.getUriForFile(hostContext,
                     hostContext.getApplicationContext().getPackageName() + ".fileprovider",
                     downloadedFile);
 
 
             CharSequence dateFormat = DateFormat.format("yyyy_MM_dd_hh_mm_ss", new Date());
 
-            ContextWrapper wrapper = new ContextWrapper(FacebookSdk.e());
+            ContextWrapper wrapper = new ContextWrapper(FacebookSdk.getApplicationContext());
             File finalVideoDirectory = wrapper.getDir("FinalVideos", Context.MODE_PRIVATE);
 
 
@@ -865,7 +865,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
                         // Lets the receiving app read the content URI passed in EXTRA_STREAM.
                         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         share.putExtra(Intent.EXTRA_STREAM, fileProvider);
-                        share.putExtra(Intent.EXTRA_TEXT, r().getString(R.string.share_text));
+                        share.putExtra(Intent.EXTRA_TEXT, getActivity().getString(R.string.share_text));
                         hostContext.startActivity(share);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -929,7 +929,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
                         share.setPackage("com.facebook.orca");
                         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         share.putExtra(Intent.EXTRA_STREAM, fileProvider);
-                        share.putExtra(Intent.EXTRA_TEXT, r().getString(R.string.share_text));
+                        share.putExtra(Intent.EXTRA_TEXT, getActivity().getString(R.string.share_text));
                         hostContext.startActivity(share);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -950,7 +950,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
                         share.setPackage("com.whatsapp");
                         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         share.putExtra(Intent.EXTRA_STREAM, fileProvider);
-                        share.putExtra(Intent.EXTRA_TEXT, r().getString(R.string.share_text));
+                        share.putExtra(Intent.EXTRA_TEXT, getActivity().getString(R.string.share_text));
 
                         hostContext.startActivity(share);
                     } catch (Exception e) {
@@ -968,7 +968,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
                     share.setType("image/*");
                     share.putExtra(Intent.EXTRA_STREAM, fileProvider);
                     share.putExtra(Intent.EXTRA_SUBJECT, "Sharing Image...");
-                    share.putExtra(Intent.EXTRA_TEXT, y0(R.string.share_text));
+                    share.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text));
                     // This branch has no try/catch, unlike the targeted ones, and goes through a
                     // chooser instead of naming a package.
                     hostContext.startActivity(Intent.createChooser(share, "Share Image"));
@@ -981,8 +981,8 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
     }
 
     public void showReportSheet() {
-        View view = c0().inflate(R.layout.layout_persistent_bottom_sheet, null);
-        final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(r());
+        View view = getLayoutInflater().inflate(R.layout.layout_persistent_bottom_sheet, null);
+        final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(getActivity());
         if (mBottomSheetDialog.isShowing()) {
             return;
         }

@@ -60,20 +60,20 @@ public class ProfileFeedFragment extends Fragment {
         favouriteLayout = view.findViewById(R.id.linFavourite);
         bottomSheetView = view.findViewById(R.id.bottom_sheet_sec);
 
-        bottomSheetBehavior = BottomSheetBehavior.c0(bottomSheetView);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
 
         favouriteLayout.setOnClickListener(this::onFavouriteClick);
 
         feedRecycler.setNestedScrollingEnabled(false);
-        feedRecycler.F1();
+        feedRecycler.showShimmerAdapter();
 
-        // Nothing loads unless K() is non-null and its "userId" is positive.
-        if(K() != null && K().getInt("userId") > 0){
-            loadFeeds(K().getInt("userId"));
+        // Nothing loads unless getArguments() is non-null and its "userId" is positive.
+        if(getArguments() != null && getArguments().getInt("userId") > 0){
+            loadFeeds(getArguments().getInt("userId"));
 
             // Computed after the request is queued; only the response callback reads it, to choose
             // the empty-state text.
-            if(AppPreferences.getInstance().getUserId() == K().getInt("userId")){
+            if(AppPreferences.getInstance().getUserId() == getArguments().getInt("userId")){
                 isOwnProfile = true;
             } else {
                 isOwnProfile = false;
@@ -90,7 +90,7 @@ public class ProfileFeedFragment extends Fragment {
     {
         Log.i("feeeedIdddddd ",""+selectedPosition);
 
-        ApiClient.getService().addFavourite(AppPreferences.getInstance().getUserId(),selectedPosition,0).enqueue(new ApiCallback<AddFavouriteRes>() {
+        ApiClient.getService().addFevFeed(AppPreferences.getInstance().getUserId(),selectedPosition,0).enqueue(new ApiCallback<AddFavouriteRes>() {
             @Override
             public void onFailure(Error msg)
             {
@@ -122,11 +122,11 @@ public class ProfileFeedFragment extends Fragment {
         }
 
         // Same endpoint as ProfileVideoFragment, which passes 1 as the last argument instead of 0.
-        ApiClient.getService().getProfileFeeds(myUserId, AppPreferences.getInstance().getUserId(),0).enqueue(new ApiCallback<FeedListResponse>() {
+        ApiClient.getService().getUserFeeds(myUserId, AppPreferences.getInstance().getUserId(),0).enqueue(new ApiCallback<FeedListResponse>() {
             @Override
             public void onFailure(Error msg) {
                 try {
-                    Toast.makeText(M(), msg.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), msg.getMessage(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -169,13 +169,13 @@ public class ProfileFeedFragment extends Fragment {
         addToFavourites();
 
         // Any state other than expanded opens the sheet, so only an expanded sheet collapses.
-        if(bottomSheetBehavior.f0() != BottomSheetBehavior.STATE_EXPANDED)
+        if(bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED)
         {
-            bottomSheetBehavior.z0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         else
         {
-            bottomSheetBehavior.z0(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -183,27 +183,27 @@ public class ProfileFeedFragment extends Fragment {
      * A new adapter is built on every successful load over the same list.
      */
     private void setupFeedGrid() {
-        GridPostAdapter adapter = new GridPostAdapter(M(), feeds, false, new GridPostAdapter.OnFeedLongClickListener() {
+        GridPostAdapter adapter = new GridPostAdapter(getContext(), feeds, false, new GridPostAdapter.OnFeedLongClickListener() {
             @Override
             public void onFeedIdSelected(int feedId)
             {
                 // The long-pressed item's feed id is kept for the favourite action.
                 selectedPosition = feedId;
 
-                if(bottomSheetBehavior.f0() != BottomSheetBehavior.STATE_EXPANDED)
+                if(bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED)
                 {
-                    bottomSheetBehavior.z0(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 else
                 {
-                    bottomSheetBehavior.z0(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         });
-        // Three columns; this anonymous subclass changes only l(), which always returns false.
-        feedRecycler.setLayoutManager(new GridLayoutManager(r(), 3) {
+        // Three columns; this anonymous subclass changes only canScrollVertically(), which always returns false.
+        feedRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 3) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

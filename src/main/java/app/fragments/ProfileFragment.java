@@ -37,7 +37,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import com.facebook.m_2;
+import com.facebook.FacebookSdk;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.karumi.dexter.Dexter;
@@ -132,7 +132,7 @@ public class ProfileFragment extends Fragment {
     }
 
     /**
-     * onAttach replaces the passed activity with the one from r().
+     * onAttach replaces the passed activity with the one from getActivity().
      */
     public ProfileFragment(ProgressActivity activity) {
         this.activity = activity;
@@ -146,7 +146,7 @@ public class ProfileFragment extends Fragment {
             return;
         }
 
-        optionsDialog = new Dialog(M());
+        optionsDialog = new Dialog(getContext());
         optionsDialog.setContentView(R.layout.dialog_profile_options);
         // The dialog can be closed only through its three options, not by touching outside it or
         // pressing back.
@@ -178,7 +178,7 @@ public class ProfileFragment extends Fragment {
 
     private void onSettingsClicked(View view) {
         // The activity is started before the dialog is dismissed.
-        startActivity(new Intent(r(), SettingActivity.class));
+        startActivity(new Intent(getActivity(), SettingActivity.class));
         optionsDialog.dismiss();
     }
 
@@ -187,7 +187,7 @@ public class ProfileFragment extends Fragment {
     }
 
     private void onFollowersClicked(View view) {
-        startActivity(new Intent(r(), FollowersActivity.class));
+        startActivity(new Intent(getActivity(), FollowersActivity.class));
     }
 
     private boolean isFacebookInstalled() {
@@ -195,7 +195,7 @@ public class ProfileFragment extends Fragment {
         try {
             // getApplicationInfo throws NameNotFoundException when the package is absent, so
             // reaching the next line means it is installed.
-            M().getPackageManager().getApplicationInfo("com.facebook.katana", 0);
+            getContext().getPackageManager().getApplicationInfo("com.facebook.katana", 0);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -209,27 +209,27 @@ public class ProfileFragment extends Fragment {
      */
     private void loadProfile(final int userId) {
 
-        if (AppUtils.isNetworkAvailable(M())) {
+        if (AppUtils.isNetworkAvailable(getContext())) {
 
             dataFrame.setVisibility(View.VISIBLE);
             noInternetLayout.setVisibility(View.GONE);
             refreshLayout.setRefreshing(false);
 
             Log.e("ProfileFragment", "getMyDetails");
-            ApiClient.getClient().getProfile(userId).enqueue(new ApiCallback<GetProfileResponse>() {
+            ApiClient.getService().getProfileDetail(userId).enqueue(new ApiCallback<GetProfileResponse>() {
 
                 @Override
                 public void onFailure(Error error) {
                     // A failure without a message is dropped silently.
                     if (error.getMessage() != null) {
-                        Toast.makeText(M(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                 }
 
                 @Override
                 public void onSuccess(GetProfileResponse getProfileResponse) {
-                    if (refreshLayout.h()) {
+                    if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
 
@@ -261,11 +261,11 @@ public class ProfileFragment extends Fragment {
                         // reads that as "use the bundled background".
                         if (getProfileResponse.getPayload().getWallpaper() != null && getProfileResponse.getPayload().getWallpaper().length() > 0) {
                             AppPreferences.getInstance().setUserWallpaper(getProfileResponse.getPayload().getWallpaper());
-                            // The wallpaper is not loaded when r() returns null.
-                            if (r() != null) {
+                            // The wallpaper is not loaded when getActivity() returns null.
+                            if (getActivity() != null) {
                                 Glide.with(activity)
                                         .load(AppPreferences.getInstance().getUserWallpaper())
-                                        .b0(R.drawable.new_background_profile)
+                                        .placeholder(R.drawable.new_background_profile)
                                         .into(backgroundImage);
                             }
                         } else {
@@ -340,9 +340,9 @@ public class ProfileFragment extends Fragment {
                         shareIcon.setVisibility(View.VISIBLE);
 
                         RequestOptions requestOptions = new RequestOptions();
-                        requestOptions.b0(R.drawable.profile2);
-                        requestOptions.l(R.drawable.profile2);
-                        // i1() clears activity. Once it has run, the profile image is not loaded
+                        requestOptions.placeholder(R.drawable.profile2);
+                        requestOptions.error(R.drawable.profile2);
+                        // onDetach() clears activity. Once it has run, the profile image is not loaded
                         // and its click listener is not set.
                         if(activity == null){
                             return;
@@ -351,7 +351,7 @@ public class ProfileFragment extends Fragment {
                         // A real URL loads with profile2 as placeholder and error image. Otherwise
                         // the bundled drawable is loaded at a fixed 500 by 285.
                         if (getProfileResponse.getPayload().getProfileImage() != null && getProfileResponse.getPayload().getProfileImage().length() > 0) {
-                            requestBuilder = Glide.with(activity).d(requestOptions).load(getProfileResponse.getPayload().getProfileImage());
+                            requestBuilder = Glide.with(activity).applyDefaultRequestOptions(requestOptions).load(getProfileResponse.getPayload().getProfileImage());
                         } else {
                             requestBuilder = Glide.with(activity).load(R.drawable.profile2).apply(new RequestOptions().override(500, 285));
                         }
@@ -365,11 +365,11 @@ public class ProfileFragment extends Fragment {
                 private void onLikesClicked(GetProfileResponse getProfileResponse, View view) {
                     // The dialog is told whether the loaded id differs from the stored user id.
                     boolean isOtherUserProfile = getProfileResponse.getPayload().getId().intValue() != AppPreferences.getInstance().getUserId();
-                    AppUtils.showLikesDialog(r(), isOtherUserProfile, getProfileResponse.getPayload().getTotal_like());
+                    AppUtils.showLikesDialog(getActivity(), isOtherUserProfile, getProfileResponse.getPayload().getTotal_like());
                 }
 
                 private void onProfileImageClicked(GetProfileResponse getProfileResponse, View view) {
-                    Intent imageIntent = new Intent(r(), ImageActivity.class);
+                    Intent imageIntent = new Intent(getActivity(), ImageActivity.class);
                     imageIntent.putExtra("URL", getProfileResponse.getPayload().getProfileImage());
                     startActivity(imageIntent);
                 }
@@ -387,8 +387,8 @@ public class ProfileFragment extends Fragment {
      */
     private void loadSocialLinks(final int userId) {
 
-        if (AppUtils.isNetworkAvailable(M())) {
-            ApiClient.getClient().getSocialLinks(userId).enqueue(new ApiCallback<GetSocialLinkResponse>() {
+        if (AppUtils.isNetworkAvailable(getContext())) {
+            ApiClient.getService().getSociallink(userId).enqueue(new ApiCallback<GetSocialLinkResponse>() {
 
                 @Override
                 public void onFailure(Error error) {
@@ -422,7 +422,7 @@ public class ProfileFragment extends Fragment {
                                 } else {
                                     intent = new Intent(Intent.ACTION_VIEW,
                                             Uri.parse(url));
-                                    if (intent.resolveActivity(r().getPackageManager()) == null) {
+                                    if (intent.resolveActivity(getActivity().getPackageManager()) == null) {
                                         return;
                                     }
                                 }
@@ -450,7 +450,7 @@ public class ProfileFragment extends Fragment {
                                 }
 
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                if (intent.resolveActivity(r().getPackageManager()) == null) {
+                                if (intent.resolveActivity(getActivity().getPackageManager()) == null) {
                                     return;
                                 }
                                 startActivity(intent);
@@ -475,7 +475,7 @@ public class ProfileFragment extends Fragment {
                                 }
 
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                if (intent.resolveActivity(r().getPackageManager()) == null) {
+                                if (intent.resolveActivity(getActivity().getPackageManager()) == null) {
                                     return;
                                 }
                                 startActivity(intent);
@@ -499,7 +499,7 @@ public class ProfileFragment extends Fragment {
                                 }
                                 Intent intent = new Intent(Intent.ACTION_VIEW,
                                         Uri.parse(url));
-                                if (intent.resolveActivity(r().getPackageManager()) == null) {
+                                if (intent.resolveActivity(getActivity().getPackageManager()) == null) {
                                     return;
                                 }
                                 startActivity(intent);
@@ -537,7 +537,7 @@ public class ProfileFragment extends Fragment {
         profileUpdate.setProfile_imag(AppPreferences.getInstance().getUserProfileUrl());
         profileUpdate.setWallpaper(wallpaperUrl);
 
-        ApiClient.getClient().updateProfile(AppPreferences.getInstance().getUserId(),
+        ApiClient.getService().updateProfile(AppPreferences.getInstance().getUserId(),
                 AppPreferences.getInstance().getUsername().trim(),
                 AppPreferences.getInstance().getUserEmail().trim(),
                 AppPreferences.getInstance().getUserPhone().trim(),
@@ -611,7 +611,7 @@ public class ProfileFragment extends Fragment {
      * settings.
      */
     private void requestPermissions() {
-        Dexter.withActivity(r())
+        Dexter.withActivity(getActivity())
                 .withPermissions(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
 
@@ -636,7 +636,7 @@ public class ProfileFragment extends Fragment {
             @Override
             public void onError(DexterError dexterError) {
                 // Dexter errors are reported only as a generic toast.
-                Toast.makeText(m_2.e(), "Error occurred! ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(FacebookSdk.getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
             }
         }).onSameThread()
                 .check();
@@ -650,7 +650,7 @@ public class ProfileFragment extends Fragment {
      */
     private void showShareSheet() {
         final View view = getLayoutInflater().inflate(R.layout.layout_persistent_bottom_sheet, null);
-        final BottomSheetDialog sheet = new BottomSheetDialog(M());
+        final BottomSheetDialog sheet = new BottomSheetDialog(getContext());
         if (sheet.isShowing()) {
             return;
         }
@@ -696,7 +696,7 @@ public class ProfileFragment extends Fragment {
         // With an empty username the link is the bare prefix. Compare shareProfileText, which
         // falls back to the user id.
         String url = AppUtils.profileUrlPrefix + username;
-        AppUtils.copyToClipboard(M(), url);
+        AppUtils.copyToClipboard(getContext(), url);
     }
 
     private void shareProfileText(BottomSheetDialog sheet, View view) {
@@ -727,10 +727,10 @@ public class ProfileFragment extends Fragment {
         // Any exception while building or showing the dialog is printed and swallowed, so no
         // dialog appears.
         try {
-            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(r());
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
             alertDialogBuilder.setTitle("Need Permissions");
-            alertDialogBuilder.e("This app needs permission to use this feature. You can grant them in app settings.");
-            alertDialogBuilder.i("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+            alertDialogBuilder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -738,13 +738,13 @@ public class ProfileFragment extends Fragment {
                     openAppSettings();
                 }
             });
-            alertDialogBuilder.f("Cancel", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
-            alertDialogBuilder.l();
+            alertDialogBuilder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -771,7 +771,7 @@ public class ProfileFragment extends Fragment {
                         // sendProfileUpdate sends it as the wallpaper.
                         wallpaperUrl = "https://media.example/" + fileName;
                         if(!TextUtils.isEmpty(wallpaperUrl)){
-                            Glide.with(M()).load(wallpaperUrl).into(backgroundImage);
+                            Glide.with(getContext()).load(wallpaperUrl).into(backgroundImage);
                             AppPreferences.getInstance().setUserWallpaper(wallpaperUrl);
                             sendProfileUpdate();
                         }
@@ -796,7 +796,7 @@ public class ProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
         requestPermissions();
-        uploader = new ImageUploader(m_2.e());
+        uploader = new ImageUploader(FacebookSdk.getApplicationContext());
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srLayout);
         contactButton = (AppCompatImageView) view.findViewById(R.id.ivContact);
         profileImage = (CircleImageView) view.findViewById(R.id.iv_user);
@@ -833,8 +833,8 @@ public class ProfileFragment extends Fragment {
 
         // Both tabs are added before the pager adapter is built, because the adapter takes its
         // page count from getTabCount().
-        tabLayout.e(tabLayout.z().r(getResources().getString(R.string.photos)));
-        tabLayout.e(tabLayout.z().r(getResources().getString(R.string.videos)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.photos)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.videos)));
         viewPager = (ViewPager) view.findViewById(R.id.vPager);
 
         dataFrame = (FrameLayout) view.findViewById(R.id.frmDataLayout);
@@ -846,7 +846,7 @@ public class ProfileFragment extends Fragment {
         contactButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(r(), ContactListActivity.class));
+                startActivity(new Intent(getActivity(), ContactListActivity.class));
             }
         });
         retryButton.setOnClickListener(new View.OnClickListener() {
@@ -865,7 +865,7 @@ public class ProfileFragment extends Fragment {
                 String url = AppUtils.profileUrlPrefix + username;
                 // Copies the label as displayed, prefix included. For example, "Fenvefen ID :
                 // abc".
-                AppUtils.copyToClipboard(M(), fenveFenIdText.getText().toString());
+                AppUtils.copyToClipboard(getContext(), fenveFenIdText.getText().toString());
 
             }
         });
@@ -873,7 +873,7 @@ public class ProfileFragment extends Fragment {
         draftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(r(), DraftListActivity.class));
+                startActivity(new Intent(getActivity(), DraftListActivity.class));
             }
         });
         facebookIcon = (ImageView) view.findViewById(R.id.ivFacebook);
@@ -897,32 +897,32 @@ public class ProfileFragment extends Fragment {
                 loadProfile(AppPreferences.getInstance().getUserId());
                 // A new adapter is built on every refresh so the photo and video pages are
                 // recreated for the stored user.
-                feedAdapter = new ProfilePagerAdapter(L(),
+                feedAdapter = new ProfilePagerAdapter(getChildFragmentManager(),
                         tabLayout.getTabCount(), AppPreferences.getInstance().getUserId());
                 viewPager.setAdapter(feedAdapter);
                 // The pager's page listener updates the selected tab. The tab listener below moves
                 // the pager, which keeps the two in step.
-                viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+                viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             }
         });
 
-        feedAdapter = new ProfilePagerAdapter(L(),
+        feedAdapter = new ProfilePagerAdapter(getChildFragmentManager(),
                 tabLayout.getTabCount(), AppPreferences.getInstance().getUserId());
         viewPager.setAdapter(feedAdapter);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.d(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Selecting a tab moves the pager to the page at the same index.
-                viewPager.setCurrentItem(tab.g());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -932,7 +932,7 @@ public class ProfileFragment extends Fragment {
         if (null != AppPreferences.getInstance().getUserWallpaper() && AppPreferences.getInstance().getUserWallpaper().length() > 0) {
             Glide.with(activity)
                     .load(AppPreferences.getInstance().getUserWallpaper())
-                    .b0(R.drawable.new_background_profile)
+                    .placeholder(R.drawable.new_background_profile)
                     .into(backgroundImage);
         } else {
             Glide.with(activity)
@@ -951,7 +951,7 @@ public class ProfileFragment extends Fragment {
         followingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(r(), FollowingActivity.class));
+                startActivity(new Intent(getActivity(), FollowingActivity.class));
             }
         });
 
@@ -959,7 +959,7 @@ public class ProfileFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(M(), UpdateProfileActivity.class);
+                Intent intent = new Intent(getContext(), UpdateProfileActivity.class);
                 startActivity(intent);
             }
         });
@@ -972,18 +972,18 @@ public class ProfileFragment extends Fragment {
     }
 
     /**
-     * The host returned by r() must be a ProgressActivity, or the cast throws ClassCastException.
+     * The host returned by getActivity() must be a ProgressActivity, or the cast throws ClassCastException.
      */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        activity = (ProgressActivity) r();
+        activity = (ProgressActivity) getActivity();
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDetach() {
+        super.onDetach();
 
         activity = null;
 

@@ -44,14 +44,14 @@ public class ProfileVideoFragment extends Fragment {
         emptyLayout = view.findViewById(R.id.llNoData);
         emptyText = view.findViewById(R.id.txtNoData);
         feedRecycler = view.findViewById(R.id.rv_feeds);
-        feedRecycler.F1();
+        feedRecycler.showShimmerAdapter();
 
-        // Loads only when K() is non-null and "userId" is positive.
-        if(K() != null && K().getInt("userId") > 0){
-            loadVideos(K().getInt("userId"));
+        // Loads only when getArguments() is non-null and "userId" is positive.
+        if(getArguments() != null && getArguments().getInt("userId") > 0){
+            loadVideos(getArguments().getInt("userId"));
 
             // Read by the response callback to pick the empty-state text.
-            if(AppPreferences.getInstance().getUserId() == K().getInt("userId")){
+            if(AppPreferences.getInstance().getUserId() == getArguments().getInt("userId")){
                 isOwnProfile = true;
             } else {
                 isOwnProfile = false;
@@ -69,11 +69,11 @@ public class ProfileVideoFragment extends Fragment {
         }
 
         // The last argument is 1 here and 0 in ProfileFeedFragment.
-        ApiClient.getService().getProfileFeeds(myUserId, AppPreferences.getInstance().getUserId(),1).enqueue(new ApiCallback<FeedListResponse>() {
+        ApiClient.getService().getUserFeeds(myUserId, AppPreferences.getInstance().getUserId(),1).enqueue(new ApiCallback<FeedListResponse>() {
             @Override
             public void onFailure(Error msg) {
                 try {
-                    Toast.makeText(M(), msg.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), msg.getMessage(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -111,8 +111,8 @@ public class ProfileVideoFragment extends Fragment {
      * feed grid.
      */
     private void setupVideoGrid() {
-        VideoGridAdapter2 adapter = new VideoGridAdapter2(M(), videos, true);
-        feedRecycler.setLayoutManager(new GridLayoutManager(r(), 3));
+        VideoGridAdapter2 adapter = new VideoGridAdapter2(getContext(), videos, true);
+        feedRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         feedRecycler.setAdapter(adapter);
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -19,7 +19,7 @@ import com.fenvefen.R;
 import com.fenvefen.activity.dashboard.HomeActivity;
 
 /**
- * Hosts one untitled page holding a VideoFragment, built from this fragment's own K() value.
+ * Hosts one untitled page holding a VideoFragment, built from this fragment's own getArguments() value.
  */
 public class ReelsTabsFragment extends Fragment
 {
@@ -62,33 +62,33 @@ public class ReelsTabsFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                ((HomeActivity)M()).selectVideosTab();
+                ((HomeActivity)getContext()).selectVideosTab();
             }
         });
 
-        SingleTabPagerAdapter pagerAdapter = new SingleTabPagerAdapter(L());
+        SingleTabPagerAdapter pagerAdapter = new SingleTabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        // With one page, 0 is the only index in range; K() must be non-null here or this throws.
-        viewPager.setCurrentItem(K().getInt("POSITION"));
+        // With one page, 0 is the only index in range; getArguments() must be non-null here or this throws.
+        viewPager.setCurrentItem(getArguments().getInt("POSITION"));
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.c(new ViewPager.j_2()
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             // Every page change calls refreshReels.
             @Override
-            public void c(int i)
+            public void onPageSelected(int i)
             {
                 refreshReels();
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -96,22 +96,22 @@ public class ReelsTabsFragment extends Fragment
         return view;
     }
 
-    private class SingleTabPagerAdapter extends s
+    private class SingleTabPagerAdapter extends FragmentPagerAdapter
     {
         public SingleTabPagerAdapter(FragmentManager fm) {
             super(fm, 1);
         }
 
         /**
-         * Single page; f and s return null for any index but 0.
+         * Single page; getPageTitle and getItem return null for any index but 0.
          */
         @Override
-        public int d() {
+        public int getCount() {
             return 1;
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
 
             if (position == 0) {
                 // An empty title leaves the single tab without a label.
@@ -122,14 +122,14 @@ public class ReelsTabsFragment extends Fragment
         }
 
         @Override
-        public Fragment s(int position)
+        public Fragment getItem(int position)
         {
             if (position == 0)
             {
                 // A new VideoFragment is made on each call and stored in reelsFragment.
                 reelsFragment = new VideoFragment();
-                // The child receives the same K() value this fragment holds.
-                reelsFragment.i2(K());
+                // The child receives the same getArguments() value this fragment holds.
+                reelsFragment.setArguments(getArguments());
                 return reelsFragment;
             }
 

@@ -58,20 +58,20 @@ public class SearchFragment extends Fragment
      */
     private void search(String key)
     {
-        if(AppUtils.isNetworkAvailable(M()))
+        if(AppUtils.isNetworkAvailable(getContext()))
         {
             noInternetLayout.setVisibility(View.GONE);
             // The refresh spinner is stopped before the request, so it stays off while the request
             // is in flight.
             refreshLayout.setRefreshing(false);
 
-            ApiClient.getService().search(String.valueOf(AppPreferences.getInstance().getUserId()),key).enqueue(new ApiCallback<seachModel>() {
+            ApiClient.getService().getSearchdata(String.valueOf(AppPreferences.getInstance().getUserId()),key).enqueue(new ApiCallback<seachModel>() {
                 @Override
                 public void onFailure(Error msg)
                 {
                     try
                     {
-                        Toast.makeText(r(),msg.getMessage(),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),msg.getMessage(),Toast.LENGTH_SHORT).show();
                     }
                     catch (Exception ex)
                     {
@@ -136,7 +136,7 @@ public class SearchFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                v2(new Intent(M(), SearchActivity.class));
+                startActivity(new Intent(getContext(), SearchActivity.class));
             }
         });
 
@@ -145,7 +145,7 @@ public class SearchFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                v2(new Intent(M(), SearchActivity.class));
+                startActivity(new Intent(getContext(), SearchActivity.class));
             }
         });
 
@@ -178,8 +178,8 @@ public class SearchFragment extends Fragment
     }
 
     private void showResults() {
-        resultsAdapter = new SearchResultAdapter(searchResults, r());
-        layoutManager = new LinearLayoutManager(r(), RecyclerView.VERTICAL, false);
+        resultsAdapter = new SearchResultAdapter(searchResults, getActivity());
+        layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         suggestionsRecycler.setLayoutManager(layoutManager);
         suggestionsRecycler.setAdapter(resultsAdapter);
     }

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
-import app.network.ViewIds
 import app.api.ApiCallback
 import app.api.ApiClient
 import app.video.preload.VideoPreLoadingService
@@ -51,7 +50,7 @@ class VideoFragment : Fragment() {
             viewPager.visibility = View.VISIBLE
 
             val seenId = AppPreferences.getInstance().userId
-            ApiClient.getInstance().getFeeds(page, seenId, 1)
+            ApiClient.getService().getUserFeeds(page, seenId, 1)
                 .enqueue(object : ApiCallback<FeedListResponse?>() {
                     override fun onSuccess(response: FeedListResponse?) {
                         // A null payload sets nextPage to -1, which ends paging.
@@ -132,11 +131,11 @@ class VideoFragment : Fragment() {
                 IntentFilter("video_finish")
             )
         }
-        viewPager = rootView.findViewById(ViewIds.listView)
-        progressBar = rootView.findViewById(ViewIds.pbCenter)
-        swipeRefreshLayout = rootView.findViewById(ViewIds.srLayout)
-        noInternetLayout = rootView.findViewById(ViewIds.linNoInternet)
-        retryButton = rootView.findViewById(ViewIds.btnRetry)
+        viewPager = rootView.findViewById(R.id.listView)
+        progressBar = rootView.findViewById(R.id.pbCenter)
+        swipeRefreshLayout = rootView.findViewById(R.id.srLayout)
+        noInternetLayout = rootView.findViewById(R.id.linNoInternet)
+        retryButton = rootView.findViewById(R.id.btnRetry)
 
         retryButton.setOnClickListener {
             reload()

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -97,33 +97,33 @@ public class VideoTabsFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                ((HomeActivity)M()).selectVideosTab();
+                ((HomeActivity)getContext()).selectVideosTab();
             }
         });
 
-        VideoPagerAdapter pagerAdapter = new VideoPagerAdapter(L());
+        VideoPagerAdapter pagerAdapter = new VideoPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         // Set before setupWithViewPager, so the tabs open with Trending selected.
         viewPager.setCurrentItem(1);
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.c(new ViewPager.j_2()
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
-            // Only c(int) has a body, and it ignores the index it receives.
+            // Only onPageSelected(int) has a body, and it ignores the index it receives.
             @Override
-            public void c(int i)
+            public void onPageSelected(int i)
             {
                 onPageSelectedRefresh();
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -131,23 +131,23 @@ public class VideoTabsFragment extends Fragment
         return view;
     }
 
-    private class VideoPagerAdapter extends s
+    private class VideoPagerAdapter extends FragmentPagerAdapter
     {
         public VideoPagerAdapter(FragmentManager fm) {
             super(fm, 1);
         }
 
         /**
-         * Page count; f and s handle only indexes 0 and 1 and return null for any other.
+         * Page count; getPageTitle and getItem handle only indexes 0 and 1 and return null for any other.
          */
         @Override
-        public int d()
+        public int getCount()
         {
             return 2;
         }
 
         @Override
-        public CharSequence f(int position)
+        public CharSequence getPageTitle(int position)
         {
             if(position == 0)
             {
@@ -162,7 +162,7 @@ public class VideoTabsFragment extends Fragment
         }
 
         @Override
-        public Fragment s(int position)
+        public Fragment getItem(int position)
         {
             if (position == 0)
             {

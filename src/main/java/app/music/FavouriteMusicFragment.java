@@ -91,7 +91,7 @@ public class FavouriteMusicFragment extends Fragment implements MusicAdapter.Mus
         // Show loading indicator
         progressBar.setVisibility(View.VISIBLE);
 
-        ApiClient.getService().getFavouriteMusicList(AppPreferences.getInstance().getToken()).m0(new ApiCallback<MusicListResponse>() {
+        ApiClient.getService().getfavourite(AppPreferences.getInstance().getUserId()).enqueue(new ApiCallback<MusicListResponse>() {
             @Override
             public void onError(Error error) {
                 Log.i("ApiMusicResponse", error.toString());
@@ -110,7 +110,7 @@ public class FavouriteMusicFragment extends Fragment implements MusicAdapter.Mus
                         musicList = new ArrayList<>();
                         musicList.addAll(musicListResponse.getPayload());
 
-                        musicAdapter = new MusicAdapter(M(), "favourite", musicList, FavouriteMusicFragment.this);
+                        musicAdapter = new MusicAdapter(getContext(), "favourite", musicList, FavouriteMusicFragment.this);
                         recyclerView.setAdapter(musicAdapter);
                     } else {
                         recyclerView.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class FavouriteMusicFragment extends Fragment implements MusicAdapter.Mus
                     }
                 } else if (musicListResponse.getStatus().equals("0")) {
                     // A status other than "1" or "0" changes nothing on screen.
-                    Toast.makeText(M(), musicListResponse.getMessage(), Toast.LENGTH_LONG)
+                    Toast.makeText(getContext(), musicListResponse.getMessage(), Toast.LENGTH_LONG)
                             .show();
                 }
 
@@ -129,7 +129,7 @@ public class FavouriteMusicFragment extends Fragment implements MusicAdapter.Mus
     private void removeFavourite(int favouriteId) {
         // On success, the whole list is reloaded from the server rather than the row being removed
         // locally.
-        ApiClient.getService().addFavouriteMusic(AppPreferences.getInstance().getToken(), favouriteId).m0(new ApiCallback<AddFavouriteRes>() {
+        ApiClient.getService().addFavourite(AppPreferences.getInstance().getUserId(), favouriteId).enqueue(new ApiCallback<AddFavouriteRes>() {
             @Override
             public void onError(Error error) {
                 Log.i("ApiMusicResponse", error.toString());
@@ -147,9 +147,9 @@ public class FavouriteMusicFragment extends Fragment implements MusicAdapter.Mus
         progressBar = v.findViewById(R.id.progress_bar); // Initialize loading indicator
         noDataLayout = (RelativeLayout) v.findViewById(R.id.relative_nodata);
 
-        recyclerView.o0();
+        recyclerView.setHasFixedSize(true);
         // Reverse layout, so the first payload item sits at the bottom.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(M(), LinearLayoutManager.VERTICAL, true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, true);
 
         recyclerView.setLayoutManager(layoutManager);
     }

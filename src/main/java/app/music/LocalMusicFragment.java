@@ -89,15 +89,15 @@ public class LocalMusicFragment extends Fragment implements LocalMusicAdapter.Lo
     private void initViews(View v) {
         recyclerView = v.findViewById(R.id.recycler_view);
         progressBar = v.findViewById(R.id.progress_bar); // Initialize loading indicator
-        recyclerView.o0();
+        recyclerView.setHasFixedSize(true);
         // Not reversed, so the newest-first order of the query shows top to bottom.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(M(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(layoutManager);
 
         // The media store is queried synchronously on the main thread while the view is built.
         List<LocalMusicModel> list = loadLocalMusic();
-        localAdapter = new LocalMusicAdapter(M(), "popular", list, LocalMusicFragment.this);
+        localAdapter = new LocalMusicAdapter(getContext(), "popular", list, LocalMusicFragment.this);
         recyclerView.setAdapter(localAdapter);
 
     }
@@ -120,7 +120,7 @@ public class LocalMusicFragment extends Fragment implements LocalMusicAdapter.Lo
         try {
             Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             // A null cursor skips this source entirely.
-            cursor = M().getContentResolver().query(uri, projection, null, null, MediaStore.Audio.Media.DATE_ADDED + " DESC");
+            cursor = getContext().getContentResolver().query(uri, projection, null, null, MediaStore.Audio.Media.DATE_ADDED + " DESC");
 
             if (cursor != null) {
                 // On an empty cursor, moveToFirst fails and isAfterLast is already true, so the
@@ -148,7 +148,7 @@ public class LocalMusicFragment extends Fragment implements LocalMusicAdapter.Lo
 
             // Internal results are appended after all external ones, not merged by date.
             uri = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
-            cursor = M().getContentResolver().query(uri, projection, null, null, MediaStore.Audio.Media.DATE_ADDED + " DESC");
+            cursor = getContext().getContentResolver().query(uri, projection, null, null, MediaStore.Audio.Media.DATE_ADDED + " DESC");
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {

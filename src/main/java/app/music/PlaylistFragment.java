@@ -53,8 +53,8 @@ public class PlaylistFragment extends Fragment
      */
     private void loadPlaylists() {
         progressBar.setVisibility(View.VISIBLE);
-        ApiClient.getApi()
-                .getPlaylists()
+        ApiClient.getService()
+                .getAlbums()
                 .enqueue(new ApiCallback<MusicListResponse>() {
                     @Override
                     public void onSuccess(final MusicListResponse t) {
@@ -69,10 +69,10 @@ public class PlaylistFragment extends Fragment
                                 playlists.addAll(t.getPayload());
 
 
-                                playlistAdapter = new ThumbnailMusicAdapter(M(), "playlist", playlists, new ThumbnailMusicAdapter.ThumbnailListener() {
+                                playlistAdapter = new ThumbnailMusicAdapter(getContext(), "playlist", playlists, new ThumbnailMusicAdapter.ThumbnailListener() {
                                     @Override
                                     public void onAlbumClick(int id) {
-                                        final Intent intent = new Intent(new Intent(r(), MusicListActivity.class));
+                                        final Intent intent = new Intent(new Intent(getActivity(), MusicListActivity.class));
                                         intent.putExtra("albumId", id);
                                         // This request code must match the check in
                                         // onActivityResult, or the picked track is never passed
@@ -88,7 +88,7 @@ public class PlaylistFragment extends Fragment
 
 
                         } else if (t.getStatus().equals("0")) {
-                            Toast.makeText(M(), t.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -104,9 +104,9 @@ public class PlaylistFragment extends Fragment
         recyclerView = view.findViewById(R.id.recycler_view);
         progressBar = view.findViewById(R.id.progress_bar);
         noDataLayout = view.findViewById(R.id.relative_nodata);
-        recyclerView.o0();
+        recyclerView.setHasFixedSize(true);
         final GridLayoutManager gridLayoutManager
-                = new GridLayoutManager(M(), 3);
+                = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
     }
 
@@ -120,15 +120,15 @@ public class PlaylistFragment extends Fragment
         super.onActivityResult(requestCode, resultCode, data);
         // 891 is the request code used when opening an album's track list
         if (requestCode == 891 && resultCode == Activity.RESULT_OK && data != null) {
-            if (r() instanceof MusicLibraryDetails) {
-                ((MusicLibraryDetails) r()).returnMediaResult(data.getStringExtra("mediaUrl"), data.getStringExtra("mediaName"));
+            if (getActivity() instanceof MusicLibraryDetails) {
+                ((MusicLibraryDetails) getActivity()).returnMediaResult(data.getStringExtra("mediaUrl"), data.getStringExtra("mediaName"));
             }
         }
     }
 
     @Override
-    public void a1(final Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);

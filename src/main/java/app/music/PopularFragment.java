@@ -65,8 +65,8 @@ public class PopularFragment extends Fragment implements MusicAdapter.MusicListe
 
     private void loadPopularMusic() {
         progressBar.setVisibility(View.VISIBLE);
-        ApiClient.getApi()
-                .getPopularMusic(AppPreferences.getInstance().getUserId())
+        ApiClient.getService()
+                .getMusics(AppPreferences.getInstance().getUserId())
                 .enqueue(new ApiCallback<MusicListResponse>() {
                     @Override
                     public void onSuccess(MusicListResponse t) {
@@ -75,7 +75,7 @@ public class PopularFragment extends Fragment implements MusicAdapter.MusicListe
                             if (t.getPayload().size() > 0) {
                                 popularList = new ArrayList<>();
                                 popularList.addAll(t.getPayload());
-                                popularAdapter = new MusicAdapter(M(), "popular", popularList, PopularFragment.this);
+                                popularAdapter = new MusicAdapter(getContext(), "popular", popularList, PopularFragment.this);
                                 recyclerView.setAdapter(popularAdapter);
 
                             } else {
@@ -85,7 +85,7 @@ public class PopularFragment extends Fragment implements MusicAdapter.MusicListe
                             }
 
                         } else if (t.getStatus().equals("0")) {
-                            Toast.makeText(M(), t.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -98,7 +98,7 @@ public class PopularFragment extends Fragment implements MusicAdapter.MusicListe
     }
 
     private void addToFavourite(int musicId) {
-        ApiClient.getApi()
+        ApiClient.getService()
                 .addFavourite(AppPreferences.getInstance().getUserId(), musicId)
                 .enqueue(new ApiCallback<AddFavouriteRes>() {
                     @Override
@@ -123,21 +123,21 @@ public class PopularFragment extends Fragment implements MusicAdapter.MusicListe
         arguments = getArguments();
         if (arguments != null)
             mType = arguments.getString("type");
-        recyclerView.o0();
+        recyclerView.setHasFixedSize(true);
         // A "type" argument switches the grid to a vertical list
         RecyclerView.LayoutManager gridLayoutManager = null;
         if (mType != null)
-            gridLayoutManager = new LinearLayoutManager(M(), RecyclerView.VERTICAL, false);
+            gridLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         else
-            gridLayoutManager = new GridLayoutManager(M(), 3);
+            gridLayoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
     }
 
 
     @Override
     public void onUse(String mediaUrl, String mediaName) {
-        if (r() instanceof MusicLibraryDetails) {
-            ((MusicLibraryDetails) r()).returnMediaResult(mediaUrl, mediaName);
+        if (getActivity() instanceof MusicLibraryDetails) {
+            ((MusicLibraryDetails) getActivity()).returnMediaResult(mediaUrl, mediaName);
 
         }
     }
@@ -218,13 +218,13 @@ public class PopularFragment extends Fragment implements MusicAdapter.MusicListe
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
-        // The same receiver is unregistered in i1(), where playback is also stopped.
-        c.r.a.a.b(r()).c(pageChangeReceiver, new IntentFilter("eventPageChange"));
+        // The same receiver is unregistered in onDetach(), where playback is also stopped.
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(pageChangeReceiver, new IntentFilter("eventPageChange"));
     }
 
     @Override
-    public void a1(final Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
@@ -235,11 +235,11 @@ public class PopularFragment extends Fragment implements MusicAdapter.MusicListe
     public View onCreateView(
             final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
-        activity = r();
+        activity = getActivity();
         View view = inflater.inflate(R.layout.fragment_popular, container, false);
         initViews(view);
         // When offline, no request is made and only the no-internet layout is shown.
-        boolean isConnected = AppUtils.isNetworkAvailable(M());
+        boolean isConnected = AppUtils.isNetworkAvailable(getContext());
         if (isConnected) {
             noInternetLayout.setVisibility(View.GONE);
             loadPopularMusic();
@@ -250,28 +250,28 @@ public class PopularFragment extends Fragment implements MusicAdapter.MusicListe
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onDestroy() {
+        super.onDestroy();
         Log.i("test", "test");
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onStop() {
+        super.onStop();
         Log.i("test", "test");
     }
 
     @Override
-    public void q1() {
-        super.q1();
+    public void onPause() {
+        super.onPause();
         stopMusic();
         Log.i("test", "test");
     }
 
     @Override
-    public void i1() {
-        c.r.a.a.b(r()).e(pageChangeReceiver);
-        super.i1();
+    public void onDetach() {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(pageChangeReceiver);
+        super.onDetach();
         stopMusic();
     }
 }

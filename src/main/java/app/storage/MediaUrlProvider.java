@@ -28,10 +28,10 @@ public class MediaUrlProvider {
 
 
         GeneratePresignedUrlRequest request = new GeneratePresignedUrlRequest(bucketName, fileKey);
-        request.C(HttpMethod.GET);
-        request.D(override);
+        request.setMethod(HttpMethod.GET);
+        request.setResponseHeaders(override);
 
-        URL url = s3client.c(request);
+        URL url = s3client.generatePresignedUrl(request);
 
         return url.toString();
     }

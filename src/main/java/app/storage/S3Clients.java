@@ -40,7 +40,7 @@ public class S3Clients {
             // The client is built on the shared provider, so both are created together on a first
             // call.
             s3Client = new AmazonS3Client(getCredentialsProvider(context));
-            s3Client.D(Region.e(Regions.EU_CENTRAL_1));
+            s3Client.setRegion(Region.getRegion(Regions.EU_CENTRAL_1));
         }
         return s3Client;
     }

@@ -53,7 +53,7 @@ class TrendingVideoFragment : Fragment() {
             linNoInterent.visibility = View.GONE
             rvFeeds.visibility = View.VISIBLE
 
-            ApiClient.getInstance().getFeeds(AppPreferences.getInstance().userId, 1, page)
+            ApiClient.getService().allFeeds(AppPreferences.getInstance().userId, 1, page)
                 .enqueue(object : ApiCallback<FeedListResponse>() {
                     override fun onError(msg: Error) {
                         Log.i("error", msg.toString())

@@ -13,7 +13,6 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
-import app.network.ViewIds
 import app.api.ApiCallback
 import app.api.ApiClient
 import app.video.preload.VideoPreLoadingService
@@ -132,12 +131,12 @@ class VideoFeedFragment : Fragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        feedPager = view.findViewById(ViewIds.listView)
-        progressBar = view.findViewById(ViewIds.pbCenter)
-        refreshLayout = view.findViewById(ViewIds.srLayout)
-        noDataLayout = view.findViewById(ViewIds.rl_no_data)
-        noInternetLayout = view.findViewById(ViewIds.linNoInternet)
-        retryButton = view.findViewById(ViewIds.btnRetry)
+        feedPager = view.findViewById(R.id.listView)
+        progressBar = view.findViewById(R.id.pbCenter)
+        refreshLayout = view.findViewById(R.id.srLayout)
+        noDataLayout = view.findViewById(R.id.rl_no_data)
+        noInternetLayout = view.findViewById(R.id.linNoInternet)
+        retryButton = view.findViewById(R.id.btnRetry)
         exploreButton = view.findViewById(R.id.btn_explore)
         exploreButton.setOnClickListener(this)
         retryButton.setOnClickListener {

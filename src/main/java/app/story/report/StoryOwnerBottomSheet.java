@@ -14,7 +14,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import app.network.ViewIds;
 import app.api.ApiCallback;
 import app.api.ApiClient;
 import com.fenvefen.R;
@@ -66,7 +65,7 @@ public final class StoryOwnerBottomSheet extends BottomSheetDialogFragment {
      */
     private final void deleteStory(String storyId) {
         if (AppUtils.isNetworkAvailable(requireActivity())) {
-            ApiClient.getApi().removeStory(
+            ApiClient.getService().delete_story(
                     AppPreferences.getInstance().getUserId(),
                     storyId
             ).enqueue(new ApiCallback<ApiCommonResponse>() {
@@ -87,15 +86,15 @@ public final class StoryOwnerBottomSheet extends BottomSheetDialogFragment {
      * The buttons are looked up in the inflated view, so this must run after onCreateView.
      */
     private final void setupClickListeners() {
-        ((AppCompatTextView) (D0() == null
+        ((AppCompatTextView) (getView() == null
                 ? null
-                : D0().findViewById(ViewIds.deleteButton))).setOnClickListener(it -> onDeleteClicked(StoryOwnerBottomSheet.this, it));
-        ((AppCompatTextView) (D0() == null
+                : getView().findViewById(R.id.deleteButton))).setOnClickListener(it -> onDeleteClicked(StoryOwnerBottomSheet.this, it));
+        ((AppCompatTextView) (getView() == null
                 ? null
-                : D0().findViewById(ViewIds.copyLinkButton))).setOnClickListener(it -> onCopyLinkClicked(StoryOwnerBottomSheet.this, it));
-        ((AppCompatTextView) (D0() == null
+                : getView().findViewById(R.id.copyLinkButton))).setOnClickListener(it -> onCopyLinkClicked(StoryOwnerBottomSheet.this, it));
+        ((AppCompatTextView) (getView() == null
                 ? null
-                : D0().findViewById(ViewIds.shareButton))).setOnClickListener(it -> onShareClicked(StoryOwnerBottomSheet.this, it));
+                : getView().findViewById(R.id.shareButton))).setOnClickListener(it -> onShareClicked(StoryOwnerBottomSheet.this, it));
     }
 
     private static final void onDeleteClicked(StoryOwnerBottomSheet this$0, View view) {
@@ -107,7 +106,7 @@ public final class StoryOwnerBottomSheet extends BottomSheetDialogFragment {
         FragmentActivity act = this$0.requireActivity();
         Bundle bundle = this$0.getArguments();
         AppUtils.copyToClipboard(act, bundle == null ? null : bundle.getString("profile_link"));
-        this$0.E2();
+        this$0.dismissAllowingStateLoss();
     }
 
     private static final void onShareClicked(StoryOwnerBottomSheet this$0, View view) {
@@ -120,18 +119,18 @@ public final class StoryOwnerBottomSheet extends BottomSheetDialogFragment {
         Bundle bundle = this$0.getArguments();
         shareIntent.putExtra("android.intent.extra.TEXT", bundle == null ? null : bundle.getString("profile_link"));
         this$0.startActivity(Intent.createChooser(shareIntent, "Share via"));
-        this$0.E2();
+        this$0.dismissAllowingStateLoss();
     }
 
     public final void showDeleteDialog(FragmentActivity act) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(act, R.style.AlertDialogTheme2);
-        dialogBuilder.e(y0(R.string.sure_want_to_delete_story)).b(false).i(
-                y0(R.string.delete),
+        dialogBuilder.setMessage(getString(R.string.sure_want_to_delete_story)).setCancelable(false).setPositiveButton(
+                getString(R.string.delete),
                 (dialogInterface, i) -> onDeleteConfirmed(this, dialogInterface, i)
-        ).f(y0(R.string.cancel), (dialogInterface, i) -> onDeleteCancelled(dialogInterface, i));
+        ).setNegativeButton(getString(R.string.cancel), (dialogInterface, i) -> onDeleteCancelled(dialogInterface, i));
 
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.setTitle(y0(R.string.delete_story));
+        alertDialog.setTitle(getString(R.string.delete_story));
         alertDialog.show();
         // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE. getButton returns
         // null until the dialog is shown, so these lines must follow show().
@@ -150,8 +149,8 @@ public final class StoryOwnerBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -181,7 +180,7 @@ public final class StoryOwnerBottomSheet extends BottomSheetDialogFragment {
          */
         public final StoryOwnerBottomSheet create(Bundle bundle) {
             StoryOwnerBottomSheet sheet2 = new StoryOwnerBottomSheet();
-            sheet2.i2(bundle);
+            sheet2.setArguments(bundle);
             return sheet2;
         }
     }

@@ -15,7 +15,6 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.network.ViewIds
 import app.api.ApiCallback
 import app.api.ApiClient
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -118,15 +117,15 @@ class StoryReportSheet : BottomSheetDialogFragment() {
     }
 
     private fun bindClickListeners() {
-        (view?.findViewById<View>(ViewIds.tvReport) as AppCompatTextView).setOnClickListener {
+        (view?.findViewById<View>(R.id.tvReport) as AppCompatTextView).setOnClickListener {
             onReportClicked(it)
         }
 
-        (view?.findViewById<View>(ViewIds.tvProfileLink) as AppCompatTextView).setOnClickListener {
+        (view?.findViewById<View>(R.id.tvProfileLink) as AppCompatTextView).setOnClickListener {
             openProfile(it)
         }
 
-        (view?.findViewById<View>(ViewIds.tvShare) as AppCompatTextView).setOnClickListener {
+        (view?.findViewById<View>(R.id.tvShare) as AppCompatTextView).setOnClickListener {
             shareProfile(it)
         }
     }

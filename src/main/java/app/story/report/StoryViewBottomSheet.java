@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import app.network.ViewIds;
 import app.api.ApiCallback;
 import app.api.ApiClient;
 import com.fenvefen.R;
@@ -27,7 +26,7 @@ import java.util.Objects;
 
 /**
  * Bottom sheet listing the viewers of the story named by the "storyId" argument. When there are no
- * viewers, E2() is called instead of filling the list.
+ * viewers, dismissAllowingStateLoss() is called instead of filling the list.
  */
 public final class StoryViewBottomSheet extends BottomSheetDialogFragment {
 
@@ -50,8 +49,8 @@ public final class StoryViewBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDetach() {
+        super.onDetach();
         this.storyViewListener = null;
     }
 
@@ -79,8 +78,8 @@ public final class StoryViewBottomSheet extends BottomSheetDialogFragment {
     private final void loadStoryViews(String storyId) {
         // When offline, nothing is requested and the list stays empty.
         if (AppUtils.isNetworkAvailable(requireActivity())) {
-            ApiClient.getApi()
-                    .getStoryViewers(storyId)
+            ApiClient.getService()
+                    .getViewByUser(storyId)
                     .enqueue(new ApiCallback<StoryViewByUserList>() {
                         @Override
                         public void onError(Error msg) {
@@ -100,15 +99,15 @@ public final class StoryViewBottomSheet extends BottomSheetDialogFragment {
 
                             if (storyListSize > 0) {
                                 StoryListAdapter storyListAdapter = new StoryListAdapter(
-                                        r(),
+                                        getActivity(),
                                         storyViewByUserList == null ? null : storyViewByUserList.getData());
-                                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(r(), RecyclerView.VERTICAL, false);
-                                ((RecyclerView) (D0() == null ? null : D0().findViewById(ViewIds.storyViewersList)))
+                                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+                                ((RecyclerView) (getView() == null ? null : getView().findViewById(R.id.storyViewersList)))
                                         .setLayoutManager(layoutManager);
-                                ((RecyclerView) (D0() == null ? null : D0().findViewById(ViewIds.storyViewersList)))
+                                ((RecyclerView) (getView() == null ? null : getView().findViewById(R.id.storyViewersList)))
                                         .setAdapter(storyListAdapter);
                             } else {
-                                E2();
+                                dismissAllowingStateLoss();
                             }
                         }
                     });
@@ -125,7 +124,7 @@ public final class StoryViewBottomSheet extends BottomSheetDialogFragment {
          */
         public final StoryViewBottomSheet create(Bundle bundle) {
             StoryViewBottomSheet fragment = new StoryViewBottomSheet();
-            fragment.i2(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
     }

@@ -6,13 +6,13 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import com.fenvefen.util.AppUtils
-import d.n.b.b.w2.j0.e_2
-import d.n.b.b.w2.j0.k_2
-import d.n.b.b.w2.j0.r
-import d.n.b.b.w2.q
-import d.n.b.b.w2.u
-import d.n.b.b.w2.v
-import d.n.b.b.w2.z
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheWriter
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.HttpDataSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -24,12 +24,12 @@ import kotlinx.coroutines.launch
 @Suppress("DEPRECATION")
 class VideoPreLoadingService : IntentService(VideoPreLoadingService::class.java.simpleName) {
     private lateinit var context: Context
-    private lateinit var simpleCache: r
+    private lateinit var simpleCache: SimpleCache
     private var videoList: ArrayList<String>? = null
 
-    private lateinit var httpDataSourceFactory: z.b_2
-    private lateinit var defaultDataSourceFactory: u
-    private lateinit var cacheDataSourceFactory: e_2
+    private lateinit var httpDataSourceFactory: HttpDataSource.Factory
+    private lateinit var defaultDataSourceFactory: DefaultDataSourceFactory
+    private lateinit var cacheDataSourceFactory: CacheDataSource
     private var job: Job? = null
     private val TAG = "VideoPreLoadingService"
 
@@ -38,12 +38,12 @@ class VideoPreLoadingService : IntentService(VideoPreLoadingService::class.java.
         simpleCache = AppUtils.getSimpleCache(context!!)
         // HTTP source factory that follows cross-protocol redirects
         httpDataSourceFactory =
-            v.b_2().c(true)
-        defaultDataSourceFactory = u(this, httpDataSourceFactory)
+            DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true)
+        defaultDataSourceFactory = DefaultDataSourceFactory(this, httpDataSourceFactory)
         // Data source that reads through the cache and fills it from the HTTP source
         cacheDataSourceFactory =
-            e_2.c_2().d(simpleCache)
-                .f(httpDataSourceFactory).a()
+            CacheDataSource.Factory().setCache(simpleCache)
+                .setUpstreamDataSourceFactory(httpDataSourceFactory).createDataSource()
 
         // The URL list arrives under the "VIDEO_LIST" extra; a missing or empty list starts no
         // caching.
@@ -75,9 +75,9 @@ class VideoPreLoadingService : IntentService(VideoPreLoadingService::class.java.
         v?.let {
             if (it.isNotBlank()) {
                 val videoUri = Uri.parse(it)
-                val dataSpec = q(videoUri)
+                val dataSpec = DataSpec(videoUri)
                 val progressListener =
-                    k_2.a { requestLength: Long, bytesCached: Long, newBytesCached: Long ->
+                    CacheWriter.ProgressListener { requestLength: Long, bytesCached: Long, newBytesCached: Long ->
                         val downloadPercentage = bytesCached * 100.0 / requestLength
                         Log.d(
                             TAG,
@@ -106,12 +106,12 @@ class VideoPreLoadingService : IntentService(VideoPreLoadingService::class.java.
     }
 
     private fun startCaching(
-        dataSpec: q,
-        listener: k_2.a?
+        dataSpec: DataSpec,
+        listener: CacheWriter.ProgressListener?
     ) {
         // Any failure is caught and logged, so preCacheVideos still moves on to the next URL.
         try {
-            k_2(cacheDataSourceFactory, dataSpec, null, listener).a()
+            CacheWriter(cacheDataSourceFactory, dataSpec, null, listener).cache()
         } catch (e: Throwable) {
             e.printStackTrace()
         }

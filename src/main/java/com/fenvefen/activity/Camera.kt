@@ -27,11 +27,11 @@ import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
-import com.otaliastudios.cameraview.myview.k.e_2
-import com.otaliastudios.cameraview.myview.k.f_2
-import com.otaliastudios.cameraview.myview.k.i_2
-import com.otaliastudios.cameraview.myview.k.k_2
-import com.otaliastudios.cameraview.myview.m.d_2
+import com.otaliastudios.cameraview.myview.controls.Facing
+import com.otaliastudios.cameraview.myview.controls.Flash
+import com.otaliastudios.cameraview.myview.controls.Mode
+import com.otaliastudios.cameraview.myview.controls.Preview
+import com.otaliastudios.cameraview.myview.filter.Filters
 import com.fenvefen.R
 import com.fenvefen.activity.dashboard.HomeActivity
 import com.fenvefen.activity.post.music.MusicLibraryDetails
@@ -44,7 +44,7 @@ import com.fenvefen.videoTrimer.utils.TrimType
 import com.fenvefen.videoTrimer.utils.TrimVideo
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.model.AspectRatio
-import kotlinx.android.synthetic.main.activity_camera.*
+import com.otaliastudios.cameraview.myview.CameraView
 import org.jetbrains.anko.runOnUiThread
 import java.io.DataInputStream
 import java.io.DataOutputStream
@@ -78,7 +78,32 @@ class Camera : AppCompatActivity() {
     lateinit var photoFile: File
     lateinit var videoFile: File
 
-    private val filters = d_2.values()
+    private val filters = Filters.values()
+    private val camera: CameraView by lazy { findViewById(R.id.camera) }
+    private val actionSaveFile: View by lazy { findViewById(R.id.actionSaveFile) }
+    private val deleteAction: View by lazy { findViewById(R.id.deleteAction) }
+    private val doneLayout: View by lazy { findViewById(R.id.doneLayout) }
+    private val imgGallery: android.widget.ImageView by lazy { findViewById(R.id.imgGallery) }
+    private val llMenuOptions: View by lazy { findViewById(R.id.llMenuOptions) }
+    private val llSeconds: View by lazy { findViewById(R.id.llSeconds) }
+    private val llUpload: View by lazy { findViewById(R.id.llUpload) }
+    private val menuClose: View by lazy { findViewById(R.id.menuClose) }
+    private val menuFilter: View by lazy { findViewById(R.id.menuFilter) }
+    private val menuFlashLight: android.widget.ImageView by lazy { findViewById(R.id.menuFlashLight) }
+    private val menuRatio: View by lazy { findViewById(R.id.menuRatio) }
+    private val menuSelfie: View by lazy { findViewById(R.id.menuSelfie) }
+    private val menuTimer: android.widget.ImageView by lazy { findViewById(R.id.menuTimer) }
+    private val pbVideoProgress: android.widget.ProgressBar by lazy { findViewById(R.id.pbVideoProgress) }
+    private val recordVideoImg: View by lazy { findViewById(R.id.recordVideoImg) }
+    private val recordingImg: View by lazy { findViewById(R.id.recordingImg) }
+    private val rlRec: View by lazy { findViewById(R.id.rlRec) }
+    private val selectMusic: View by lazy { findViewById(R.id.selectMusic) }
+    private val tvSeconds1: View by lazy { findViewById(R.id.tvSeconds1) }
+    private val tvSeconds2: View by lazy { findViewById(R.id.tvSeconds2) }
+    private val tvSeconds3: View by lazy { findViewById(R.id.tvSeconds3) }
+    private val tvSeconds4: View by lazy { findViewById(R.id.tvSeconds4) }
+    private val txtTimer: android.widget.TextView by lazy { findViewById(R.id.txtTimer) }
+    private val txt_musicName: android.widget.TextView by lazy { findViewById(R.id.txt_musicName) }
 
     private fun selectSixtySeconds(position: View) {
         recordMillis = 60000
@@ -126,13 +151,13 @@ class Camera : AppCompatActivity() {
     private fun onRecordClick(view: View) {
 
         if (!HomeActivity.isPicture) {
-            if (camera.F() || camera.E()) {
-                if (camera.F()) {
-                    camera.setMode(i_2.VIDEO)
-                    camera.J()
-                } else if (camera.E()) {
-                    camera.setMode(i_2.VIDEO)
-                    camera.N()
+            if (camera.isTakingVideo() || camera.isVideoPaused()) {
+                if (camera.isTakingVideo()) {
+                    camera.setMode(Mode.VIDEO)
+                    camera.pauseVideo()
+                } else if (camera.isVideoPaused()) {
+                    camera.setMode(Mode.VIDEO)
+                    camera.resumeVideo()
                 } else {
                     toggleRecording()
                 }
@@ -177,7 +202,7 @@ class Camera : AppCompatActivity() {
                     object : CountDownTimer(3000, 1000) {
                         override fun onFinish() {
                             txtTimer.visibility = View.GONE
-                            camera.Q()
+                            camera.takePicture()
                         }
 
                         override fun onTick(millisUntilFinished: Long) {
@@ -191,7 +216,7 @@ class Camera : AppCompatActivity() {
                     object : CountDownTimer(10000, 1000) {
                         override fun onFinish() {
                             txtTimer.visibility = View.GONE
-                            camera.Q()
+                            camera.takePicture()
                         }
 
                         override fun onTick(millisUntilFinished: Long) {
@@ -202,28 +227,28 @@ class Camera : AppCompatActivity() {
                     }.start()
                 }
                 else -> {
-                    camera.Q()
+                    camera.takePicture()
                 }
             }
         }
     }
 
     private fun onFlashClick(view: View) {
-        if (camera.F()) {
+        if (camera.isTakingVideo()) {
             return
         }
         if (HomeActivity.isPicture) {
             when (camera.getFlash()) {
-                f_2.AUTO -> {
-                    camera.setFlash(f_2.ON)
+                Flash.AUTO -> {
+                    camera.setFlash(Flash.ON)
                     menuFlashLight.setImageDrawable(resources.getDrawable(R.drawable.ic_flash_on_black_24dp))
                 }
-                f_2.ON -> {
-                    camera.setFlash(f_2.OFF)
+                Flash.ON -> {
+                    camera.setFlash(Flash.OFF)
                     menuFlashLight.setImageDrawable(resources.getDrawable(R.drawable.ic_flash_off_black_24dp))
                 }
-                f_2.OFF -> {
-                    camera.setFlash(f_2.AUTO)
+                Flash.OFF -> {
+                    camera.setFlash(Flash.AUTO)
                     menuFlashLight.setImageDrawable(resources.getDrawable(R.drawable.ic_flash_auto_black_24dp))
                 }
                 else -> {
@@ -231,12 +256,12 @@ class Camera : AppCompatActivity() {
             }
         } else {
             when (camera.getFlash()) {
-                f_2.OFF -> {
-                    camera.setFlash(f_2.TORCH)
+                Flash.OFF -> {
+                    camera.setFlash(Flash.TORCH)
                     menuFlashLight.setImageDrawable(resources.getDrawable(R.drawable.ic_flash_on_black_24dp))
                 }
-                f_2.TORCH -> {
-                    camera.setFlash(f_2.OFF)
+                Flash.TORCH -> {
+                    camera.setFlash(Flash.OFF)
                     menuFlashLight.setImageDrawable(resources.getDrawable(R.drawable.ic_flash_off_black_24dp))
                 }
                 else -> {
@@ -246,7 +271,7 @@ class Camera : AppCompatActivity() {
     }
 
     private fun onUploadClick(view: View) {
-        if (camera.F()) {
+        if (camera.isTakingVideo()) {
             return
         }
         if (HomeActivity.isPicture) {
@@ -262,7 +287,7 @@ class Camera : AppCompatActivity() {
     }
 
     private fun onCloseClick(view: View) {
-        if (camera.F()) {
+        if (camera.isTakingVideo()) {
             return
         }
         if (dialog != null && dialog!!.isShowing) {
@@ -294,7 +319,7 @@ class Camera : AppCompatActivity() {
     }
 
     private fun onRatioClick(view: View) {
-        if (camera.F())
+        if (camera.isTakingVideo())
             return
         ratio = when (ratio) {
             "9:16" -> {
@@ -320,15 +345,15 @@ class Camera : AppCompatActivity() {
     }
 
     private fun switchCamera(view: View) {
-        if (camera.F()) {
+        if (camera.isTakingVideo()) {
             return
         }
-        when (camera.U()) {
-            e_2.BACK -> {
-                camera.setFacing(e_2.BACK)
+        when (camera.toggleFacing()) {
+            Facing.BACK -> {
+                camera.setFacing(Facing.BACK)
             }
-            e_2.FRONT -> {
-                camera.setFacing(e_2.FRONT)
+            Facing.FRONT -> {
+                camera.setFacing(Facing.FRONT)
             }
             else -> {
             }
@@ -336,7 +361,7 @@ class Camera : AppCompatActivity() {
     }
 
     private fun onFilterClick(view: View) {
-        if (camera.F()) {
+        if (camera.isTakingVideo()) {
             return
         }
         switchFilter()
@@ -344,7 +369,7 @@ class Camera : AppCompatActivity() {
 
     private fun onTimerClick(view: View) {
 
-        if (camera.F()) {
+        if (camera.isTakingVideo()) {
             return
         }
         when (timerMode) {
@@ -371,18 +396,18 @@ class Camera : AppCompatActivity() {
         camera.open()
 
         if (HomeActivity.isPicture) {
-            camera.setMode(i_2.PICTURE)
+            camera.setMode(Mode.PICTURE)
             pbVideoProgress.visibility = View.GONE
             llSeconds.visibility = View.INVISIBLE
             selectMusic.visibility = View.INVISIBLE
             Glide.with(this).load(Utility.GetFirstGallaryImage(this, true)).into(imgGallery)
         } else {
-            camera.setMode(i_2.VIDEO)
+            camera.setMode(Mode.VIDEO)
             pbVideoProgress.visibility = View.VISIBLE
             llSeconds.visibility = View.VISIBLE
             selectMusic.visibility = View.VISIBLE
             Glide.with(this).load(Utility.GetFirstGallaryImage(this, false)).into(imgGallery)
-            camera.setFlash(f_2.OFF)
+            camera.setFlash(Flash.OFF)
             menuFlashLight.setImageDrawable(resources.getDrawable(R.drawable.ic_flash_off_black_24dp))
         }
 
@@ -401,38 +426,38 @@ class Camera : AppCompatActivity() {
         llUpload.setOnClickListener { onUploadClick(it) }
 
         camera.setLifecycleOwner(this)
-        camera.s(object : com.otaliastudios.cameraview.myview.b_2() {
+        camera.addCameraListener(object : com.otaliastudios.cameraview.myview.CameraListener() {
 
-            override fun e(options: com.otaliastudios.cameraview.myview.d_2) {
-                super.e(options)
+            override fun onCameraOpened(options: com.otaliastudios.cameraview.myview.CameraOptions) {
+                super.onCameraOpened(options)
             }
 
-            override fun c() {
-                super.c()
+            override fun onCameraClosed() {
+                super.onCameraClosed()
             }
 
-            override fun d(exception: com.otaliastudios.cameraview.myview.a) {
-                super.d(exception)
+            override fun onCameraError(exception: com.otaliastudios.cameraview.myview.CameraException) {
+                super.onCameraError(exception)
             }
 
-            override fun b(point: PointF) {
-                super.b(point)
+            override fun onAutoFocusStart(point: PointF) {
+                super.onAutoFocusStart(point)
             }
 
-            override fun a(successful: Boolean, point: PointF) {
-                super.a(successful, point)
+            override fun onAutoFocusEnd(successful: Boolean, point: PointF) {
+                super.onAutoFocusEnd(successful, point)
             }
 
-            override fun f(newValue: Float, bounds: FloatArray, fingers: Array<PointF>?) {
-                super.f(newValue, bounds, fingers)
+            override fun onExposureCorrectionChanged(newValue: Float, bounds: FloatArray, fingers: Array<PointF>?) {
+                super.onExposureCorrectionChanged(newValue, bounds, fingers)
             }
 
-            override fun g(orientation: Int) {
-                super.g(orientation)
+            override fun onOrientationChanged(orientation: Int) {
+                super.onOrientationChanged(orientation)
             }
 
-            override fun h(result: com.otaliastudios.cameraview.myview.f_2) {
-                super.h(result)
+            override fun onPictureTaken(result: com.otaliastudios.cameraview.myview.PictureResult) {
+                super.onPictureTaken(result)
 
                 val photoDir = File(
                     getExternalFilesDir(null)?.absolutePath + File.separator + getString(
@@ -457,7 +482,7 @@ class Camera : AppCompatActivity() {
                 }
                 try {
                     val outputStream = FileOutputStream(photoFile, false)
-                    outputStream.write(result.a())
+                    outputStream.write(result.getData())
                     outputStream.flush()
                     outputStream.close()
                 } catch (e: Exception) {
@@ -484,8 +509,8 @@ class Camera : AppCompatActivity() {
 
             }
 
-            override fun i() {
-                super.i()
+            override fun onVideoRecordingEnd() {
+                super.onVideoRecordingEnd()
                 menuClose.visibility = View.VISIBLE
                 llMenuOptions.visibility = View.GONE
                 llSeconds.visibility = View.VISIBLE
@@ -495,8 +520,8 @@ class Camera : AppCompatActivity() {
                 doneLayout.visibility = View.VISIBLE
             }
 
-            override fun j() {
-                super.j()
+            override fun onVideoRecordingPaused() {
+                super.onVideoRecordingPaused()
                 pauseSong2()
                 recordingImg.visibility = View.GONE
                 llMenuOptions.visibility = View.GONE
@@ -512,15 +537,15 @@ class Camera : AppCompatActivity() {
                 }
                 actionSaveFile.setOnClickListener {
                     isDonePressed = true
-                    camera.O()
+                    camera.stopVideo()
                 }
                 deleteAction.setOnClickListener {
                     recreate()
                 }
             }
 
-            override fun k() {
-                super.k()
+            override fun onVideoRecordingResumed() {
+                super.onVideoRecordingResumed()
                 var i = pausedProgress
                 recordingImg.visibility = View.VISIBLE
                 menuClose.visibility = View.GONE
@@ -546,7 +571,7 @@ class Camera : AppCompatActivity() {
                         pbVideoProgress.clearAnimation()
                         pbVideoProgress.clearFocus()
                         pbVideoProgress.progress = 0
-                        camera.O()
+                        camera.stopVideo()
                     }
 
                 }.start()
@@ -554,8 +579,8 @@ class Camera : AppCompatActivity() {
                 resumeSong2()
             }
 
-            override fun l() {
-                super.l()
+            override fun onVideoRecordingStart() {
+                super.onVideoRecordingStart()
                 menuClose.visibility = View.GONE
                 llMenuOptions.visibility = View.GONE
                 llSeconds.visibility = View.GONE
@@ -566,9 +591,9 @@ class Camera : AppCompatActivity() {
 
             }
 
-            override fun m(result: com.otaliastudios.cameraview.myview.j_2) {
-                super.m(result)
-                camera.setFlash(f_2.OFF)
+            override fun onVideoTaken(result: com.otaliastudios.cameraview.myview.VideoResult) {
+                super.onVideoTaken(result)
+                camera.setFlash(Flash.OFF)
                 vidProgress = 0
                 pbVideoProgress.clearAnimation()
                 pbVideoProgress.progress = 0
@@ -585,18 +610,18 @@ class Camera : AppCompatActivity() {
                         val task = AudioDownloadTask(
                             this@Camera,
                             audioFile!!,
-                            result.a().absolutePath,
+                            result.getFile().absolutePath,
                             outputPath!!
                         )
                         task.execute(mediaUrl)
 
                     } else if (mediaUrl.isNotEmpty()) {
                         val outputPath = getFileName()
-                        val command = Utility.getMuxAudioCmd(result.a().absolutePath, mediaUrl, outputPath)
-                        execFFmpegBinary(command, true, result.a().absolutePath, mediaUrl, outputPath)
+                        val command = Utility.getMuxAudioCmd(result.getFile().absolutePath, mediaUrl, outputPath)
+                        execFFmpegBinary(command, true, result.getFile().absolutePath, mediaUrl, outputPath)
                     } else {
                         TrimVideo
-                            .activity(result.a().absolutePath)
+                            .activity(result.getFile().absolutePath)
                             .setHideSeekBar(true)
                             .setTrimType(TrimType.MIN_MAX_DURATION)
                             .setMinToMax(15, 60)
@@ -611,8 +636,8 @@ class Camera : AppCompatActivity() {
                 }
             }
 
-            override fun n(newValue: Float, bounds: FloatArray, fingers: Array<PointF>?) {
-                super.n(newValue, bounds, fingers)
+            override fun onZoomChanged(newValue: Float, bounds: FloatArray, fingers: Array<PointF>?) {
+                super.onZoomChanged(newValue, bounds, fingers)
             }
         })
     }
@@ -700,7 +725,7 @@ class Camera : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        if (camera.F()) {
+        if (camera.isTakingVideo()) {
             return
         }
         if (dialog != null && dialog!!.isShowing) {
@@ -734,7 +759,7 @@ class Camera : AppCompatActivity() {
         ).withListener(object : MultiplePermissionsListener {
             override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                 if (report.areAllPermissionsGranted()) {
-                    if (!camera.D()) {
+                    if (!camera.isOpened()) {
                         initCamera()
                     }
                 } else {
@@ -770,12 +795,12 @@ class Camera : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (camera.D()) camera.destroy()
+        if (camera.isOpened()) camera.destroy()
     }
 
     override fun onPause() {
         super.onPause()
-        if (camera.D()) camera.close()
+        if (camera.isOpened()) camera.close()
 
     }
 
@@ -856,7 +881,7 @@ class Camera : AppCompatActivity() {
                     pbVideoProgress.clearAnimation()
                     pbVideoProgress.clearFocus()
                     pbVideoProgress.progress = 0
-                    camera.O()
+                    camera.stopVideo()
                 }
 
             }.start()
@@ -882,7 +907,7 @@ class Camera : AppCompatActivity() {
             if (mediaUrl.isNotEmpty()) {
                 playSong2(mediaUrl)
             }
-            camera.R(videoFile, recordMillis)
+            camera.takeVideo(videoFile, recordMillis)
 
         } else {
             isProgressing = true
@@ -890,12 +915,12 @@ class Camera : AppCompatActivity() {
             pbVideoProgress.clearAnimation()
             pbVideoProgress.clearFocus()
             pbVideoProgress.progress = 0
-            camera.O()
+            camera.stopVideo()
         }
     }
 
     private fun switchFilter() {
-        if (camera.getPreview() !== k_2.GL_SURFACE) {
+        if (camera.getPreview() !== Preview.GL_SURFACE) {
             return
         }
         if (camerafilterIndex < filters.size - 1) {

@@ -5,7 +5,7 @@ import android.widget.ProgressBar
 
 import com.otaliastudios.cameraview.myview.CameraView
 
-import app.network.ViewIds
+import com.fenvefen.R
 
 import core.state.ref.Counter
 
@@ -19,11 +19,11 @@ class CameraCountdownTimer(private val c: Counter, private val camera: Camera, m
     override fun onFinish() {
         camera.progressing = true
         camera.releaseMediaPlayer()
-        camera.findViewById<ProgressBar>(ViewIds.progressBar).clearAnimation()
-        camera.findViewById<ProgressBar>(ViewIds.progressBar).clearFocus()
+        camera.findViewById<ProgressBar>(R.id.progressBar).clearAnimation()
+        camera.findViewById<ProgressBar>(R.id.progressBar).clearFocus()
         // Only the bar returns to zero; c.count is not reset here.
-        camera.findViewById<ProgressBar>(ViewIds.progressBar).progress = 0
-        camera.findViewById<CameraView>(ViewIds.cameraView).O()
+        camera.findViewById<ProgressBar>(R.id.progressBar).progress = 0
+        camera.findViewById<CameraView>(R.id.cameraView).stopVideo()
     }
 
     /**
@@ -32,6 +32,6 @@ class CameraCountdownTimer(private val c: Counter, private val camera: Camera, m
      */
     override fun onTick(p0: Long) {
         c.count += 1
-        camera.findViewById<ProgressBar>(ViewIds.progressBar).progress = c.count
+        camera.findViewById<ProgressBar>(R.id.progressBar).progress = c.count
     }
 }

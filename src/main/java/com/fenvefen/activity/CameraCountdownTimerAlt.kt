@@ -5,7 +5,7 @@ import android.widget.ProgressBar
 
 import com.otaliastudios.cameraview.myview.CameraView
 
-import app.network.ViewIds
+import com.fenvefen.R
 
 import core.state.ref.Counter
 
@@ -19,11 +19,11 @@ class CameraCountdownTimerAlt(private val c: Counter, private val camera: Camera
     override fun onFinish() {
         camera.progressing = true
         camera.releaseMediaPlayer()
-        camera.findViewById<ProgressBar>(ViewIds.progressBar).clearAnimation()
-        camera.findViewById<ProgressBar>(ViewIds.progressBar).clearFocus()
+        camera.findViewById<ProgressBar>(R.id.progressBar).clearAnimation()
+        camera.findViewById<ProgressBar>(R.id.progressBar).clearFocus()
         // The bar returns to zero, but c.count keeps its value because onFinish does not reset it.
-        camera.findViewById<ProgressBar>(ViewIds.progressBar).progress = 0
-        camera.findViewById<CameraView>(ViewIds.cameraView).O()
+        camera.findViewById<ProgressBar>(R.id.progressBar).progress = 0
+        camera.findViewById<CameraView>(R.id.cameraView).stopVideo()
     }
 
     /**
@@ -31,6 +31,6 @@ class CameraCountdownTimerAlt(private val c: Counter, private val camera: Camera
      */
     override fun onTick(p0: Long) {
         c.count += 1
-        camera.findViewById<ProgressBar>(ViewIds.progressBar).progress = c.count
+        camera.findViewById<ProgressBar>(R.id.progressBar).progress = c.count
     }
 }

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.fenvefen.R;
 import com.fenvefen.model.CatModel;
 
-import app.network.ViewIds;
 
 import java.util.List;
 
@@ -34,7 +33,7 @@ public final class CategorySpinnerAdapter extends ArrayAdapter<CatModel> {
       view = LayoutInflater.from(this.getContext()).inflate(R.layout.cell_spinner, parent, false);
    }
 
-    ((AppCompatTextView)view.findViewById(ViewIds.spinnerText)).setText(item.getName());
+    ((AppCompatTextView)view.findViewById(R.id.spinnerText)).setText(item.getName());
     return view;
  }
 

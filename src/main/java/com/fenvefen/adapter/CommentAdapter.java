@@ -67,13 +67,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
         holder.optionsView.setVisibility(View.VISIBLE);
 
-        com.bumptech.glide.q.f_2 options = new com.bumptech.glide.q.f_2();
-        options.b0(R.drawable.profile2);
-        options.l(R.drawable.profile2);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.drawable.profile2);
+        options.error(R.drawable.profile2);
 
         Glide
-                .t(context)
-                .d(options)
+                .with(context)
+                .applyDefaultRequestOptions(options)
                 .load(comment.getProfileImage())
                 .into(holder.avatarView);
 
@@ -127,7 +127,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                         toggleCommentLike(comment.getId(), AppPreferences.getInstance().getUserId(), 1, position, holder.likeCountView);
                     } else {
                         holder.likeView.setSelected(true);
-                        holder.likeView.f(new AnimatorListenerAdapter() {
+                        holder.likeView.likeAnimation(new AnimatorListenerAdapter() {
 
                             @Override
                             public void onAnimationEnd(Animator animation) {
@@ -151,8 +151,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     private void toggleCommentLike(int commentId, int userId, int likeMode, int position, TextView likeCountView) {
 
         if (AppUtils.isNetworkAvailable(context)) {
-            ApiClient.getApi()
-                    .likeComment(commentId, AppPreferences.getInstance().getUserId(), likeMode)
+            ApiClient.getService()
+                    .testComment(commentId, AppPreferences.getInstance().getUserId(), likeMode)
                     .enqueue(new ApiCallback<AddCommentResponse>() {
                 @Override
                 public void onError(Error error) {
@@ -179,8 +179,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             comments.clear();
         }
 
-        ApiClient.getApi()
-                .getFeedDetail(feedId, AppPreferences.getInstance().getUserId())
+        ApiClient.getService()
+                .getfeedDetails(feedId, AppPreferences.getInstance().getUserId())
                 .enqueue(new ApiCallback<FeedDetailResponse>() {
             @Override
             public void onError(Error error) {

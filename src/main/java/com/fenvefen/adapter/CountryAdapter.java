@@ -111,7 +111,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
          */
         private void onItemClicked(View v) {
             // send selected country in callback
-            listener.onCountrySelected(filteredCountries.get(r()));
+            listener.onCountrySelected(filteredCountries.get(getAdapterPosition()));
         }
     }
 

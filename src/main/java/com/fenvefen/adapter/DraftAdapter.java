@@ -48,7 +48,7 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftViewHol
         final PostDraft draft = drafts.get(position);
 
         Glide
-                .t(context)
+                .with(context)
                 .load(new File(draft.getFile()))
                 .into(holder.fileThumb);
 

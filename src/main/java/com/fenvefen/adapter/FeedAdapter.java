@@ -102,7 +102,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * are only logged, and the shown count stays.
      */
     private void loadShareCount(int position, TextView shareViewText, int id) {
-        ApiClient.getApi().shareFeed(id,
+        ApiClient.getService().shareFeed(id,
                 AppPreferences.getInstance().getUserId(), id, 0).enqueue(new Callback<SharefeedModel>() {
             @Override
             public void onFailure(Call<SharefeedModel> call, Throwable t) {
@@ -122,7 +122,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Sends a LIKE notification to the post owner. Errors show a toast and success is ignored.
      */
     private void sendLike(int ownerId, int userId, int feedId, int mediaId) {
-        ApiClient.getApi().sendNotification(ownerId, userId, feedId, mediaId, " Like your post.", ActivityType.LIKE, 0).enqueue(new ApiCallback<ApiCommonResponse>() {
+        ApiClient.getService().addNotification(ownerId, userId, feedId, mediaId, " Like your post.", ActivityType.LIKE, 0).enqueue(new ApiCallback<ApiCommonResponse>() {
             @Override
             public void onError(Error error) {
                 Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -146,7 +146,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         likeDislikeModel.setUser_id(userId);
         likeDislikeModel.setType(isUserLike);
 
-        ApiClient.getApi().likeDislikeFeed(feedId, AppPreferences.getInstance().getUserId(), isUserLike).enqueue(new ApiCallback<AddCommentResponse>() {
+        ApiClient.getService().addlike(feedId, AppPreferences.getInstance().getUserId(), isUserLike).enqueue(new ApiCallback<AddCommentResponse>() {
             @Override
             public void onError(Error error) {
 
@@ -237,7 +237,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private boolean onMenuItemSelected(int position, MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.delete:
-                ApiClient.getApi().deleteFeed(RowsFeedsItem.class.cast(items.get(position)).getId()).enqueue(new ApiCallback<Object>() {
+                ApiClient.getService().deleteFeed(RowsFeedsItem.class.cast(items.get(position)).getId()).enqueue(new ApiCallback<Object>() {
                     @Override
                     public void onError(Error error) {
                     }
@@ -497,10 +497,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // The profile image falls back to profile2 while loading and on error. The media image
             // shows nothing in either case.
-            Glide.with(context).d(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a_4).placeholder(R.drawable.profile2).error(R.drawable.profile2)).load(rowsFeedsItem.getProfileImage()).into(holder.userImage);
+            Glide.with(context).applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.profile2).error(R.drawable.profile2)).load(rowsFeedsItem.getProfileImage()).into(holder.userImage);
 
             // Only the first media entry is shown.
-            Glide.with(context).d(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a_4).placeholder(null).error(null)).load(rowsFeedsItem.getMedia().get(0).getMediaUrl()).into(holder.image);
+            Glide.with(context).applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(null).error(null)).load(rowsFeedsItem.getMedia().get(0).getMediaUrl()).into(holder.image);
 
             rowsFeedsItem.getViews();
 
@@ -536,7 +536,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 rowsFeedsItem.getMedia().get(0).getId(), 1, position,holder.likesViewsText);
                     } else {
                         holder.likeHeart.setSelected(true);
-                        holder.likeHeart.f(new AnimatorListenerAdapter() {
+                        holder.likeHeart.likeAnimation(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
@@ -597,7 +597,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         return;
                     }
                     holder.likeHeart.setSelected(true);
-                    holder.likeHeart.f(new AnimatorListenerAdapter() {
+                    holder.likeHeart.likeAnimation(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);

@@ -66,13 +66,13 @@ public class FollowersAdapter extends RecyclerView.Adapter<FollowersAdapter.Foll
             holder.userIdText.setText("Fenvefen ID : " + followersData.getUserId());
 
         RequestOptions options = new RequestOptions();
-        options.b0(R.drawable.ic_no_user);
-        options.l(R.drawable.ic_no_user);
+        options.placeholder(R.drawable.ic_no_user);
+        options.error(R.drawable.ic_no_user);
 
         Glide
                 .with(context)
-                .d(options)
-                .w(followersData.getFollowingProfileImage())
+                .applyDefaultRequestOptions(options)
+                .load(followersData.getFollowingProfileImage())
                 .into(holder.profileImage);
 
 

@@ -66,13 +66,13 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.Foll
             holder.userIdText.setText("Fenvefen ID : " + followersData.getFollowingId());
 
         RequestOptions options = new RequestOptions();
-        options.b0(R.drawable.ic_no_user);
-        options.l(R.drawable.ic_no_user);
+        options.placeholder(R.drawable.ic_no_user);
+        options.error(R.drawable.ic_no_user);
 
         Glide
                 .with(context)
-                .d(options)
-                .w(followersData.getFollowerProfileImage())
+                .applyDefaultRequestOptions(options)
+                .load(followersData.getFollowerProfileImage())
                 .into(holder.profileImage);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

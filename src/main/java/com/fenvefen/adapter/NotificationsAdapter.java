@@ -81,11 +81,11 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         final NotificationsDataList notification = notifications.get(position);
 
         RequestOptions options = new RequestOptions();
-        options.b0(R.drawable.profile2);
-        options.l(R.drawable.profile2);
+        options.placeholder(R.drawable.profile2);
+        options.error(R.drawable.profile2);
 
-        Glide.with(context).d(options).w(notification.getProfile_image()).into(holder.avatarImage);
-        Glide.with(context).d(options).w(notification.getMedia_url()).into(holder.postImage);
+        Glide.with(context).applyDefaultRequestOptions(options).load(notification.getProfile_image()).into(holder.avatarImage);
+        Glide.with(context).applyDefaultRequestOptions(options).load(notification.getMedia_url()).into(holder.postImage);
         holder.titleText.setText(notification.getName());
 
         try {
@@ -298,8 +298,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
      */
     private void followUser(int isFollow, int followingId) {
         if (AppUtils.isNetworkAvailable(context)) {
-            ApiClient.getService().followUnfollow(followingId,
-                    AppPreferences.getInstance().getUserId(), isFollow).m0(new ApiCallback<FollowUnfollowResponse>() {
+            ApiClient.getService().addfollower(followingId,
+                    AppPreferences.getInstance().getUserId(), isFollow).enqueue(new ApiCallback<FollowUnfollowResponse>() {
                 @Override
                 public void onError(Error error) {
                     Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.fragments.ProfileFeedFragment;
 import app.fragments.ProfileVideoFragment;
@@ -15,7 +15,7 @@ import com.fenvefen.util.MyViewPager;
 /**
  * Supplies the profile's feed page at position 0 and its video page at position 1.
  */
-public class ProfilePagerAdapter extends w {
+public class ProfilePagerAdapter extends FragmentStatePagerAdapter {
 
     private int pageCount;
     private Bundle pageArgs;
@@ -38,8 +38,8 @@ public class ProfilePagerAdapter extends w {
     }
 
     @Override
-    public void n(ViewGroup container, int position, Object object) {
-        super.n(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         // Returns early when the page is already the selected one, so setCurrentView runs once per
         // page change.
         if (position == selectedPage)
@@ -48,11 +48,11 @@ public class ProfilePagerAdapter extends w {
         // The container must be a MyViewPager, or this throws ClassCastException.
         final MyViewPager pager = (MyViewPager) container;
         // hand the pager the view of the newly shown page
-        if (fragment != null && fragment.D0() != null) {
-            // selectedPage is set only once D0() is non-null, so a later call for the same
+        if (fragment != null && fragment.getView() != null) {
+            // selectedPage is set only once getView() is non-null, so a later call for the same
             // position tries again.
             selectedPage = position;
-            pager.setCurrentView(fragment.D0());
+            pager.setCurrentView(fragment.getView());
         }
     }
 
@@ -70,7 +70,7 @@ public class ProfilePagerAdapter extends w {
                 return null;
         }
         // Every fragment receives the same Bundle instance, holding "userId", not a copy.
-        fragment.i2(pageArgs);
+        fragment.setArguments(pageArgs);
         return fragment;
     }
 

@@ -63,7 +63,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     private void sendFollowRequest(final int postStatus, final int userId) {
         if (AppUtils.isNetworkAvailable(context)) {
 
-            ApiClient.getService().followUnfollow(userId,
+            ApiClient.getService().addfollower(userId,
                     AppPreferences.getInstance().getUserId(), postStatus)
                     .enqueue(new ApiCallback<FollowUnfollowResponse>() {
                 @Override

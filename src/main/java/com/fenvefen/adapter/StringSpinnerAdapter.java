@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.fenvefen.R;
 
-import app.network.ViewIds;
 
 import java.util.List;
 
@@ -32,7 +31,7 @@ public final class StringSpinnerAdapter extends ArrayAdapter<String> {
       view = LayoutInflater.from(this.getContext()).inflate(R.layout.cell_spinner, parent, false);
    }
 
-    ((AppCompatTextView)view.findViewById(ViewIds.spinnerText)).setText(item);
+    ((AppCompatTextView)view.findViewById(R.id.spinnerText)).setText(item);
     return view;
  }
 

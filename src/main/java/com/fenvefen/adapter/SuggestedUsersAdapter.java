@@ -80,8 +80,8 @@ public class SuggestedUsersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         else
             ((SuggestedUserViewHolder) holder).idText.setText("Fenvefen ID : " + suggestedUsers.get(position).getId());
 
-        Glide.with(context).v(suggestedUsers.get(position).getProfile_image())
-                .b0(R.drawable.profile2)
+        Glide.with(context).load(suggestedUsers.get(position).getProfile_image())
+                .placeholder(R.drawable.profile2)
                 .into(((SuggestedUserViewHolder) holder).avatarImage);
 
         // Only 0 means not followed. Any other value shows "Following".
@@ -126,8 +126,8 @@ public class SuggestedUsersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private void followUser(int isFollow, int followingId) {
         if (AppUtils.isNetworkAvailable(context)) {
-            ApiClient.getService().followUnfollow(followingId,
-                    AppPreferences.getInstance().getUserId(), isFollow).m0(new ApiCallback<FollowUnfollowResponse>() {
+            ApiClient.getService().addfollower(followingId,
+                    AppPreferences.getInstance().getUserId(), isFollow).enqueue(new ApiCallback<FollowUnfollowResponse>() {
                 @Override
                 public void onError(Error error) {
                     Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();

@@ -90,7 +90,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * successful response changes the text; a failure is logged and the old count stays.
      */
     private void loadShareCount(int q, final TextView shareCountText, final int PID) {
-        ApiClient.service().shareCount(PID, AppPreferences.getInstance().getUserId(), PID, 0).enqueue(new Callback<SharefeedModel>() {
+        ApiClient.getService().shareFeed(PID, AppPreferences.getInstance().getUserId(), PID, 0).enqueue(new Callback<SharefeedModel>() {
             @Override
             public void onFailure(Call<SharefeedModel> call, Throwable error) {
                 Log.i("ApiCallShareCount", error.getMessage());
@@ -109,7 +109,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * shows a toast.
      */
     private void sendLikeNotification(int notifyUserId, int userId, int feedId, int mediaId) {
-        ApiClient.service().sendNotification(notifyUserId, userId, feedId, mediaId, " Like your post.", ActivityType.LIKE, 0).enqueue(new ApiCallback<ApiCommonResponse>() {
+        ApiClient.getService().addNotification(notifyUserId, userId, feedId, mediaId, " Like your post.", ActivityType.LIKE, 0).enqueue(new ApiCallback<ApiCommonResponse>() {
             @Override
             public void onSuccess(ApiCommonResponse result) {
 
@@ -132,7 +132,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         addLikeDislikeModelLocal.setUser_id(auth);
         addLikeDislikeModelLocal.setType(actionType);
 
-        ApiClient.service().likeFeed(feedId,auth,actionType).enqueue(new ApiCallback<AddCommentResponse>() {
+        ApiClient.getService().addlike(feedId,auth,actionType).enqueue(new ApiCallback<AddCommentResponse>() {
             @Override
             public void onSuccess(AddCommentResponse response) {
                 RowsFeedsItem feedData = (RowsFeedsItem) items.get(position);
@@ -483,7 +483,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                         else {
                             holder.likeHeart.setSelected(true);
-                            holder.likeHeart.f(new AnimatorListenerAdapter() {
+                            holder.likeHeart.likeAnimation(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animator) {
                                     super.onAnimationEnd(animator);
@@ -541,7 +541,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                         else {
                             holder.likeHeart.setSelected(true);
-                            holder.likeHeart.f(new AnimatorListenerAdapter() {
+                            holder.likeHeart.likeAnimation(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animator) {
                                     super.onAnimationEnd(animator);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.fenvefen.R;
 import com.fenvefen.activity.post.PostActivity;
 import com.fenvefen.util.AppUtils;
-import com.zomato.photofilters.imageprocessors.d.d_2;
+import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubfilter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -77,7 +77,7 @@ public class ImageFilterActivity extends AppCompatActivity implements FiltersLis
             if (getIntent().getExtras() != null) {
                 // imageFile stays null when the intent carries no extras.
                 imageFile = (File) getIntent().getExtras().get("image");
-                Glide.v(ImageFilterActivity.this).w(imageFile.getAbsolutePath()).H0(previewView);
+                Glide.with(ImageFilterActivity.this).load(imageFile.getAbsolutePath()).into(previewView);
             }
         } catch (NullPointerException e) {
         }
@@ -132,28 +132,28 @@ public class ImageFilterActivity extends AppCompatActivity implements FiltersLis
     public void onColorChanged(int color) {
         colorValue = color;
         // Each slider applies only its own value to a fresh mutable copy. filteredBitmap itself is
-        // never handed to filter.c, and earlier slider moves don't pile up.
-        com.zomato.photofilters.imageprocessors.a filter = new com.zomato.photofilters.imageprocessors.a();
-        filter.a(new com.zomato.photofilters.imageprocessors.d.a(color));
-        previewView.setImageBitmap(filter.c(filteredBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+        // never handed to filter.processFilter, and earlier slider moves don't pile up.
+        com.zomato.photofilters.imageprocessors.Filter filter = new com.zomato.photofilters.imageprocessors.Filter();
+        filter.addSubFilter(new com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter(color));
+        previewView.setImageBitmap(filter.processFilter(filteredBitmap.copy(Bitmap.Config.ARGB_8888, true)));
 
     }
 
     @Override
     public void onSaturationChanged(float saturation) {
         saturationValue = saturation;
-        com.zomato.photofilters.imageprocessors.a filter = new com.zomato.photofilters.imageprocessors.a();
-        filter.a(new d_2(saturation));
-        previewView.setImageBitmap(filter.c(filteredBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+        com.zomato.photofilters.imageprocessors.Filter filter = new com.zomato.photofilters.imageprocessors.Filter();
+        filter.addSubFilter(new SaturationSubfilter(saturation));
+        previewView.setImageBitmap(filter.processFilter(filteredBitmap.copy(Bitmap.Config.ARGB_8888, true)));
 
     }
 
     @Override
     public void onBrightnessChanged(float brightness) {
         brightnessValue = brightness;
-        com.zomato.photofilters.imageprocessors.a filter = new com.zomato.photofilters.imageprocessors.a();
-        filter.a(new com.zomato.photofilters.imageprocessors.d.c_2(brightness));
-        previewView.setImageBitmap(filter.c(filteredBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+        com.zomato.photofilters.imageprocessors.Filter filter = new com.zomato.photofilters.imageprocessors.Filter();
+        filter.addSubFilter(new com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter(brightness));
+        previewView.setImageBitmap(filter.processFilter(filteredBitmap.copy(Bitmap.Config.ARGB_8888, true)));
     }
 
     @Override
@@ -166,22 +166,22 @@ public class ImageFilterActivity extends AppCompatActivity implements FiltersLis
         // Starts again from originalBitmap and applies all three stored values in one pass: color,
         // then brightness, then saturation. previewView is not updated here.
         Bitmap myFilteredBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        com.zomato.photofilters.imageprocessors.a filter = new com.zomato.photofilters.imageprocessors.a();
-        filter.a(new com.zomato.photofilters.imageprocessors.d.a(colorValue));
-        filter.a(new com.zomato.photofilters.imageprocessors.d.c_2(brightnessValue));
-        filter.a(new d_2(saturationValue));
-        filteredBitmap = filter.c(myFilteredBitmap);
+        com.zomato.photofilters.imageprocessors.Filter filter = new com.zomato.photofilters.imageprocessors.Filter();
+        filter.addSubFilter(new com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter(colorValue));
+        filter.addSubFilter(new com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter(brightnessValue));
+        filter.addSubFilter(new SaturationSubfilter(saturationValue));
+        filteredBitmap = filter.processFilter(myFilteredBitmap);
     }
 
     @Override
-    public void onFilterSelected(com.zomato.photofilters.imageprocessors.a filter) {
+    public void onFilterSelected(com.zomato.photofilters.imageprocessors.Filter filter) {
         // Reset first, so slider values from the previous filter don't carry over.
         resetEditState();
         // The file is decoded again on every pick. decodeFile returns null for an unreadable file,
         // which makes the chained copy throw.
         originalBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath()).copy(Bitmap.Config.ARGB_8888, true);
-        previewView.setImageBitmap(filter.c(originalBitmap));
-        // Copied from originalBitmap after the preview call, not from the bitmap that filter.c
+        previewView.setImageBitmap(filter.processFilter(originalBitmap));
+        // Copied from originalBitmap after the preview call, not from the bitmap that filter.processFilter
         // returns.
         filteredBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
     }
@@ -196,7 +196,7 @@ public class ImageFilterActivity extends AppCompatActivity implements FiltersLis
 
 
     private void setupViewPager(ViewPager viewPager) {
-        ImageFilterActivity.FilterPagerAdapter filterPagerAdapter = new ImageFilterActivity.FilterPagerAdapter(E0());
+        ImageFilterActivity.FilterPagerAdapter filterPagerAdapter = new ImageFilterActivity.FilterPagerAdapter(getSupportFragmentManager());
 
         filtersFragment = new FiltersListFragment();
         filtersFragment.setListener(this);
@@ -213,7 +213,7 @@ public class ImageFilterActivity extends AppCompatActivity implements FiltersLis
     }
 
 
-    class FilterPagerAdapter extends s {
+    class FilterPagerAdapter extends FragmentPagerAdapter {
         /**
          * addFragment is the only writer to these parallel lists, so fragments at index i always
          * has its title at index i of titles.
@@ -221,22 +221,22 @@ public class ImageFilterActivity extends AppCompatActivity implements FiltersLis
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public FilterPagerAdapter(n fm) {
+        public FilterPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.fenvefen.R;
 
@@ -17,7 +17,17 @@ public class ThumbnailsAdapter$MyViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.holder = holder;
 
-    holder.thumbnail = c_2.c(source, R.id.thumbnail, "field 'thumbnail'", AppCompatImageView.class);
-    holder.filterName = c_2.c(source, R.id.filter_name, "field 'filterName'", TextView.class);
+    holder.thumbnail = Utils.findRequiredViewAsType(source, R.id.thumbnail, "field 'thumbnail'", AppCompatImageView.class);
+    holder.filterName = Utils.findRequiredViewAsType(source, R.id.filter_name, "field 'filterName'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ThumbnailsAdapter.MyViewHolder holder = this.holder;
+    if (holder == null) throw new IllegalStateException("Bindings already cleared.");
+    this.holder = null;
+
+    holder.thumbnail = null;
+    holder.filterName = null;
   }
 }

@@ -14,16 +14,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.fenvefen.R;
 
-import d.t.a.f.a;
+import com.zomato.photofilters.utils.ThumbnailItem;
 
 import java.util.List;
 
 public class ThumbnailsAdapter extends RecyclerView.Adapter<ThumbnailsAdapter.MyViewHolder> {
-    private List<a> filters;
+    private List<ThumbnailItem> filters;
     private Context context;
     private ThumbnailsAdapter.FilterSelectListener listener;
     /**
@@ -32,7 +32,7 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<ThumbnailsAdapter.My
     private int selectedPosition = 0;
 
 
-    public ThumbnailsAdapter(Context context, List<a> filters, ThumbnailsAdapter.FilterSelectListener listener) {
+    public ThumbnailsAdapter(Context context, List<ThumbnailItem> filters, ThumbnailsAdapter.FilterSelectListener listener) {
         this.filters = filters;
         this.context = context;
         this.listener = listener;
@@ -63,11 +63,11 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<ThumbnailsAdapter.My
 
     @Override
     public void onBindViewHolder(ThumbnailsAdapter.MyViewHolder holder, final int position) {
-        final a f = filters.get(position);
+        final ThumbnailItem f = filters.get(position);
 
-        Glide.t(context).d(
-                new f_2().g(j_2.a_4).b0(R.drawable.profile2).l(R.drawable.profile2)
-        ).s(f.b).H0(holder.thumbnail);
+        Glide.with(context).applyDefaultRequestOptions(
+                new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.profile2).error(R.drawable.profile2)
+        ).load(f.image).into(holder.thumbnail);
 
 
 
@@ -75,13 +75,13 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<ThumbnailsAdapter.My
         // Rows are recycled, so the rotation is reset on every bind.
         holder.thumbnail.setRotation(0);
         holder.thumbnail.setOnClickListener(view -> {
-            listener.onFilterSelected(f.c);
+            listener.onFilterSelected(f.filter);
             selectedPosition = position;
             // Rebinds every row, so the previously selected label returns to the normal colour.
             notifyDataSetChanged();
         });
 
-        holder.filterName.setText(f.a);
+        holder.filterName.setText(f.filterName);
         // Both colours are set explicitly, so a recycled row never keeps an old highlight.
         holder.filterName.setTextColor(selectedPosition == position
                 ? ContextCompat.getColor(context, R.color.filter_label_selected)
@@ -94,7 +94,7 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<ThumbnailsAdapter.My
     }
 
     public interface FilterSelectListener {
-        void onFilterSelected(com.zomato.photofilters.imageprocessors.a filter);
+        void onFilterSelected(com.zomato.photofilters.imageprocessors.Filter filter);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.fenvefen.model;
 
-import d.n.d.v.a;
-import d.n.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There is no constructor, so all three fields start null. Nothing here checks for a missing
@@ -9,17 +9,17 @@ import d.n.d.v.c_2;
  */
 public class BaseModel {
 
-    @a
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
     /**
      * Typed as LoginModel, so any payload read into this class is that type or null.
      */
-    @a
-    @c_2("payload")
+    @Expose
+    @SerializedName("payload")
     private LoginModel payload;
-    @a
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
     public String getMessage() {

@@ -1,21 +1,21 @@
 package com.fenvefen.model;
 
-import d.n.d.v.a;
-import d.n.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class CatModels {
 
-    @a
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
     /**
      * Holds a list of CatModel, not text. It starts null rather than empty, so check before
      * iterating.
      */
-    @a
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private List<CatModel> message = null;
 
     public List<CatModel> getMessage() {

@@ -1,15 +1,15 @@
 package com.fenvefen.model;
 
-import d.n.d.v.a;
-import d.n.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class CountryItem {
 
-    @a
-    @c_2("Country")
+    @Expose
+    @SerializedName("Country")
     private String country;
-    @a
-    @c_2("CountryCode")
+    @Expose
+    @SerializedName("CountryCode")
     private String countryCode;
 
 

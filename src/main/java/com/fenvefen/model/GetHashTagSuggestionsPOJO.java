@@ -1,6 +1,6 @@
 package com.fenvefen.model;
 
-import d.n.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ public class GetHashTagSuggestionsPOJO {
     /**
      * May be null when unset, so check before iterating.
      */
-    @c_2("data")
+    @SerializedName("data")
     private List<HashTagItemsListItem> hashTagItemsList;
 
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
     public List<HashTagItemsListItem> getHashTagItemsList() {

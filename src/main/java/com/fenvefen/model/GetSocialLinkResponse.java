@@ -1,19 +1,19 @@
 package com.fenvefen.model;
 
-import d.n.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only getters are declared, so the fields stay null unless set from outside these accessors.
  */
 public class GetSocialLinkResponse {
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
-    @c_2("payload")
+    @SerializedName("payload")
     private SocialLinkPayload payload;
 
     public String getMessage() {

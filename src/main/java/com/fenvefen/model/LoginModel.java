@@ -1,7 +1,7 @@
 package com.fenvefen.model;
 
-import d.n.d.v.a;
-import d.n.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each field keeps its declared type, which decides what an absent value looks like.
@@ -11,92 +11,92 @@ public class LoginModel {
      * address, college, company, dob, gender, phone and school are typed Object, so any value
      * shape is accepted. Check the runtime type before casting.
      */
-    @a
-    @c_2("address")
+    @Expose
+    @SerializedName("address")
     private Object address;
-    @a
-    @c_2("college")
+    @Expose
+    @SerializedName("college")
     private Object college;
-    @a
-    @c_2("company")
+    @Expose
+    @SerializedName("company")
     private Object company;
 
-    @a
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @a
-    @c_2("dob")
+    @Expose
+    @SerializedName("dob")
     private Object dob;
-    @a
-    @c_2("email")
+    @Expose
+    @SerializedName("email")
     private String email;
-    @a
-    @c_2("gender")
+    @Expose
+    @SerializedName("gender")
     private Object gender;
     /**
      * id, socialType and status are boxed Integer and can be null. Unboxing a null into int throws
      * NullPointerException.
      */
-    @a
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
 
-    @a
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a
-    @c_2("phone")
+    @Expose
+    @SerializedName("phone")
     private Object phone;
     /**
      * The int counters and flags default to 0 when never set, so 0 cannot be told apart from
      * absent.
      */
-    @a
-    @c_2("photo_total")
+    @Expose
+    @SerializedName("photo_total")
     private int photo_total;
-    @a
-    @c_2("profile_image")
+    @Expose
+    @SerializedName("profile_image")
     private String profileImage;
-    @a
-    @c_2("school")
+    @Expose
+    @SerializedName("school")
     private Object school;
-    @a
-    @c_2("social_id")
+    @Expose
+    @SerializedName("social_id")
     private String socialId;
-    @a
-    @c_2("social_type")
+    @Expose
+    @SerializedName("social_type")
     private Integer socialType;
-    @a
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
-    @a
-    @c_2("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private String updatedAt;
-    @a
-    @c_2("video_total")
+    @Expose
+    @SerializedName("video_total")
     private int video_total;
-    @a
-    @c_2("is_profile_updated")
+    @Expose
+    @SerializedName("is_profile_updated")
     private int isProfileUpdated;
 
-    @a
-    @c_2("isPrivate")
+    @Expose
+    @SerializedName("isPrivate")
     private int isPrivate;
 
-    @a
-    @c_2("isHideFollowing")
+    @Expose
+    @SerializedName("isHideFollowing")
     private int isHideFollowing;
-    @a
-    @c_2("isHideFollowers")
+    @Expose
+    @SerializedName("isHideFollowers")
     private int isHideFollowers;
-    @a
-    @c_2("isHideBirthdate")
+    @Expose
+    @SerializedName("isHideBirthdate")
     private int isHideBirthdate;
     /**
      * Despite the is- prefix, isAddress is a String, not a flag.
      */
-    @a
-    @c_2("isAddress")
+    @Expose
+    @SerializedName("isAddress")
     private String isAddress;
 
     public Object getAddress() {

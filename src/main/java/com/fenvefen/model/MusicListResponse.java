@@ -2,8 +2,8 @@ package com.fenvefen.model;
 
 import com.fenvefen.model.music.MusicData;
 
-import d.n.d.v.a;
-import d.n.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,17 +12,17 @@ import java.util.List;
  */
 public class MusicListResponse {
 
-    @a
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
-    @a
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
     /**
      * Starts null rather than empty, so check before iterating.
      */
-    @a
-    @c_2("payload")
+    @Expose
+    @SerializedName("payload")
     private List<MusicData> payload = null;
 
     public String getMessage() {

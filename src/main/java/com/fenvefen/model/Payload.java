@@ -1,6 +1,6 @@
 package com.fenvefen.model;
 
-import d.n.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ import java.util.List;
  */
 public class Payload{
 
-	@c_2("ownstory")
+	@SerializedName("ownstory")
 	private List<StoryItem> ownstory;
 
-	@c_2("rowsFeeds")
+	@SerializedName("rowsFeeds")
 	private List<StoryListItem> rowsFeeds;
 
 	public List<StoryItem> getOwnstory(){

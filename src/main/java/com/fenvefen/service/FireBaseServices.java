@@ -53,11 +53,11 @@ public class FireBaseServices extends FirebaseMessagingService {
 
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(this, "21345")
-                            .u(getNotificationIcon(null))
-                            .k(data.get("title"))
-                            .j(data.get("body"))
-                            .f(true)
-                            .i(resultPendingIntent);
+                            .setSmallIcon(getNotificationIcon(null))
+                            .setContentTitle(data.get("title"))
+                            .setContentText(data.get("body"))
+                            .setAutoCancel(true)
+                            .setContentIntent(resultPendingIntent);
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // From Android O onward a notification needs a channel, and the channel must be
@@ -71,13 +71,13 @@ public class FireBaseServices extends FirebaseMessagingService {
                 NotificationChannel mChannel_ = new NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_HIGH);
 
                 Notification notification = new NotificationCompat.Builder(getApplicationContext())
-                        .k(data.get("title"))
-                        .j(data.get("body"))
-                        .f(true)
-                        .u(getNotificationIcon(notificationBuilder))
-                        .g(channelId)
-                        .i(resultPendingIntent)
-                        .b();
+                        .setContentTitle(data.get("title"))
+                        .setContentText(data.get("body"))
+                        .setAutoCancel(true)
+                        .setSmallIcon(getNotificationIcon(notificationBuilder))
+                        .setChannelId(channelId)
+                        .setContentIntent(resultPendingIntent)
+                        .build();
 
 
                 notificationManager.createNotificationChannel(mChannel_);
@@ -85,7 +85,7 @@ public class FireBaseServices extends FirebaseMessagingService {
             }
 
             // This call runs on every version and uses the builder with channel id "21345".
-            notificationManager.notify((int) (Math.random() * 10), notificationBuilder.b()); /* ID of notification */
+            notificationManager.notify((int) (Math.random() * 10), notificationBuilder.build()); /* ID of notification */
         }
     }
 
@@ -93,7 +93,7 @@ public class FireBaseServices extends FirebaseMessagingService {
      * Stores the given string as the token in AppPreferences, overwriting the previous value.
      */
     @Override
-    public void q(String s) {
+    public void onNewToken(String s) {
         Log.d("MyFirebaseMsgService", "Refreshed token");
         AppPreferences.getInstance().setToken(s);
 

@@ -116,11 +116,11 @@ public class ForegroundService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
                 0, notificationIntent, 0);
         Notification notification = new NotificationCompat.Builder(this, "ForegroundServiceChannel")
-                .k("Uploading your post")
-                .j(input)
-                .u(R.drawable.ic_new_splash_logo)
-                .i(pendingIntent)
-                .b();
+                .setContentTitle("Uploading your post")
+                .setContentText(input)
+                .setSmallIcon(R.drawable.ic_new_splash_logo)
+                .setContentIntent(pendingIntent)
+                .build();
         // Notification id 1 is constant, and stopForeground(true) in the callbacks removes it.
         startForeground(1, notification);
         // With START_NOT_STICKY the system does not recreate the service after its process is
@@ -133,22 +133,22 @@ public class ForegroundService extends Service {
         addFeed.setMedia(mediaList);
         Gson json = new Gson();
         String jsonParams = json.toJson(addFeed);
-        RequestBody body = RequestBody.create(MediaType.g("application/json"), jsonParams);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonParams);
         ApiService apiService = ApiClient.getService();
 
-        // Part order must match createFeed's parameters. The flag strings run against the
+        // Part order must match addFeed's parameters. The flag strings run against the
         // booleans: public sends "0" and private "1", allowing comments sends "0", and scheduling
         // sends "1". An empty title becomes the constant caption "#SampleTag | SampleCaption".
-        apiService.createFeed(
-                RequestBody.create(MultipartBody.f, String.valueOf(AppPreferences.getInstance().getUserId())),
-                RequestBody.create(MultipartBody.f, TextUtils.isEmpty(title) ? "#SampleTag | SampleCaption" : title),
-                RequestBody.create(MultipartBody.f, isSchedule ? "1" : "0"),
-                RequestBody.create(MultipartBody.f, isPublic ? "0" : "1"),
-                RequestBody.create(MultipartBody.f, isAllowComments ? "0" : "1"),
-                RequestBody.create(MultipartBody.f, scheduleTime),
-                RequestBody.create(MultipartBody.f, selectedId),
-                RequestBody.create(MultipartBody.f, new Gson().toJson(addFeed.getMedia()))
-        ).m0(new ApiCallback<AddFeedResponse>() {
+        apiService.addFeed(
+                RequestBody.create(MultipartBody.FORM, String.valueOf(AppPreferences.getInstance().getUserId())),
+                RequestBody.create(MultipartBody.FORM, TextUtils.isEmpty(title) ? "#SampleTag | SampleCaption" : title),
+                RequestBody.create(MultipartBody.FORM, isSchedule ? "1" : "0"),
+                RequestBody.create(MultipartBody.FORM, isPublic ? "0" : "1"),
+                RequestBody.create(MultipartBody.FORM, isAllowComments ? "0" : "1"),
+                RequestBody.create(MultipartBody.FORM, scheduleTime),
+                RequestBody.create(MultipartBody.FORM, selectedId),
+                RequestBody.create(MultipartBody.FORM, new Gson().toJson(addFeed.getMedia()))
+        ).enqueue(new ApiCallback<AddFeedResponse>() {
             @Override
             public void onError(Error error) {
                 // Both error and success stop the service before the toast, so the upload
@@ -182,14 +182,14 @@ public class ForegroundService extends Service {
         addFeed.setMedia(mediaList);
         Gson json = new Gson();
         String jsonParams = json.toJson(addFeed);
-        RequestBody body = RequestBody.create(MediaType.g("application/json"), jsonParams);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonParams);
         ApiService apiService = ApiClient.getService();
 
-        apiService.uploadStory(
-                RequestBody.create(MultipartBody.f, String.valueOf(AppPreferences.getInstance().getUserId())),
-                RequestBody.create(MultipartBody.f, String.valueOf(addFeed.getMedia().get(0).media_type)),
-                RequestBody.create(MultipartBody.f, addFeed.getMedia().get(0).media_url)
-        ).m0(new ApiCallback<AddFeedResponse>() {
+        apiService.addStory(
+                RequestBody.create(MultipartBody.FORM, String.valueOf(AppPreferences.getInstance().getUserId())),
+                RequestBody.create(MultipartBody.FORM, String.valueOf(addFeed.getMedia().get(0).media_type)),
+                RequestBody.create(MultipartBody.FORM, addFeed.getMedia().get(0).media_url)
+        ).enqueue(new ApiCallback<AddFeedResponse>() {
             @Override
             public void onError(Error error) {
                 stopForeground(true);

@@ -29,8 +29,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.fenvefen.R;
 
-import d.n.b.b.w2.j0.q;
-import d.n.b.b.w2.j0.r;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
 import java.text.ParseException;
@@ -56,16 +56,16 @@ public class AppUtils {
     public static String typeShare = "SHARE";
     public static String typeCommentOptions = "COMMENT_OPTIONS";
 
-    private static q cacheEvictor;
+    private static LeastRecentlyUsedCacheEvictor cacheEvictor;
 
-    private static d.n.b.b.m2.c_2 databaseProvider;
+    private static com.google.android.exoplayer2.database.ExoDatabaseProvider databaseProvider;
 
     /**
      * 90 × 1024 × 1024 = 94,371,840 bytes. The product fits in an int before it is widened to
      * long.
      */
     private static long cacheMaxBytes = 90 * 1024 * 1024; // in bytes
-    private static r downloadCache;
+    private static SimpleCache downloadCache;
 
     /**
      * Each key is the lower bound of its suffix. formatCount uses floorEntry to pick the largest
@@ -267,7 +267,7 @@ public class AppUtils {
     }
 
     public static String encodeEmoji(String message) {
-        String mainMessage = j.a.a.a.b_2.a(message.toString());
+        String mainMessage = org.apache.commons.lang3.StringEscapeUtils.escapeJava(message.toString());
 
         Log.e("EncodeEmoji", mainMessage + "");
         // Every hyphen in the encoded text becomes an apostrophe.
@@ -384,21 +384,21 @@ public class AppUtils {
      * Built once and then returned on every call. Later contexts are ignored, and files live in
      * the first context's cache directory.
      */
-    public static r getVideoCache(Context context) {
+    public static SimpleCache getVideoCache(Context context) {
         if (downloadCache != null) {
             return downloadCache;
         }
 
         if (cacheEvictor == null) {
-            cacheEvictor = new q(cacheMaxBytes);
+            cacheEvictor = new LeastRecentlyUsedCacheEvictor(cacheMaxBytes);
         }
 
         if (databaseProvider == null) {
-            databaseProvider = new d.n.b.b.m2.c_2(context);
+            databaseProvider = new com.google.android.exoplayer2.database.ExoDatabaseProvider(context);
         }
 
         if (downloadCache == null) {
-            downloadCache = new r(context.getCacheDir(), cacheEvictor, databaseProvider);
+            downloadCache = new SimpleCache(context.getCacheDir(), cacheEvictor, databaseProvider);
         }
 
         return downloadCache;

@@ -35,8 +35,8 @@ public final class EditVideoActivity extends AppCompatActivity {
         arguments.putBoolean("IS_STORY", intentExtras.getBoolean("IS_STORY"));
         fragment.setArguments(arguments);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.s(R.id.container, fragment);
-        transaction.o();
-        transaction.j();
+        transaction.replace(R.id.container, fragment);
+        transaction.disallowAddToBackStack();
+        transaction.commit();
     }
 }

@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.network.ViewIds;
 
 import com.fenvefen.R;
 
@@ -22,7 +21,7 @@ import java.util.ArrayList;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
-import jp.co.cyberagent.android.gpuimage.c_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
 
 /**
  * Shows the same video thumbnail once per filter and reports taps through the listener.
@@ -76,7 +75,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
                 GPUImageFilter filter = toneCurveFilter;
                 // Position 0 shows the unfiltered thumbnail, 1 a built-in filter, later ones a curve file from assets.
                 if (position == 1) {
-                    filter = new c_2();
+                    filter = new GPUImageGrayscaleFilter();
                     gpuImage.setFilter(filter);
                 } else if (position > 1) {
                     // Position 2 reads filterFiles.get(0), and position 5 reads
@@ -91,11 +90,11 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
                 try {
                     Bitmap filtered = gpuImage.getBitmapWithFilterApplied();
                     View root = this.itemView;
-                    ((AppCompatImageView) root.findViewById(ViewIds.filterImage)).setImageBitmap(filtered);
-                    AppCompatTextView nameView = (AppCompatTextView) root.findViewById(ViewIds.filterName);
+                    ((AppCompatImageView) root.findViewById(R.id.filterImage)).setImageBitmap(filtered);
+                    AppCompatTextView nameView = (AppCompatTextView) root.findViewById(R.id.filterName);
                     String label = "Normal";
                     if (position != 0) {
-                        label = position != 1 ? StringsKt.y0(StringsKt.x0(filterFile.get(position - 2), 4), 4) : "F0";
+                        label = position != 1 ? StringsKt.dropLast(StringsKt.drop(filterFile.get(position - 2), 4), 4) : "F0";
                     }
                     nameView.setText(label);
                 } catch (NullPointerException ignored) {

@@ -16,27 +16,26 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.network.ViewIds
 import com.fenvefen.R
 import com.fenvefen.activity.post.PostActivity
-import d.i.a.d_2
-import d.i.b.a
-import d.i.b.c_2
-import d.i.b.e_2
-import d.n.b.b.f2
-import d.n.b.b.l1
-import d.n.b.b.q2.g_2
-import d.n.b.b.t2.b0
-import d.n.b.b.t2.g0
-import d.n.b.b.w2.u
-import d.n.b.b.x2.q0
+import com.daasuu.epf.EPlayerView
+import com.daasuu.mp4compose.FillMode
+import com.daasuu.mp4compose.Rotation
+import com.daasuu.mp4compose.VideoFormatMimeType
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
 import java.io.File
 
 class VideoFilterFragment : Fragment(), OnFilterClickListener {
 
-    private var player: f2? = null
+    private var player: SimpleExoPlayer? = null
     private var filterIndex: Int = 0
-    lateinit var ePlayerView: d_2
+    lateinit var ePlayerView: EPlayerView
     private lateinit var filepath: String
     private lateinit var filterFilepath: String
     private lateinit var filename: String
@@ -65,7 +64,7 @@ class VideoFilterFragment : Fragment(), OnFilterClickListener {
         // Output goes beside the app folder with an "MP4_" prefix, e.g. "<filesDir>/<app
         // name>/MP4_clip.mp4".
         filterFilepath = "$mAppPath" + "/" + "MP4_" + filename
-        k2(true)
+        setHasOptionsMenu(true)
 
         val list = mutableListOf<String>().also {
             it.addAll(
@@ -113,19 +112,19 @@ class VideoFilterFragment : Fragment(), OnFilterClickListener {
             list
         )
 
-        view.findViewById<RecyclerView>(ViewIds.filterRecyclerView).apply {
+        view.findViewById<RecyclerView>(R.id.filterRecyclerView).apply {
             isNestedScrollingEnabled = false
             layoutManager =
                 GridLayoutManager(context, 1, RecyclerView.HORIZONTAL, false)
             adapter = filterAdapter
             onFlingListener = null
 
-            filterAdapter.w()
+            filterAdapter.notifyDataSetChanged()
         }
 
-        view.findViewById<TextView>(ViewIds.exportButton).setOnClickListener { onExportButtonClick(it) }
+        view.findViewById<TextView>(R.id.exportButton).setOnClickListener { onExportButtonClick(it) }
 
-        view.findViewById<ImageView>(ViewIds.backButton).setOnClickListener {
+        view.findViewById<ImageView>(R.id.backButton).setOnClickListener {
             onCloseClick(it)
         }
 
@@ -161,18 +160,18 @@ class VideoFilterFragment : Fragment(), OnFilterClickListener {
         )
     }
 
-    private fun buildMediaSource(url: String, context: Context?): b0 {
+    private fun buildMediaSource(url: String, context: Context?): MediaSource {
         val dataSourceFactory =
-            u(
-                requireContext(), q0.a0(
+            DefaultDataSourceFactory(
+                requireContext(), Util.getUserAgent(
                     requireContext(), mAppName
                 )
             )
-        return g0.b_2(
+        return ProgressiveMediaSource.Factory(
             dataSourceFactory,
-            g_2()
+            DefaultExtractorsFactory()
         )
-            .b(l1.b(Uri.parse(url)))
+            .createMediaSource(MediaItem.fromUri(Uri.parse(url)))
     }
 
     private fun onExportButtonClick(view: View) {
@@ -188,8 +187,8 @@ class VideoFilterFragment : Fragment(), OnFilterClickListener {
      */
     private fun releasePlayer() {
         ePlayerView.onPause()
-        player?.W()
-        player?.Q0()
+        player?.stop()
+        player?.release()
     }
 
     // Renders the selected filter into a new MP4 and opens the post screen when done.
@@ -201,38 +200,38 @@ class VideoFilterFragment : Fragment(), OnFilterClickListener {
 
         // The dialog is null when the fragment has no context, so every callback dismisses it with
         // ?.
-        val dialog: d.a.a.f_2? = context?.let {
-            d.a.a.f_2.d_2(it)
-                .d(R.string.msg_dialog)
-                .h(true, 100)
-                .b(false)
-                .i()
+        val dialog: com.afollestad.materialdialogs.MaterialDialog? = context?.let {
+            com.afollestad.materialdialogs.MaterialDialog.Builder(it)
+                .content(R.string.msg_dialog)
+                .progress(true, 100)
+                .cancelable(false)
+                .show()
             }
 
-            d.i.b.f.f_2(
+            com.daasuu.mp4compose.composer.Mp4Composer(
                 filepath,
                 filterFilepath
             )
-                .Q(c_2.NORMAL)
-                .R(540, 960)
-                .J(a.PRESERVE_ASPECT_FIT)
-                .T(e_2.H263)
-                .K(
+                .rotation(Rotation.NORMAL)
+                .size(540, 960)
+                .fillMode(FillMode.PRESERVE_ASPECT_FIT)
+                .videoFormatMimeType(VideoFormatMimeType.H263)
+                .filter(
                     ExportFilterList
                         .createFilter(
                             ExportFilterList.getFilters()[filterIndex],
                             context
                         )
                 )
-                .O(object : d.i.b.f.f_2.c_2 {
-                    override fun b() {
+                .listener(object : com.daasuu.mp4compose.composer.Mp4Composer.Listener {
+                    override fun onCanceled() {
                         dialog?.dismiss()
                         Log.d(mAppName, "onCanceled")
                     }
 
                     // The host activity is finished on completion whether or not the output file
                     // was found.
-                    override fun c() {
+                    override fun onCompleted() {
                         Log.d(mAppName, "onCompleted() Filter : $filterFilepath")
                         dialog?.dismiss()
                         val file = File(filterFilepath)
@@ -254,53 +253,53 @@ class VideoFilterFragment : Fragment(), OnFilterClickListener {
                         activity?.finish()
                     }
 
-                    override fun d(progress: Double) {
+                    override fun onProgress(progress: Double) {
                         // Progress arrives as a fraction and is logged as a percentage, e.g. 0.25
                         // logs 25.0.
                         Log.d(mAppName, "onProgress Filter = " + progress * 100)
                     }
 
                     // On failure the dialog is closed and the user stays on this screen.
-                    override fun e(exception: Exception) {
+                    override fun onFailed(exception: Exception) {
                         dialog?.dismiss()
                         Log.e(mAppName, "onFailed() Filter", exception)
                     }
-                }).S()
+                }).start()
     }
 
     private fun setupPlayerView() {
-        ePlayerView = d_2(context)
-        ePlayerView.a(player)
-        requireView().findViewById<FrameLayout>(ViewIds.playerContainer).addView(ePlayerView)
+        ePlayerView = EPlayerView(context)
+        ePlayerView.setSimpleExoPlayer(player)
+        requireView().findViewById<FrameLayout>(R.id.playerContainer).addView(ePlayerView)
 
         ePlayerView.onResume()
 
-        requireView().findViewById<FrameLayout>(ViewIds.playerContainer).setOnClickListener {
+        requireView().findViewById<FrameLayout>(R.id.playerContainer).setOnClickListener {
             toggleControls(it)
         }
     }
 
     // Tapping the preview hides the play icon and resumes playback, or shows it and pauses.
     private fun toggleControls(view: View) {
-        val imageView =  requireView().findViewById<ImageView>(ViewIds.playIcon)
+        val imageView =  requireView().findViewById<ImageView>(R.id.playIcon)
         if (imageView.visibility == View.VISIBLE) {
             imageView.visibility = View.GONE
-            player?.x(true)
+            player?.setPlayWhenReady(true)
         } else {
             imageView.visibility = View.VISIBLE
-            player?.x(false)
+            player?.setPlayWhenReady(false)
         }
     }
 
     private fun initPlayer() {
         // The application context keeps the player from holding the activity. The !! throws if the
         // fragment is detached.
-        player = f2.b_2(activity?.applicationContext!!).x().apply {
-            this.e1(false)
-            a1(buildMediaSource(filepath, context), true)
-            G(1)
-            x(true)
-            e()
+        player = SimpleExoPlayer.Builder(activity?.applicationContext!!).build().apply {
+            this.setThrowsWhenUsingWrongThread(false)
+            setMediaSource(buildMediaSource(filepath, context), true)
+            setRepeatMode(1)
+            setPlayWhenReady(true)
+            prepare()
         }
     }
 

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.Button
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
-import app.network.ViewIds
 import com.facebook.ads.MediaView
 import com.facebook.ads.NativeAd
 import com.fenvefen.R
@@ -23,24 +22,24 @@ class NativeAdFragment : Fragment(R.layout.fragment_video_ad_view) {
         // The ad is passed in the arguments under "payload", so that argument must be set before
         // the view is created.
         nativeAd = arguments?.getSerializable("payload") as NativeAd
-        view.findViewById<AppCompatTextView>(ViewIds.native_ad_title).text = nativeAd?.advertiserName
-        view.findViewById<SocialTextView>(ViewIds.native_ad_body).text = nativeAd?.adBodyText
+        view.findViewById<AppCompatTextView>(R.id.native_ad_title).text = nativeAd?.advertiserName
+        view.findViewById<SocialTextView>(R.id.native_ad_body).text = nativeAd?.adBodyText
         // INVISIBLE rather than GONE keeps the button's space in the layout when the ad has no
         // call to action.
-        view.findViewById<Button>(ViewIds.native_ad_call_to_action).visibility =
+        view.findViewById<Button>(R.id.native_ad_call_to_action).visibility =
             if (nativeAd?.hasCallToAction()!!) View.VISIBLE else View.INVISIBLE
-        view.findViewById<Button>(ViewIds.native_ad_call_to_action).text = nativeAd?.adCallToAction
-        view.findViewById<AppCompatTextView>(ViewIds.native_ad_sponsored_label).text = nativeAd?.sponsoredTranslation
+        view.findViewById<Button>(R.id.native_ad_call_to_action).text = nativeAd?.adCallToAction
+        view.findViewById<AppCompatTextView>(R.id.native_ad_sponsored_label).text = nativeAd?.sponsoredTranslation
 
         // Only the title and the call-to-action button are registered as clickable, so taps on the
         // body or sponsored label do not count as ad clicks.
         val clickableViews: MutableList<View> = ArrayList<View>()
-        clickableViews.add(view.findViewById(ViewIds.native_ad_title))
-        clickableViews.add(view.findViewById(ViewIds.native_ad_call_to_action))
+        clickableViews.add(view.findViewById(R.id.native_ad_title))
+        clickableViews.add(view.findViewById(R.id.native_ad_call_to_action))
         nativeAd!!.registerViewForInteraction(
             null,
             null,
-            view.findViewById<MediaView>(ViewIds.native_ad_media),
+            view.findViewById<MediaView>(R.id.native_ad_media),
             clickableViews
         )
     }

@@ -9,8 +9,8 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.fenvefen.model.feedListResponse.RowsFeedsItem;
 
-import g.d0.c.h_2;
-import g.w;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.UninitializedPropertyAccessException;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public final class VideoPagerAdapter extends FragmentStateAdapter {
      * later createFragment call.
      */
     private void loadNativeAd() {
-        nativeAd = new NativeAd(this.fragment.M(), "YOUR_PLACEMENT_ID");
+        nativeAd = new NativeAd(this.fragment.getContext(), "YOUR_PLACEMENT_ID");
         PagerAdListener nativeAdListener = new PagerAdListener();
         NativeAdBase adBase = this.nativeAd;
         if (adBase != null) {
@@ -74,12 +74,12 @@ public final class VideoPagerAdapter extends FragmentStateAdapter {
         if (position % 5 == 0) {
             NativeAdBase adBase = nativeAd;
             Boolean adLoaded = adBase == null ? null : adBase.isAdLoaded();
-            h_2.c(adLoaded);
+            Intrinsics.checkNotNull(adLoaded);
             if (adLoaded) {
                 setCurrentFragment(new NativeAdFragment());
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("payload", dataList.get(position));
-                getCurrentFragment().i2(bundle);
+                getCurrentFragment().setArguments(bundle);
                 // Dropping the shown ad makes the next createFragment start a fresh load, so each
                 // loaded ad appears at most once.
                 nativeAd = null;
@@ -94,7 +94,7 @@ public final class VideoPagerAdapter extends FragmentStateAdapter {
         // True only for the final item, e.g. position 9 of 10 items.
         bundle.putBoolean("isLast", position == dataList.size() - 1);
         bundle.putString("from", sourceTag);
-        getCurrentFragment().i2(bundle);
+        getCurrentFragment().setArguments(bundle);
 
         if (position == 0) {
             ((VideoPlayerFragment) getCurrentFragment()).pausePlayer();
@@ -115,19 +115,19 @@ public final class VideoPagerAdapter extends FragmentStateAdapter {
         if (current != null) {
             return current;
         } else {
-            h_2.q("frg");
+            Intrinsics.throwUninitializedPropertyAccessException("frg");
             throw null;
         }
     }
 
     /**
-     * Pauses the latest created page; if that fails with w, needsRetry is set, and the next
+     * Pauses the latest created page; if that fails with UninitializedPropertyAccessException, needsRetry is set, and the next
      * createFragment clears it.
      */
     public final void retryCurrentFragment() {
         try {
             ((VideoPlayerFragment) getCurrentFragment()).pausePlayer();
-        } catch (w e) {
+        } catch (UninitializedPropertyAccessException e) {
             e.printStackTrace();
             needsRetry = true;
         }

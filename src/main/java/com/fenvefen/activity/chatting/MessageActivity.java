@@ -142,7 +142,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnLongCli
     {
         if (AppUtils.isNetworkAvailable(this))
         {
-            ApiClient.getInstance().blockUser(user_id, AppPreferences.getInstance().getUserId(), type).enqueue(new ApiCallback<ApiCommonResponse>()
+            ApiClient.getService().changestatus(user_id, AppPreferences.getInstance().getUserId(), type).enqueue(new ApiCallback<ApiCommonResponse>()
             {
                 @Override
                 public void onFailure(Error error)
@@ -187,7 +187,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnLongCli
             OtherProfile otherProfile = new OtherProfile();
             otherProfile.setOther_user_id(userId);
             otherProfile.setUser_id(AppPreferences.getInstance().getUserId());
-            ApiClient.getInstance().getVisitorProfile(AppPreferences.getInstance().getUserId(), userId).enqueue(new ApiCallback<VisitorProfileResponse>()
+            ApiClient.getService().getOtherprofile(AppPreferences.getInstance().getUserId(), userId).enqueue(new ApiCallback<VisitorProfileResponse>()
             {
                 @Override
                 public void onFailure(Error error)

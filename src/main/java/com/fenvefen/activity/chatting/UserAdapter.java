@@ -88,10 +88,10 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
                     {
                         // The Chatlist path is keyed by the current user's id, then this user's
                         // id.
-                        FirebaseDatabase.getInstance("https://chat-db.example/").e("Chatlist")
-                                .u(String.valueOf(AppPreferences.getInstance().getUserId()))
-                                .u(user.getId())
-                                .i().y();
+                        FirebaseDatabase.getInstance("https://chat-db.example/").getReference("Chatlist")
+                                .child(String.valueOf(AppPreferences.getInstance().getUserId()))
+                                .child(user.getId())
+                                .getRef().removeValue();
                         dialogInterface.dismiss();
                     });
                     alert.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.cancel), (dialogInterface, which) -> dialogInterface.dismiss());
@@ -199,8 +199,8 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
         this.lastMessage = "default";
         FirebaseDatabase
                 .getInstance("https://chat-db.example/")
-                .e("Chats")
-                .c(new ValueEventListener()
+                .getReference("Chats")
+                .addValueEventListener(new ValueEventListener()
                 {
                     @Override
                     public void onCancelled(DatabaseError databaseError)

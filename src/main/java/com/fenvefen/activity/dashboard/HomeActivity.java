@@ -201,7 +201,7 @@ public class HomeActivity extends ProgressActivity {
         com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getResources().getString(R.string.banner_intresteral_ad), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Log.i("AD TAG", loadAdError.c());
+                Log.i("AD TAG", loadAdError.getMessage());
                 loadedInterstitial = null;
             }
 
@@ -220,13 +220,13 @@ public class HomeActivity extends ProgressActivity {
 
         // Built once and reused by both the nav bar's post item and the permission result handler.
         pixOptions = Options.init()
-                .p(100)
-                .k(1)
-                .m(false)
+                .setRequestCode(100)
+                .setCount(1)
+                .setFrontfacing(false)
                 .setPreSelectedUrls(selectedPaths)
-                .l(false)
-                .r(60)
-                .q(1)
+                .setExcludeVideos(false)
+                .setVideoDurationLimitinSeconds(60)
+                .setScreenOrientation(1)
                 .setPath("/pix/images");
 
 
@@ -288,7 +288,7 @@ public class HomeActivity extends ProgressActivity {
 
             // Once this runs, later back presses skip the ad and open the exit dialog directly.
             @Override
-            public void d() {
+            public void onAdShowedFullScreenContent() {
                 // Clear the reference so the ad is not shown a second time.
                 loadedInterstitial = null;
                 Log.d("AD TAG", "The ad was shown.");
@@ -297,7 +297,7 @@ public class HomeActivity extends ProgressActivity {
             // Opens the exit dialog from the ad callback, so the back press that triggered the ad
             // still ends there.
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
                 Log.d("AD TAG", "The ad was dismissed.");
                 showExitDialog();
             }
@@ -466,7 +466,7 @@ public class HomeActivity extends ProgressActivity {
      */
     private void sendTimestampToServer(String formattedDate) {
         if (AppUtils.isNetworkAvailable(this)) {
-            ApiClient.getService().updateActiveTime(AppPreferences.getInstance().getUserId(), formattedDate).enqueue(new ApiCallback<ApiCommonResponse>() {
+            ApiClient.getService().settingCurrentTime(AppPreferences.getInstance().getUserId(), formattedDate).enqueue(new ApiCallback<ApiCommonResponse>() {
                 @Override
                 public void onError(Error error) {
                 }

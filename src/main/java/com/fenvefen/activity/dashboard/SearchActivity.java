@@ -35,8 +35,8 @@ import com.fenvefen.model.seachModel;
 import com.fenvefen.util.AppPreferences;
 import com.fenvefen.util.AppUtils;
 
-import d.n.c.f.h_2;
-import d.n.d.e_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -96,8 +96,8 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
                    // The emptied list is written back through setHistory. After this the stored
                    // value is no longer the "0" marker, so the next onCreate builds the history
                    // adapter from an empty list.
-                   e_2 jsonConver = new e_2();
-                   String json = jsonConver.q(searchHistory);
+                   Gson jsonConver = new Gson();
+                   String json = jsonConver.toJson(searchHistory);
 
                    AppPreferences.getInstance().setHistory(json);
                    historyAdapter.refresh();
@@ -106,7 +106,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
             }
         });
         micButton.setOnClickListener(this::requestAudioPermission);
-        e_2 jsonConver = new e_2();
+        Gson jsonConver = new Gson();
 
         // "0" means no search history has been stored yet
         String string = AppPreferences.getInstance().getHistory();
@@ -117,8 +117,8 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
         // When the marker is present, historyAdapter stays null and searchHistory keeps its empty
         // initial list.
         if (!string.equals("0")){
-            Type listType = new h_2<ArrayList<SearchPayModel>>(){}.b();
-            searchHistory = jsonConver.i(string, listType);
+            Type listType = new TypeToken<ArrayList<SearchPayModel>>(){}.getType();
+            searchHistory = jsonConver.fromJson(string, listType);
             historyRecycler.setVisibility(View.VISIBLE);
             historyAdapter = new SearchHistoryAdapter(SearchActivity.this,searchHistory);
             historyRecycler.setAdapter(historyAdapter);
@@ -183,7 +183,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
     private void runSearch(String str) {
         if(AppUtils.isNetworkAvailable(SearchActivity.this)){
             noInternetLayout.setVisibility(View.GONE);
-            ApiClient.getClient().search
+            ApiClient.getService().getSearchdata
                             (String.valueOf(AppPreferences.getInstance().getUserId()), str)
                     .enqueue(new ApiCallback<seachModel>() {
                 @Override
@@ -282,9 +282,9 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
      */
     @Override
     public void onUserSelected(SearchPayModel searchPayModel) {
-        e_2 jsonConver = new e_2();
+        Gson jsonConver = new Gson();
         searchHistory.add(searchPayModel);
-        String json = jsonConver.q(searchHistory);
+        String json = jsonConver.toJson(searchHistory);
         AppPreferences.getInstance().setHistory(json);
     }
 

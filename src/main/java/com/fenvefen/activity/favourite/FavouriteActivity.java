@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -56,7 +56,7 @@ public class FavouriteActivity extends AppCompatActivity {
     }
 
 
-    private class FavouritePagerAdapter extends s {
+    private class FavouritePagerAdapter extends FragmentPagerAdapter {
 
         public FavouritePagerAdapter(FragmentManager fm) {
             // Only the visible page's fragment is moved to the resumed state; the others stop at

@@ -21,7 +21,7 @@ import com.fenvefen.util.AppPreferences;
 
 import java.util.ArrayList;
 
-import k.d_2;
+import retrofit2.Call;
 
 /**
  * Lists favourite feed items in a three-column grid. When the server returns nothing, the no-data
@@ -38,10 +38,10 @@ public class PhotoFeedFragment extends Fragment {
     private void loadPhotoFeed() {
         // The last argument is 0 here and 1 in VideoFeedFragment; that value is the only
         // difference between the two requests.
-        ApiClient.getClient().getFeed(AppPreferences.getInstance().getUserId(), "", 0)
+        ApiClient.getService().getFeedUrlData(AppPreferences.getInstance().getUserId(), "", 0)
                 .enqueue(new ApiCallback<FeedListResponse>() {
             @Override
-            public void onFailure(d_2<FeedListResponse> call, Throwable err) {
+            public void onFailure(Call<FeedListResponse> call, Throwable err) {
                 super.onFailure(call, err);
             }
 
@@ -63,7 +63,7 @@ public class PhotoFeedFragment extends Fragment {
                     photoRecycler.setVisibility(View.VISIBLE);
                     photoItems.addAll(responseModel.getPayload().getRowsFeeds());
                     // A fresh adapter is built for every successful response.
-                    photoAdapter = new PhotoGridAdapter(M(), photoItems);
+                    photoAdapter = new PhotoGridAdapter(getContext(), photoItems);
                     photoRecycler.setAdapter(photoAdapter);
                 } else {
                     noDataLayout.setVisibility(View.VISIBLE);
@@ -76,9 +76,9 @@ public class PhotoFeedFragment extends Fragment {
     private void initViews(View view) {
         photoRecycler = view.findViewById(R.id.recyclerView);
         noDataLayout = view.findViewById(R.id.relative_nodata);
-        photoRecycler.o0();
+        photoRecycler.hasFixedSize();
         // Three columns per row.
-        GridLayoutManager manager = new GridLayoutManager(M(), 3);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 3);
 
         photoRecycler.setLayoutManager(manager);
         // Called from onCreateView, so the feed is requested again each time the view is

@@ -21,7 +21,7 @@ import com.fenvefen.util.AppPreferences;
 
 import java.util.ArrayList;
 
-import k.d_2;
+import retrofit2.Call;
 
 /**
  * Lists favourite video items in a three-column grid. When the server returns nothing, the no-data
@@ -38,10 +38,10 @@ public class VideoFeedFragment extends Fragment {
     private void loadVideoFeed() {
         // Passes 1 as the last argument, where PhotoFeedFragment passes 0; the request is
         // otherwise identical.
-        ApiClient.getClient().getFeed(AppPreferences.getInstance().getUserId(), "", 1)
+        ApiClient.getService().getFeedUrlData(AppPreferences.getInstance().getUserId(), "", 1)
                 .enqueue(new ApiCallback<FeedListResponse>() {
             @Override
-            public void onFailure(d_2<FeedListResponse> call, Throwable err) {
+            public void onFailure(Call<FeedListResponse> call, Throwable err) {
                 super.onFailure(call, err);
             }
 
@@ -63,7 +63,7 @@ public class VideoFeedFragment extends Fragment {
                     videoRecycler.setVisibility(View.VISIBLE);
                     videoItems.addAll(responseModel.getPayload().getRowsFeeds());
                     // The adapter is recreated on every successful load.
-                    videoAdapter = new VideoGridAdapter(M(), videoItems);
+                    videoAdapter = new VideoGridAdapter(getContext(), videoItems);
                     videoRecycler.setAdapter(videoAdapter);
                 } else {
                     noDataLayout.setVisibility(View.VISIBLE);
@@ -76,9 +76,9 @@ public class VideoFeedFragment extends Fragment {
     private void initViews(View view) {
         videoRecycler = view.findViewById(R.id.recyclerView);
         noDataLayout = view.findViewById(R.id.relative_nodata);
-        videoRecycler.o0();
+        videoRecycler.hasFixedSize();
         // Grid of three columns.
-        GridLayoutManager manager = new GridLayoutManager(M(), 3);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 3);
 
         videoRecycler.setLayoutManager(manager);
         // Runs from onCreateView, so each recreated view triggers a new request.

@@ -50,7 +50,7 @@ public class FollowersActivity extends AppCompatActivity implements FollowersAda
             if (followers != null || followers.size() > 0) {
                 followers.clear();
             }
-            ApiClient.getService().getFollowers(u_id, 1).enqueue(new ApiCallback<FollowersResponse>() {
+            ApiClient.getService().getfollowersList(u_id, 1).enqueue(new ApiCallback<FollowersResponse>() {
                 @Override
                 public void onError(Error e) {
                     recyclerView.hideShimmerAdapter();
@@ -95,7 +95,7 @@ public class FollowersActivity extends AppCompatActivity implements FollowersAda
      */
     private void removeFollower(int follower_user_id) {
         if (AppUtils.isNetworkAvailable(context)) {
-            ApiClient.getService().removeFollower(follower_user_id, AppPreferences.getInstance().getUserId())
+            ApiClient.getService().removeFollow(follower_user_id, AppPreferences.getInstance().getUserId())
                                 .enqueue(new ApiCallback<RemoveFollowersResponse>() {
                         @Override
                         public void onError(Error e) {

@@ -47,7 +47,7 @@ public class FollowingActivity extends AppCompatActivity implements FollowingAda
      */
     private void toggleFollow(int follower_user_id, int following_user_id) {
         if (AppUtils.isNetworkAvailable(FollowingActivity.this)) {
-            ApiClient.getService().followUnfollow(following_user_id, AppPreferences.getInstance().getUserId(), follower_user_id)
+            ApiClient.getService().addfollower(following_user_id, AppPreferences.getInstance().getUserId(), follower_user_id)
                     .enqueue(new ApiCallback<FollowUnfollowResponse>() {
                         @Override
                         public void onError(Error e) {
@@ -77,7 +77,7 @@ public class FollowingActivity extends AppCompatActivity implements FollowingAda
             if (followings != null || followings.size() > 0) {
                 followings.clear();
             }
-            ApiClient.getService().getFollowings(u_id, 0)
+            ApiClient.getService().getfollowingsList(u_id, 0)
                     .enqueue(new ApiCallback<FollowingsResponse>() {
                         @Override
                         public void onError(Error e) {

@@ -31,7 +31,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
-import app.network.ViewIds
 import app.api.ApiCallback
 import app.api.ApiClient
 
@@ -239,11 +238,11 @@ class LoginActivity : AppCompatActivity(), LocationListener {
                 val parameters = Bundle()
                 parameters.putString("fields", "id,name,email,gender, birthday")
                 request.setParameters(parameters)
-                request.i()
+                request.executeAsync()
 
             }
         })
-        LoginManager.getInstance().j(
+        LoginManager.getInstance().logInWithReadPermissions(
             this, Arrays.asList("email")
         )
 
@@ -313,11 +312,11 @@ class LoginActivity : AppCompatActivity(), LocationListener {
         if (result.isSuccess) {
             // Signed in successfully
             val account = result.signInAccount!!
-            val id = account.E1()
-            account.D1()
-            val profileImage = if (account.B1() != null) account.B1() else ""
+            val id = account.getId()
+            account.getGivenName()
+            val profileImage = if (account.getEmail() != null) account.getEmail() else ""
 
-            registerUser(id, "1", if (account.D1() != null) account.D1() else "", profileImage, locationName)
+            registerUser(id, "1", if (account.getGivenName() != null) account.getGivenName() else "", profileImage, locationName)
         } else {
 
             Toast.makeText(this,"Unable to authenticate user",Toast.LENGTH_SHORT).show()
@@ -348,15 +347,15 @@ class LoginActivity : AppCompatActivity(), LocationListener {
         if (intent.extras != null) {
             val bundle = intent.extras
             source = bundle!!.getString("from")
-            val title = findViewById<TextView>(ViewIds.titleText)
+            val title = findViewById<TextView>(R.id.titleText)
             title!!.setText("Verify Your Number")
             privacyPolicyText!!.visibility = View.GONE
-            val dividerLayout = findViewById<LinearLayout>(ViewIds.dividerLayout)
+            val dividerLayout = findViewById<LinearLayout>(R.id.dividerLayout)
             dividerLayout!!.visibility = View.GONE
-            val socialLayout = findViewById<LinearLayout>(ViewIds.socialLayout)
+            val socialLayout = findViewById<LinearLayout>(R.id.socialLayout)
             socialLayout!!.visibility = View.GONE
         } else {
-            val title = findViewById<TextView>(ViewIds.titleText)
+            val title = findViewById<TextView>(R.id.titleText)
             title!!.setText("Sign Up")
             privacyPolicyText!!.visibility = View.VISIBLE
         }
@@ -474,13 +473,13 @@ class LoginActivity : AppCompatActivity(), LocationListener {
         super.onStart()
 
         if (googleApiClient != null) {
-            googleApiClient!!.d()
+            googleApiClient!!.connect()
 
             val opr = Auth.GoogleSignInApi.silentSignIn(googleApiClient)
-            if (opr.i()) {
+            if (opr.isDone()) {
                 // Cached credentials give the sign-in result at once
                 Log.d(TAG, "Got cached sign-in")
-                val result = opr.h()
+                val result = opr.get()
                 onSignInResult(result)
             } else {
                 // Otherwise wait for the silent sign-in to finish
@@ -496,9 +495,9 @@ class LoginActivity : AppCompatActivity(), LocationListener {
     override fun onStop() {
         super.onStop()
         if (googleApiClient != null) {
-            if (googleApiClient!!.n()) {
+            if (googleApiClient!!.isConnected()) {
                 googleApiClient!!.stopAutoManage(this)
-                googleApiClient!!.f()
+                googleApiClient!!.disconnect()
             }
         }
     }
@@ -508,8 +507,8 @@ class LoginActivity : AppCompatActivity(), LocationListener {
      * Method to initialize google signin
      */
     private fun initGoogleApiClient() {
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.v_2)
-                .b()
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
                 .build()
         try {
             googleApiClient = GoogleApiClient.Builder(this)
@@ -527,7 +526,7 @@ class LoginActivity : AppCompatActivity(), LocationListener {
         if (AppUtils.isNetworkAvailable(this)) {
             val token = AppPreferences.getInstance()!!.token
 
-            ApiClient.getApiService().register(id, loginType, firstName, EmailOrImageUrl, token, locationOrPassToken)
+            ApiClient.getService().login(id, loginType, firstName, EmailOrImageUrl, token, locationOrPassToken)
                     .enqueue(object : ApiCallback<BaseModel>() {
                 override fun onSuccess(model: BaseModel?) {
                     try {
@@ -544,16 +543,16 @@ class LoginActivity : AppCompatActivity(), LocationListener {
 
 
                         // Store the user entry in the realtime database, then open the home screen
-                        val fire_base = FirebaseDatabase.getInstance("https://realtime-db.example/").e("Users").child(model.payload.id.toString())
+                        val fire_base = FirebaseDatabase.getInstance("https://realtime-db.example/").getReference("Users").child(model.payload.id.toString())
                         val hashMap = HashMap<String, String>()
                         hashMap.put("id", model.payload.id.toString())
                         hashMap.put("username", model.payload.name!!)
                         hashMap.put("imageURL", if (!TextUtils.isEmpty(model.payload.profileImage)) model.payload.profileImage else "")
                         hashMap.put("status", "offline")
                         hashMap.put("search", model.payload.name!!)
-                        fire_base?.z(hashMap)
+                        fire_base?.setValue(hashMap)
                                 ?.addOnCompleteListener { task ->
-                                    if (task.u()) {
+                                    if (task.isSuccessful()) {
                                         val startAppActivity = Intent(applicationContext, HomeActivity::class.java)
                                         startActivity(startAppActivity)
                                         finish()

@@ -139,13 +139,13 @@ class VerifyPhoneActivity : AppCompatActivity(), View.OnClickListener, LocationL
         })
 
         // Resending the code is allowed once the countdown has finished
-        countDownTextView!!.setOnTick(object : ir.samanjafari.easycountdowntimer.a {
-            override fun b(millis: Long) {
+        countDownTextView!!.setOnTick(object : ir.samanjafari.easycountdowntimer.CountDownInterface {
+            override fun onTick(millis: Long) {
 
             }
 
 
-            override fun a() {
+            override fun onFinish() {
                 canResend = true
             }
         })
@@ -220,7 +220,7 @@ class VerifyPhoneActivity : AppCompatActivity(), View.OnClickListener, LocationL
 
     private fun loadProfile(userId: Int) {
         Log.e("ProfileFragment", "getMyDetails")
-        ApiClient.getInstance().getProfile(userId)
+        ApiClient.getService().getProfileDetail(userId)
                 .enqueue(object : ApiCallback<GetProfileResponse>() {
                     override fun onError(msg: Error?) {
 
@@ -265,7 +265,7 @@ class VerifyPhoneActivity : AppCompatActivity(), View.OnClickListener, LocationL
                 .setForceResendingToken(resendingToken!!)
                 .build()
             PhoneAuthProvider.verifyPhoneNumber(option)
-            countDownTextView!!.o()
+            countDownTextView!!.startTimer()
         } catch (e:Exception){
             e.printStackTrace()
         }
@@ -299,7 +299,7 @@ class VerifyPhoneActivity : AppCompatActivity(), View.OnClickListener, LocationL
 
     fun registerUser(phone: String?, userType: String?, loginType: String?, socialId: String?, location: String?) {
         if (AppUtils.isNetworkAvailable(applicationContext))
-            ApiClient.getInstance().register(phone, userType, loginType, socialId, AppPreferences.getInstance().token, location)
+            ApiClient.getService().login(phone, userType, loginType, socialId, AppPreferences.getInstance().token, location)
                 .enqueue(object : ApiCallback<BaseModel>() {
                     override fun onError(msg: Error) {
                         Toast.makeText(applicationContext, "Something went wrong", Toast.LENGTH_LONG).show()
@@ -351,7 +351,7 @@ class VerifyPhoneActivity : AppCompatActivity(), View.OnClickListener, LocationL
                         val credential: PhoneAuthCredential =
                             PhoneAuthProvider.getCredential(verificationId!!, pinView!!.text.toString())
                         signInWithCredential(credential)
-                    } catch (e: g.f) {
+                    } catch (e: KotlinNullPointerException) {
                         e.printStackTrace()
                         nextButton?.isEnabled = true
                         val snackbar = Snackbar.make(findViewById(R.id.parent), "Invalid code entered...", Snackbar.LENGTH_LONG)
@@ -372,7 +372,7 @@ class VerifyPhoneActivity : AppCompatActivity(), View.OnClickListener, LocationL
             R.id.txtResendOTP -> {
                 if (canResend) {
                     canResend = false
-                    countDownTextView!!.o()
+                    countDownTextView!!.startTimer()
                     resendCode()
                 } else {
                     Toast.makeText(this, "Please wait..", Toast.LENGTH_SHORT).show()

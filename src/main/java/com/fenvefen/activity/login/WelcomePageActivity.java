@@ -11,7 +11,6 @@ import com.fenvefen.R;
 import com.fenvefen.activity.dashboard.HomeActivity;
 import com.fenvefen.activity.profile.PrivacySettingActivity;
 
-import app.network.ViewIds;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -69,20 +68,20 @@ public final class WelcomePageActivity extends AppCompatActivity {
             // The same "verification" test as in openNextActivity decides which of the two
             // messages is visible. Exactly one of them is shown.
             if (Intrinsics.areEqual(userFlag, "verification")) {
-                TextView myid = (TextView) this.findViewById(ViewIds.welcomeMessage);
+                TextView myid = (TextView) this.findViewById(R.id.welcomeMessage);
 
                 Intrinsics.checkNotNull(myid);
                 myid.setVisibility(View.GONE);
-                myid = (TextView) this.findViewById(ViewIds.verificationMessage);
+                myid = (TextView) this.findViewById(R.id.verificationMessage);
 
                 Intrinsics.checkNotNull(myid);
                 myid.setVisibility(View.VISIBLE);
             } else {
-                TextView myid = (TextView) this.findViewById(ViewIds.welcomeMessage);
+                TextView myid = (TextView) this.findViewById(R.id.welcomeMessage);
 
                 Intrinsics.checkNotNull(myid);
                 myid.setVisibility(View.VISIBLE);
-                myid = (TextView) this.findViewById(ViewIds.verificationMessage);
+                myid = (TextView) this.findViewById(R.id.verificationMessage);
 
                 Intrinsics.checkNotNull(myid);
                 myid.setVisibility(View.GONE);
@@ -91,11 +90,11 @@ public final class WelcomePageActivity extends AppCompatActivity {
 
         } else {
             // Having no extras is treated the same as a non-verification flag.
-            TextView myid = (TextView) this.findViewById(ViewIds.welcomeMessage);
+            TextView myid = (TextView) this.findViewById(R.id.welcomeMessage);
 
             Intrinsics.checkNotNull(myid);
             myid.setVisibility(View.VISIBLE);
-            myid = (TextView) this.findViewById(ViewIds.verificationMessage);
+            myid = (TextView) this.findViewById(R.id.verificationMessage);
 
             Intrinsics.checkNotNull(myid);
             myid.setVisibility(View.GONE);

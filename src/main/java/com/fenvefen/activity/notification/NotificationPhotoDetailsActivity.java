@@ -222,7 +222,7 @@ public class NotificationPhotoDetailsActivity extends ProgressActivity implement
          items.clear();
       }
       // The last argument is 0 here and 1 in NotificationVideoDetailsActivity.
-      ApiClient.getApi().getUserFeeds(userId, AppPreferences.getInstance().getUserId(),0).enqueue(new ApiCallback<FeedListResponse>() {
+      ApiClient.getService().getUserFeeds(userId, AppPreferences.getInstance().getUserId(),0).enqueue(new ApiCallback<FeedListResponse>() {
          @Override
          public void onSuccess(FeedListResponse response) {
             // With no payload the shimmer keeps showing and nothing else changes.
@@ -234,7 +234,7 @@ public class NotificationPhotoDetailsActivity extends ProgressActivity implement
                // notifies it.
                setupFeedList();
                loadNativeAd();
-               feedsRecycler.k1(getIntent().getIntExtra("POSITION",0));
+               feedsRecycler.scrollToPosition(getIntent().getIntExtra("POSITION",0));
             }
          }
 
@@ -247,7 +247,7 @@ public class NotificationPhotoDetailsActivity extends ProgressActivity implement
    private void deleteFeed(int feedId,int position) {
       // Without a network nothing happens and no message is shown. API errors are also silent.
       if (AppUtils.isNetworkAvailable(this)){
-         ApiClient.getApi().deleteFeed(feedId).enqueue(new ApiCallback<Object>() {
+         ApiClient.getService().deleteFeed(feedId).enqueue(new ApiCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                Toast.makeText(NotificationPhotoDetailsActivity.this,"Deleted successfully",Toast.LENGTH_SHORT).show();
@@ -493,7 +493,7 @@ public class NotificationPhotoDetailsActivity extends ProgressActivity implement
    }
 
    private void favouriteFeed(){
-      ApiClient.getApi().addFavourite(AppPreferences.getInstance().getUserId(),selectedFeedId,0).enqueue(new ApiCallback<AddFavouriteRes>() {
+      ApiClient.getService().addFevFeed(AppPreferences.getInstance().getUserId(),selectedFeedId,0).enqueue(new ApiCallback<AddFavouriteRes>() {
          @Override
          public void onSuccess(AddFavouriteRes response) {
             // Only statuses "1" and "0" show the server message. Any other status, and any error,

@@ -48,7 +48,7 @@ public class NotificationVideoDetailsActivity extends ProgressActivity {
             feedItems.clear();
         }
         // A last argument of 1 asks for the video feed; the photo screen passes 0.
-        ApiClient.getApi().getUserFeeds(userId,AppPreferences.getInstance().getUserId(),1).enqueue(new ApiCallback<FeedListResponse>() {
+        ApiClient.getService().getUserFeeds(userId,AppPreferences.getInstance().getUserId(),1).enqueue(new ApiCallback<FeedListResponse>() {
             @Override
             public void onSuccess(FeedListResponse response) {
                 if (response.getPayload() != null){
@@ -63,8 +63,8 @@ public class NotificationVideoDetailsActivity extends ProgressActivity {
                     Fragment fragment = new ReelsTabsFragment();
                     fragment.setArguments(args);
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.s(R.id.container, fragment);
-                    fragmentTransaction.j();
+                    fragmentTransaction.replace(R.id.container, fragment);
+                    fragmentTransaction.commit();
                 }
             }
 

@@ -106,7 +106,7 @@ public class CommentActivity extends AppCompatActivity {
      */
     private void deleteComment(int i) {
         if (AppUtils.isNetworkAvailable(this)) {
-            ApiClient.getApiService().deleteComment(getIntent().getIntExtra("ID", 0), AppPreferences.getInstance().getUserId(), i).enqueue(new ApiCallback<AddCommentResponse>() {
+            ApiClient.getService().removecomment(getIntent().getIntExtra("ID", 0), AppPreferences.getInstance().getUserId(), i).enqueue(new ApiCallback<AddCommentResponse>() {
 
                 @Override
                 public void onError(Error error) {
@@ -144,7 +144,7 @@ public class CommentActivity extends AppCompatActivity {
     private void reportComment(LastComment LastComment, String selectedReason) {
 
         if (AppUtils.isNetworkAvailable(this)) {
-            ApiClient.getApiService().reportComment(LastComment.getId(), AppPreferences.getInstance().getUserId(), LastComment.getId(), selectedReason).enqueue(new ApiCallback<AddCommentResponse>() {
+            ApiClient.getService().spamcomment(LastComment.getId(), AppPreferences.getInstance().getUserId(), LastComment.getId(), selectedReason).enqueue(new ApiCallback<AddCommentResponse>() {
 
                 @Override
                 public void onError(Error error) {
@@ -203,7 +203,7 @@ public class CommentActivity extends AppCompatActivity {
         Log.i("feeed_id", getIntent().getIntExtra("ID", 0) + ",   " + AppUtils.formatCurrentDate(AppUtils.dateTimeFormat));
 
         if (AppUtils.isNetworkAvailable(this)) {
-            ApiClient.getApiService().addComment(getIntent().getIntExtra("ID", 0), AppPreferences.getInstance().getUserId(), commentInput.getText().toString(), AppUtils.formatCurrentDate(AppUtils.dateTimeFormat))
+            ApiClient.getService().comment(getIntent().getIntExtra("ID", 0), AppPreferences.getInstance().getUserId(), commentInput.getText().toString(), AppUtils.formatCurrentDate(AppUtils.dateTimeFormat))
                     .enqueue(new ApiCallback<AddCommentResponse>() {
 
                         @Override
@@ -235,7 +235,7 @@ public class CommentActivity extends AppCompatActivity {
      * Both callbacks are empty, so the result of the notification call never reaches the user.
      */
     private void sendCommentNotification(int postAuthorId, int userId, int postId, int mediaPostId) {
-        ApiClient.getApiService().addNotification(postAuthorId, userId, postId, mediaPostId, " Commented on this photo", ActivityType.COMMENT, 0).enqueue(new ApiCallback<ApiCommonResponse>() {
+        ApiClient.getService().addNotification(postAuthorId, userId, postId, mediaPostId, " Commented on this photo", ActivityType.COMMENT, 0).enqueue(new ApiCallback<ApiCommonResponse>() {
             @Override
             public void onError(Error anError) {
 
@@ -256,7 +256,7 @@ public class CommentActivity extends AppCompatActivity {
     private void updateComment(int commentId, String comment) {
 
         if (AppUtils.isNetworkAvailable(this)) {
-            ApiClient.getApiService().editComment(getIntent().getIntExtra("ID", 0), AppPreferences.getInstance().getUserId(), comment, commentId).enqueue(new ApiCallback<AddCommentResponse>() {
+            ApiClient.getService().editcomment(getIntent().getIntExtra("ID", 0), AppPreferences.getInstance().getUserId(), comment, commentId).enqueue(new ApiCallback<AddCommentResponse>() {
 
                 @Override
                 public void onError(Error error) {
@@ -291,7 +291,7 @@ public class CommentActivity extends AppCompatActivity {
         if (comments != null || comments.size() > 0)
             comments.clear();
 
-        ApiClient.getApiService().getFeedDetails(postId, AppPreferences.getInstance().getUserId()).enqueue(new ApiCallback<FeedDetailResponse>() {
+        ApiClient.getService().getfeedDetails(postId, AppPreferences.getInstance().getUserId()).enqueue(new ApiCallback<FeedDetailResponse>() {
 
             @Override
             public void onError(Error anError) {
@@ -574,7 +574,7 @@ public class CommentActivity extends AppCompatActivity {
          */
         private void updateLike(int commentId, int userId, int flag, int position, TextView commentCount) {
             if (AppUtils.isNetworkAvailable(this.context)) {
-                ApiClient.getApiService().likeComment(commentId, AppPreferences.getInstance().getUserId(), flag).enqueue(new ApiCallback<AddCommentResponse>() {
+                ApiClient.getService().testComment(commentId, AppPreferences.getInstance().getUserId(), flag).enqueue(new ApiCallback<AddCommentResponse>() {
 
                     @Override
                     public void onError(Error error) {
@@ -598,9 +598,9 @@ public class CommentActivity extends AppCompatActivity {
             String timeDifference = AppUtils.timeAgo(lastComment.getCommentDate());
             holder.dateView.setText(timeDifference);
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.b0(R.drawable.profile2);
-            requestOptions.l(R.drawable.profile2);
-            Glide.with(this.context).d(requestOptions).load(lastComment.getProfileImage()).into(holder.avatarView);
+            requestOptions.placeholder(R.drawable.profile2);
+            requestOptions.error(R.drawable.profile2);
+            Glide.with(this.context).applyDefaultRequestOptions(requestOptions).load(lastComment.getProfileImage()).into(holder.avatarView);
             holder.nameView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Tapping one's own name does nothing. Other users open

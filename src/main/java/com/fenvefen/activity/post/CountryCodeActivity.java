@@ -52,7 +52,7 @@ public class CountryCodeActivity  extends AppCompatActivity implements CountryAd
 
     private  void loadCountries()
     {
-        ApiClient.getService().getCountries().enqueue(new ApiCallback<CountryPOJO>() {
+        ApiClient.getService().country_code().enqueue(new ApiCallback<CountryPOJO>() {
             @Override
             public void onError(Error error) {
                 Log.e(TAG, "Error: " + error.getMessage());
@@ -76,7 +76,7 @@ public class CountryCodeActivity  extends AppCompatActivity implements CountryAd
                 // The response list is already sorted here, so the adapter's list gets the ordered
                 // entries.
                 countryItems.addAll(response.getData());
-                adapter.w();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -101,7 +101,7 @@ public class CountryCodeActivity  extends AppCompatActivity implements CountryAd
     {
         // searchView is only assigned in onCreateOptionsMenu, so this relies on the menu having
         // been created before back is pressed.
-        if (!searchView.L())
+        if (!searchView.isIconified())
         {
             searchView.setIconified(true);
             return;
@@ -129,8 +129,8 @@ public class CountryCodeActivity  extends AppCompatActivity implements CountryAd
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        O0().s(true);
-        O0().v(R.string.country_code);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.country_code);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         countryItems = new ArrayList<>();
@@ -143,7 +143,7 @@ public class CountryCodeActivity  extends AppCompatActivity implements CountryAd
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.h(new ItemDividerDecoration(CountryCodeActivity.this, 1, 36));
+        recyclerView.addItemDecoration(new ItemDividerDecoration(CountryCodeActivity.this, 1, 36));
         recyclerView.setAdapter(adapter);
 
         // The load starts after the adapter is attached, so onSuccess fills the list the adapter
@@ -165,7 +165,7 @@ public class CountryCodeActivity  extends AppCompatActivity implements CountryAd
         // listening to search query text change
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // Both query callbacks apply the same filter. Returning false leaves SearchView's
                 // default handling in place.
                 adapter.getFilter().filter(query);
@@ -173,7 +173,7 @@ public class CountryCodeActivity  extends AppCompatActivity implements CountryAd
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 adapter.getFilter().filter(query);
                 return false;
             }

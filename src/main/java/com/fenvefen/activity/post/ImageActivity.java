@@ -57,7 +57,7 @@ public class ImageActivity extends AppCompatActivity
 
     private void loadFeedDetails(int feedId)
     {
-        ApiClient.getService().getFeedDetails(feedId, AppPreferences.getInstance().getUserId()).enqueue(new ApiCallback<FeedDetailResponse>() {
+        ApiClient.getService().getfeedDetails(feedId, AppPreferences.getInstance().getUserId()).enqueue(new ApiCallback<FeedDetailResponse>() {
             @Override
             public void onError(Error error)
             {

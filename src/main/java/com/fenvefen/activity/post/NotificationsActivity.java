@@ -73,7 +73,7 @@ public class NotificationsActivity extends AppCompatActivity implements Notifica
             // Clearing before the request keeps a reload from appending to the previous rows.
             firstFeedRows.clear();
         }
-        ApiClient.getService().getFeedList(feedId, AppPreferences.getInstance().getUserId(), 0).enqueue(new ApiCallback<FeedListResponse>() {
+        ApiClient.getService().getUserFeeds(feedId, AppPreferences.getInstance().getUserId(), 0).enqueue(new ApiCallback<FeedListResponse>() {
             @Override
             public void onError(Error error)
             {
@@ -99,7 +99,7 @@ public class NotificationsActivity extends AppCompatActivity implements Notifica
         {
             secondFeedRows.clear();
         }
-        ApiClient.getService().getFeedList(feedId, AppPreferences.getInstance().getUserId(), 1).enqueue(new ApiCallback<FeedListResponse>() {
+        ApiClient.getService().getUserFeeds(feedId, AppPreferences.getInstance().getUserId(), 1).enqueue(new ApiCallback<FeedListResponse>() {
             @Override
             public void onError(Error error)
             {

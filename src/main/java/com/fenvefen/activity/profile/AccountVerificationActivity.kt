@@ -33,11 +33,10 @@ import com.fenvefen.model.getProfileResponse.GetProfileResponse
 import com.fenvefen.util.AppPreferences
 import com.fenvefen.util.AppUtils
 
-import app.network.ViewIds
 import app.api.ApiCallback
 import app.api.ApiClient
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
@@ -97,7 +96,7 @@ class AccountVerificationActivity : AppCompatActivity() {
      * into the upload body.
      */
     private fun onSubmitProof1Clicked(v: View) {
-        val userName = findViewById<EditText>(ViewIds.edtName).getText().toString().trim()
+        val userName = findViewById<EditText>(R.id.edtName).getText().toString().trim()
         if (!TextUtils.isEmpty(userName)) {
             submitProof1()
         } else {
@@ -108,7 +107,7 @@ class AccountVerificationActivity : AppCompatActivity() {
     }
 
     private fun onSubmitProof2Clicked(v: View) {
-        val userName = findViewById<EditText>(ViewIds.edtName).getText().toString().trim()
+        val userName = findViewById<EditText>(R.id.edtName).getText().toString().trim()
         if (!TextUtils.isEmpty(userName)) {
             submitProof2()
         } else {
@@ -119,7 +118,7 @@ class AccountVerificationActivity : AppCompatActivity() {
     }
 
     private fun onSubmitProof3Clicked(v: View) {
-        val userName = findViewById<EditText>(ViewIds.edtName).getText().toString().trim()
+        val userName = findViewById<EditText>(R.id.edtName).getText().toString().trim()
         if (!TextUtils.isEmpty(userName)) {
             submitProof3()
         } else {
@@ -158,20 +157,20 @@ class AccountVerificationActivity : AppCompatActivity() {
 
     // The final button is highlighted only once all three proofs are uploaded and a name is entered
     private fun updateSubmitButton() {
-        if ((findViewById<RelativeLayout>(ViewIds.layoutProof1Submitted).getVisibility() == View.VISIBLE) && (findViewById<RelativeLayout>(
-                ViewIds.layoutProof2Submitted
-            ).getVisibility() == View.VISIBLE) && (findViewById<RelativeLayout>(ViewIds.layoutProof3Submitted).getVisibility() == View.VISIBLE)
+        if ((findViewById<RelativeLayout>(R.id.layoutProof1Submitted).getVisibility() == View.VISIBLE) && (findViewById<RelativeLayout>(
+                R.id.layoutProof2Submitted
+            ).getVisibility() == View.VISIBLE) && (findViewById<RelativeLayout>(R.id.layoutProof3Submitted).getVisibility() == View.VISIBLE)
         ) {
-            val tvUname = findViewById<EditText>(ViewIds.edtName)
+            val tvUname = findViewById<EditText>(R.id.edtName)
             if (tvUname.getText().length > 0) {
-                findViewById<AppCompatButton>(ViewIds.btnClose)
+                findViewById<AppCompatButton>(R.id.btnClose)
                     .setBackgroundResource(R.drawable.round_button2)
             } else {
-                findViewById<AppCompatButton>(ViewIds.btnClose)
+                findViewById<AppCompatButton>(R.id.btnClose)
                     .setBackgroundResource(R.drawable.round_button3)
             }
         } else {
-            findViewById<AppCompatButton>(ViewIds.btnClose)
+            findViewById<AppCompatButton>(R.id.btnClose)
                 .setBackgroundResource(R.drawable.round_button3)
         }
     }
@@ -182,7 +181,7 @@ class AccountVerificationActivity : AppCompatActivity() {
      */
     private fun loadProfile() {
         if (AppUtils.isNetworkAvailable(applicationContext)) {
-            ApiClient.getApiService().getProfile(
+            ApiClient.getService().getProfileDetail(
                 AppPreferences.getInstance().getUserId()
             )
                 .enqueue(object : ApiCallback<GetProfileResponse?>() {
@@ -196,13 +195,13 @@ class AccountVerificationActivity : AppCompatActivity() {
                             // When the profile has no username, the numeric id is shown in its
                             // place, so the field is never left blank after a successful load.
                             if (getProfileResponse.payload.username != null) findViewById<EditText>(
-                                ViewIds.edtUsername
+                                R.id.edtUsername
                             ).setText(
                                 getProfileResponse.payload.username.toString(),
                                 TextView.BufferType.EDITABLE
                             )
                             else findViewById<EditText>(
-                                ViewIds.edtUsername
+                                R.id.edtUsername
                             ).setText(getProfileResponse.payload.id.toString() + "", TextView.BufferType.EDITABLE)
                         }
                     }
@@ -224,30 +223,30 @@ class AccountVerificationActivity : AppCompatActivity() {
         if (AppUtils.isNetworkAvailable(this@AccountVerificationActivity)) {
             // The submit button is hidden while the request runs, so the same proof cannot be sent
             // twice in parallel from this button.
-            findViewById<ProgressBar>(ViewIds.progressProof1).setVisibility(View.VISIBLE)
-            findViewById<AppCompatButton>(ViewIds.btnSubmitProof1)
+            findViewById<ProgressBar>(R.id.progressProof1).setVisibility(View.VISIBLE)
+            findViewById<AppCompatButton>(R.id.btnSubmitProof1)
                 .setVisibility(View.GONE)
-            ApiClient.getApiService().uploadIdProof1(buildProofBody1())
+            ApiClient.getService().verification_step1(buildProofBody1())
                 .enqueue(object : ApiCallback<ApiCommonResponse?>() {
                     override fun onSuccess(response: ApiCommonResponse?) {
                         // Only status "1" counts as accepted. The upload area is then replaced by
                         // the "submitted" layout, which updateSubmitButton reads as this proof
                         // being done.
                         if (response!!.status == "1") {
-                            findViewById<ProgressBar>(ViewIds.progressProof1).setVisibility(
+                            findViewById<ProgressBar>(R.id.progressProof1).setVisibility(
                                 View.GONE
                             )
-                            findViewById<RelativeLayout>(ViewIds.layoutUploadProof1)
+                            findViewById<RelativeLayout>(R.id.layoutUploadProof1)
                                 .setVisibility(View.GONE)
-                            findViewById<AppCompatButton>(ViewIds.btnSubmitProof1)
+                            findViewById<AppCompatButton>(R.id.btnSubmitProof1)
                                 .setVisibility(View.GONE)
-                            findViewById<RelativeLayout>(ViewIds.layoutProof1Submitted)
+                            findViewById<RelativeLayout>(R.id.layoutProof1Submitted)
                                 .setVisibility(View.VISIBLE)
                             updateSubmitButton()
                         } else {
-                            findViewById<AppCompatButton>(ViewIds.btnSubmitProof1)
+                            findViewById<AppCompatButton>(R.id.btnSubmitProof1)
                                 .setVisibility(View.VISIBLE)
-                            findViewById<ProgressBar>(ViewIds.progressProof1).setVisibility(
+                            findViewById<ProgressBar>(R.id.progressProof1).setVisibility(
                                 View.GONE
                             )
                         }
@@ -265,29 +264,29 @@ class AccountVerificationActivity : AppCompatActivity() {
 
     private fun submitProof2() {
         if (AppUtils.isNetworkAvailable(this@AccountVerificationActivity)) {
-            findViewById<ProgressBar>(ViewIds.progressProof2).setVisibility(View.VISIBLE)
-            findViewById<AppCompatButton>(ViewIds.btnSubmitProof2)
+            findViewById<ProgressBar>(R.id.progressProof2).setVisibility(View.VISIBLE)
+            findViewById<AppCompatButton>(R.id.btnSubmitProof2)
                 .setVisibility(View.GONE)
-            ApiClient.getApiService().uploadIdProof2(
+            ApiClient.getService().verification_step2(
                 buildProofBody2()
             )
                 .enqueue(object : ApiCallback<ApiCommonResponse?>() {
                     override fun onSuccess(response: ApiCommonResponse?) {
                         if (response!!.status == "1") {
-                            findViewById<ProgressBar>(ViewIds.progressProof2).setVisibility(
+                            findViewById<ProgressBar>(R.id.progressProof2).setVisibility(
                                 View.GONE
                             )
-                            findViewById<RelativeLayout>(ViewIds.layoutUploadProof2)
+                            findViewById<RelativeLayout>(R.id.layoutUploadProof2)
                                 .setVisibility(View.GONE)
-                            findViewById<AppCompatButton>(ViewIds.btnSubmitProof2)
+                            findViewById<AppCompatButton>(R.id.btnSubmitProof2)
                                 .setVisibility(View.GONE)
-                            findViewById<RelativeLayout>(ViewIds.layoutProof2Submitted)
+                            findViewById<RelativeLayout>(R.id.layoutProof2Submitted)
                                 .setVisibility(View.VISIBLE)
                             updateSubmitButton()
                         } else {
-                            findViewById<AppCompatButton>(ViewIds.btnSubmitProof2)
+                            findViewById<AppCompatButton>(R.id.btnSubmitProof2)
                                 .setVisibility(View.VISIBLE)
-                            findViewById<ProgressBar>(ViewIds.progressProof2).setVisibility(
+                            findViewById<ProgressBar>(R.id.progressProof2).setVisibility(
                                 View.GONE
                             )
                         }
@@ -305,29 +304,29 @@ class AccountVerificationActivity : AppCompatActivity() {
 
     private fun submitProof3() {
         if (AppUtils.isNetworkAvailable(this@AccountVerificationActivity)) {
-            findViewById<ProgressBar>(ViewIds.progressProof3).setVisibility(View.VISIBLE)
-            findViewById<AppCompatButton>(ViewIds.btnSubmitProof3)
+            findViewById<ProgressBar>(R.id.progressProof3).setVisibility(View.VISIBLE)
+            findViewById<AppCompatButton>(R.id.btnSubmitProof3)
                 .setVisibility(View.GONE)
-            ApiClient.getApiService().uploadIdProof3(
+            ApiClient.getService().verification_step3(
                 buildProofBody3()
             )
                 .enqueue(object : ApiCallback<ApiCommonResponse?>() {
                     override fun onSuccess(response: ApiCommonResponse?) {
                         if (response!!.status == "1") {
-                            findViewById<ProgressBar>(ViewIds.progressProof3).setVisibility(
+                            findViewById<ProgressBar>(R.id.progressProof3).setVisibility(
                                 View.GONE
                             )
-                            findViewById<RelativeLayout>(ViewIds.layoutUploadProof3)
+                            findViewById<RelativeLayout>(R.id.layoutUploadProof3)
                                 .setVisibility(View.GONE)
-                            findViewById<AppCompatButton>(ViewIds.btnSubmitProof3)
+                            findViewById<AppCompatButton>(R.id.btnSubmitProof3)
                                 .setVisibility(View.GONE)
-                            findViewById<RelativeLayout>(ViewIds.layoutProof3Submitted)
+                            findViewById<RelativeLayout>(R.id.layoutProof3Submitted)
                                 .setVisibility(View.VISIBLE)
                             updateSubmitButton()
                         } else {
-                            findViewById<AppCompatButton>(ViewIds.btnSubmitProof3)
+                            findViewById<AppCompatButton>(R.id.btnSubmitProof3)
                                 .setVisibility(View.VISIBLE)
-                            findViewById<ProgressBar>(ViewIds.progressProof3).setVisibility(
+                            findViewById<ProgressBar>(R.id.progressProof3).setVisibility(
                                 View.GONE
                             )
                         }
@@ -345,7 +344,7 @@ class AccountVerificationActivity : AppCompatActivity() {
 
     private fun buildProofBody1(): MultipartBody {
         val builder = MultipartBody.Builder()
-        builder.setType(MultipartBody.f)
+        builder.setType(MultipartBody.FORM)
 
         // -------- Required parameters --------
         builder.addFormDataPart("user_id", AppPreferences.getInstance().getUserId().toString())
@@ -357,7 +356,7 @@ class AccountVerificationActivity : AppCompatActivity() {
             builder.addFormDataPart(
                 "target_file",
                 file.getName(), file.asRequestBody(
-                    MediaType.Companion.b("image/*")
+                    "image/*".toMediaTypeOrNull()
                 )
             )
         } else {
@@ -369,7 +368,7 @@ class AccountVerificationActivity : AppCompatActivity() {
 
     private fun buildProofBody2(): MultipartBody {
         val builder = MultipartBody.Builder()
-        builder.setType(MultipartBody.f)
+        builder.setType(MultipartBody.FORM)
 
         // -------- Required parameters --------
         builder.addFormDataPart("user_id", AppPreferences.getInstance().getUserId().toString())
@@ -380,7 +379,7 @@ class AccountVerificationActivity : AppCompatActivity() {
             builder.addFormDataPart(
                 "target_file",
                 file.getName(), file.asRequestBody(
-                    MediaType.Companion.b("image/*")
+                    "image/*".toMediaTypeOrNull()
                 )
             )
         } else {
@@ -392,7 +391,7 @@ class AccountVerificationActivity : AppCompatActivity() {
 
     private fun buildProofBody3(): MultipartBody {
         val builder = MultipartBody.Builder()
-        builder.setType(MultipartBody.f)
+        builder.setType(MultipartBody.FORM)
 
         // -------- Required parameters --------
         builder.addFormDataPart("user_id", AppPreferences.getInstance().getUserId().toString())
@@ -403,7 +402,7 @@ class AccountVerificationActivity : AppCompatActivity() {
             builder.addFormDataPart(
                 "target_file",
                 file.getName(), file.asRequestBody(
-                    MediaType.Companion.b("image/*")
+                    "image/*".toMediaTypeOrNull()
                 )
             )
         } else {
@@ -423,7 +422,7 @@ class AccountVerificationActivity : AppCompatActivity() {
         )
 
         if (hasPermissions(permissions)) {
-            easyImage.i(this)
+            easyImage.openChooser(this)
         } else {
             askPermissions(permissions, permissionRequestCode)
         }
@@ -482,7 +481,7 @@ class AccountVerificationActivity : AppCompatActivity() {
 
                 // Only the first returned file is used, even when several come back. The loop
                 // above just logs all of them.
-                Log.e("tag", "filename :" + imageFiles[0].a().getName())
+                Log.e("tag", "filename :" + imageFiles[0].file.getName())
 
                 Log.e("imagePath", "path :" + imagePath)
 
@@ -492,47 +491,47 @@ class AccountVerificationActivity : AppCompatActivity() {
                 if (pickerType == 1) {
                     // Replacing idProof1 here only changes what a later submit uploads. Nothing is
                     // sent until the matching submit button is pressed.
-                    idProof1 = imageFiles[0].a()
-                    findViewById<LinearLayout>(ViewIds.layoutPreviewProof1)
+                    idProof1 = imageFiles[0].file
+                    findViewById<LinearLayout>(R.id.layoutPreviewProof1)
                         .setVisibility(View.VISIBLE)
 
                     // Proof 1 loads the File itself at high priority. Proofs 2 and 3 load the path
                     // string with a different option set, so the previews may not behave the same
                     // way.
                     Glide.with(applicationContext)
-                        .B(RequestOptions().priority(Priority.HIGH))
-                        .load(imageFiles[0].a())
-                        .n0(true)
-                        .diskCacheStrategy(DiskCacheStrategy.a_4)
-                        .into(findViewById<AppCompatImageView>(ViewIds.ivPreviewProof1))
+                        .setDefaultRequestOptions(RequestOptions().priority(Priority.HIGH))
+                        .load(imageFiles[0].file)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(findViewById<AppCompatImageView>(R.id.ivPreviewProof1))
                 } else if (pickerType == 2) {
-                    idProof2 = imageFiles[0].a()
-                    findViewById<LinearLayout>(ViewIds.layoutPreviewProof2)
+                    idProof2 = imageFiles[0].file
+                    findViewById<LinearLayout>(R.id.layoutPreviewProof2)
                         .setVisibility(View.VISIBLE)
 
                     Glide.with(applicationContext)
-                        .d(
+                        .applyDefaultRequestOptions(
                             RequestOptions()
-                                .diskCacheStrategy(DiskCacheStrategy.a_4)
-                                .d0(null)
-                                .m(null)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(null)
+                                .error(null)
                         )
-                        .load(imageFiles[0].a().getPath())
-                        .into(findViewById<AppCompatImageView>(ViewIds.ivPreviewProof2))
+                        .load(imageFiles[0].file.getPath())
+                        .into(findViewById<AppCompatImageView>(R.id.ivPreviewProof2))
                 } else if (pickerType == 3) {
-                    idProof3 = imageFiles[0].a()
-                    findViewById<LinearLayout>(ViewIds.layoutPreviewProof3)
+                    idProof3 = imageFiles[0].file
+                    findViewById<LinearLayout>(R.id.layoutPreviewProof3)
                         .setVisibility(View.VISIBLE)
 
                     Glide.with(applicationContext)
-                        .d(
+                        .applyDefaultRequestOptions(
                             RequestOptions()
-                                .diskCacheStrategy(DiskCacheStrategy.a_4)
-                                .d0(null)
-                                .m(null)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .placeholder(null)
+                                .error(null)
                         )
-                        .load(imageFiles[0].a().getPath())
-                        .into(findViewById<AppCompatImageView>(ViewIds.ivPreviewProof3))
+                        .load(imageFiles[0].file.getPath())
+                        .into(findViewById<AppCompatImageView>(R.id.ivPreviewProof3))
                 }
             }
 
@@ -552,7 +551,7 @@ class AccountVerificationActivity : AppCompatActivity() {
             )
         })
 
-        findViewById<AppCompatImageView>(ViewIds.ivInfo).setOnClickListener(View.OnClickListener { v: View ->
+        findViewById<AppCompatImageView>(R.id.ivInfo).setOnClickListener(View.OnClickListener { v: View ->
             onInfoClicked(
                 v
             )
@@ -568,7 +567,7 @@ class AccountVerificationActivity : AppCompatActivity() {
         idProof3 = File("")
 
         // Proof 1
-        findViewById<RelativeLayout>(ViewIds.layoutUploadProof1)
+        findViewById<RelativeLayout>(R.id.layoutUploadProof1)
             .setOnClickListener(View.OnClickListener { v: View ->
                 onIdProof1Clicked(
                     v
@@ -576,7 +575,7 @@ class AccountVerificationActivity : AppCompatActivity() {
             })
 
         // Proof 2
-        findViewById<RelativeLayout>(ViewIds.layoutUploadProof2)
+        findViewById<RelativeLayout>(R.id.layoutUploadProof2)
             .setOnClickListener(View.OnClickListener { v: View ->
                 onIdProof2Clicked(
                     v
@@ -584,7 +583,7 @@ class AccountVerificationActivity : AppCompatActivity() {
             })
 
         // Proof 3
-        findViewById<RelativeLayout>(ViewIds.layoutUploadProof3)
+        findViewById<RelativeLayout>(R.id.layoutUploadProof3)
             .setOnClickListener(View.OnClickListener { v: View ->
                 onIdProof3Clicked(
                     v
@@ -592,25 +591,25 @@ class AccountVerificationActivity : AppCompatActivity() {
             })
 
         // Bottom buttons
-        findViewById<AppCompatButton>(ViewIds.btnClose)
+        findViewById<AppCompatButton>(R.id.btnClose)
             .setOnClickListener(View.OnClickListener { v: View ->
                 onCloseClicked(
                     v
                 )
             })
-        findViewById<AppCompatButton>(ViewIds.btnSubmitProof1)
+        findViewById<AppCompatButton>(R.id.btnSubmitProof1)
             .setOnClickListener(View.OnClickListener { v: View ->
                 onSubmitProof1Clicked(
                     v
                 )
             })
-        findViewById<AppCompatButton>(ViewIds.btnSubmitProof2)
+        findViewById<AppCompatButton>(R.id.btnSubmitProof2)
             .setOnClickListener(View.OnClickListener { v: View ->
                 onSubmitProof2Clicked(
                     v
                 )
             })
-        findViewById<AppCompatButton>(ViewIds.btnSubmitProof3)
+        findViewById<AppCompatButton>(R.id.btnSubmitProof3)
             .setOnClickListener(View.OnClickListener { v: View ->
                 onSubmitProof3Clicked(
                     v
@@ -634,17 +633,17 @@ class AccountVerificationActivity : AppCompatActivity() {
         if (requestCode == permissionRequestCode && grantResults.size > 0
             && grantResults[0] == PackageManager.PERMISSION_GRANTED
         ) {
-            easyImage.i(this)
+            easyImage.openChooser(this)
         }
     }
 
     fun initEasyImage() {
         easyImage = EasyImage.Builder(this)
-            .c("Pick media")
-            .e(false)
+            .setChooserTitle("Pick media")
+            .setCopyImagesToPublicGalleryFolder(false)
             .setChooserType(ChooserType.CAMERA_AND_GALLERY)
-            .f("Fenvefen")
-            .a(false)
+            .setFolderName("Fenvefen")
+            .allowMultiple(false)
             .build()
     }
 }

@@ -49,7 +49,7 @@ public class AddEditUsernameActivity extends AppCompatActivity {
 
         if (AppUtils.isNetworkAvailable(this)) {
 
-            ApiClient.getApiService().checkUsername(userName).enqueue(new ApiCallback<ApiCommonResponse>() {
+            ApiClient.getService().checkUsername(userName).enqueue(new ApiCallback<ApiCommonResponse>() {
                 @Override
                 public void onError(Error e) {
 
@@ -89,7 +89,7 @@ public class AddEditUsernameActivity extends AppCompatActivity {
 
         if (AppUtils.isNetworkAvailable(this)) {
 
-            ApiClient.getApiService().updateUsername(AppPreferences.getInstance().getUserId(), userName, AppUtils.formatCurrentDate(AppUtils.dateTimeFormat)).enqueue(new ApiCallback<ApiCommonResponse>() {
+            ApiClient.getService().changUserName(AppPreferences.getInstance().getUserId(), userName, AppUtils.formatCurrentDate(AppUtils.dateTimeFormat)).enqueue(new ApiCallback<ApiCommonResponse>() {
                 @Override
                 public void onError(Error e) {
 

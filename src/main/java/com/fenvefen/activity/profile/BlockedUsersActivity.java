@@ -56,7 +56,7 @@ public class BlockedUsersActivity extends AppCompatActivity implements BlockUser
         // With no network nothing is loaded and no message is shown.
         if (AppUtils.isNetworkAvailable(this)) {
 
-            ApiClient.getApiService().getBlockedUsers(AppPreferences.getInstance().getUserId()).enqueue(new ApiCallback<BlockUsersResponse>() {
+            ApiClient.getService().blockUsersList(AppPreferences.getInstance().getUserId()).enqueue(new ApiCallback<BlockUsersResponse>() {
                 @Override
                 public void onError(Error e) {
                     Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -90,7 +90,7 @@ public class BlockedUsersActivity extends AppCompatActivity implements BlockUser
 
         if (AppUtils.isNetworkAvailable(this)) {
 
-            ApiClient.getApiService().blockUnblockUser(id, AppPreferences.getInstance().getUserId(),
+            ApiClient.getService().changestatus(id, AppPreferences.getInstance().getUserId(),
                     profile).enqueue(new ApiCallback<ApiCommonResponse>() {
                 @Override
                 public void onError(Error e) {

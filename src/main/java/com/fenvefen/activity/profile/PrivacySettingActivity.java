@@ -66,7 +66,7 @@ public class PrivacySettingActivity extends AppCompatActivity {
    */
   private void savePrivacySettings() {
     if (AppUtils.isNetworkAvailable(this)) {
-      ApiClient.getService().updatePrivacySettings(
+      ApiClient.getService().setting_profile_privacy(
               AppPreferences.getInstance().getUserId(),
               AppPreferences.getInstance().getPrivateAccount(),
               AppPreferences.getInstance().getHideFollowers(),

@@ -492,7 +492,7 @@ public class ProfilePhotoDetailsActivity extends ProgressActivity  implements Vi
     private void addFavourite() {
 
         Log.i("feeeedIdddddd ", "" + feedPosition);
-        ApiClient.getService().addFavourite(AppPreferences.getInstance().getUserId(), feedPosition, 0).enqueue(new ApiCallback<AddFavouriteRes>() {
+        ApiClient.getService().addFevFeed(AppPreferences.getInstance().getUserId(), feedPosition, 0).enqueue(new ApiCallback<AddFavouriteRes>() {
             @Override
             public void onError(Error e) {
                 Log.i("ApiCallForFavourite", e.toString());

@@ -42,10 +42,10 @@ public class ProfileVideoDetailsActivity extends ProgressActivity {
             // If the caller sent no "POSITION" extra, 0 (the first item) is passed on.
             bundle.putInt("POSITION",getIntent().getIntExtra("POSITION",0));
             Fragment fragment =new ReelsTabsFragment();
-            fragment.i2(bundle);
+            fragment.setArguments(bundle);
             FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-            beginTransaction.s(R.id.container, fragment);
-            beginTransaction.j();
+            beginTransaction.replace(R.id.container, fragment);
+            beginTransaction.commit();
         }else {
             finish();
         }

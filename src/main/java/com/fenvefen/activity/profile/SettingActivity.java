@@ -123,10 +123,10 @@ public class SettingActivity extends AppCompatActivity {
                 // A new update manager is created on each tap. The result of the update check is
                 // handled in the lambda below, not on this line.
                 appUpdateManager = AppUpdateManagerFactory.create(SettingActivity.this);
-                appUpdateManager.a().b(appUpdateInfo -> {
+                appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
                     // Any availability value other than UPDATE_AVAILABLE, including an update
                     // already in progress, shows the up-to-date toast.
-                    if (appUpdateInfo.q() == UpdateAvailability.UPDATE_AVAILABLE) {
+                    if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                         // Update is available.
                         try {
                             // IMMEDIATE starts the blocking full-screen update flow. The request

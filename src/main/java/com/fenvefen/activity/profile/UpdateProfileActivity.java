@@ -660,18 +660,18 @@ public class UpdateProfileActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Need Permissions");
         builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
-        builder.i("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 openAppSettings();
             }
         });
-        builder.f("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.l();
+        builder.show();
     }
 
     private void openAppSettings() {
@@ -698,7 +698,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
     }
 
     private void loadCategories() {
-        ApiClient.getInstance().getCategories().enqueue(new ApiCallback<CatModels>() {
+        ApiClient.getService().category().enqueue(new ApiCallback<CatModels>() {
             @Override
             public void onFailure(Error error) {
                 Toast.makeText(UpdateProfileActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -720,7 +720,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
     private void loadProfile(int userId) {
         Log.e("ProfileFragment", "getMyDetails");
-        ApiClient.getInstance().getProfile(userId).enqueue(new ApiCallback<GetProfileResponse>() {
+        ApiClient.getService().getProfileDetail(userId).enqueue(new ApiCallback<GetProfileResponse>() {
             @Override
             public void onFailure(Error error) {
                 Toast.makeText(UpdateProfileActivity.this.getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -797,10 +797,10 @@ public class UpdateProfileActivity extends AppCompatActivity {
                     usernameExpire = getProfileResponse.getPayload().getUsername_expire();
                     edtCity.setText(getProfileResponse.getPayload().getAddress());
                     RequestOptions requestOptions = new RequestOptions();
-                    requestOptions.b0(R.drawable.ic_camera_round);
-                    requestOptions.l(R.drawable.ic_camera_round);
+                    requestOptions.placeholder(R.drawable.ic_camera_round);
+                    requestOptions.error(R.drawable.ic_camera_round);
                     Glide.with(getApplicationContext())
-                            .d(requestOptions)
+                            .applyDefaultRequestOptions(requestOptions)
                             .load(getProfileResponse.getPayload().getProfileImage())
                             .into(imgProfile);
                 }
@@ -810,7 +810,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
     }
 
     private void loadSocialLinks(int userId) {
-        ApiClient.getInstance().getSocialLinks(userId).enqueue(new ApiCallback<GetSocialLinkResponse>() {
+        ApiClient.getService().getSociallink(userId).enqueue(new ApiCallback<GetSocialLinkResponse>() {
             @Override
             public void onFailure(Error error) {
                 Toast.makeText(UpdateProfileActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -906,7 +906,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
                 + "\n" + (TextUtils.isEmpty(profileImageLink) ? profileImageUrl : profileImageLink)
                 + "\n" + (TextUtils.isEmpty(profileImageLink) ? profileImageUrl : profileImageLink));
 
-        ApiClient.getInstance().updateProfile(AppPreferences.getInstance().getUserId(),
+        ApiClient.getService().updateProfile(AppPreferences.getInstance().getUserId(),
                 edt_name.getText().toString().trim(),
                 email_Edit.getText().toString().trim(),
                 phone_Edit.getText().toString().trim(),
@@ -933,7 +933,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
                         AppPreferences.getInstance().setUserId(baseModel.getPayload().getId());
                         AppPreferences.getInstance().setProfileUpdated(1);
 
-                        DatabaseReference reference = FirebaseDatabase.getInstance("https://database.example/").e("Users").child(String.valueOf(baseModel.getPayload().getId()));
+                        DatabaseReference reference = FirebaseDatabase.getInstance("https://database.example/").getReference("Users").child(String.valueOf(baseModel.getPayload().getId()));
                         HashMap<String, Object> hashMap = new HashMap<>();
                         hashMap.put("id", String.valueOf(baseModel.getPayload().getId()));
                         hashMap.put("username", baseModel.getPayload().getName());
@@ -945,10 +945,10 @@ public class UpdateProfileActivity extends AppCompatActivity {
                         // The screen closes from this write's completion listener, so it stays
                         // open until the Firebase write reports back. The toast and finish happen
                         // only on the branch shown.
-                        reference.z(hashMap).addOnCompleteListener(new OnCompleteListener<Void>() {
+                        reference.setValue(hashMap).addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(Task<Void> task) {
-                                if (task.u()) {
+                                if (task.isSuccessful()) {
                                     Toast.makeText(UpdateProfileActivity.this, "Profile updated successfully.", Toast.LENGTH_SHORT).show();
                                     finish();
                                 }
@@ -1064,7 +1064,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
      * Both callbacks are empty, so neither success nor failure reaches the user.
      */
     public void updateSocialLinks(int userId, String facebook, String instagram, String twitter, String youtube) {
-        ApiClient.getInstance().updateSocialLinks(userId, facebook, instagram, twitter, youtube).enqueue(new ApiCallback<FollowUnfollowResponse>() {
+        ApiClient.getService().addsociallink(userId, facebook, instagram, twitter, youtube).enqueue(new ApiCallback<FollowUnfollowResponse>() {
             @Override
             public void onFailure(Error error) {
 

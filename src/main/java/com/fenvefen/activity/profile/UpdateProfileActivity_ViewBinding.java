@@ -35,12 +35,12 @@ public class UpdateProfileActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edtCity = Utils.c(source, R.id.edtCity, "field 'edtCity'", AppCompatEditText.class);
+    target.edtCity = Utils.findRequiredViewAsType(source, R.id.edtCity, "field 'edtCity'", AppCompatEditText.class);
     // Views that carry a click method are also kept in their own fields, so unbind can remove
     // their listeners. The description string names both the field and the method for the error
     // raised when the view is missing.
     view = Utils.findRequiredView(source, R.id.edt_dob, "field 'edt_dob' and method 'openDatePicker'");
-    target.edt_dob = Utils.a(view, R.id.edt_dob, "field 'edt_dob'", AppCompatEditText.class);
+    target.edt_dob = Utils.castView(view, R.id.edt_dob, "field 'edt_dob'", AppCompatEditText.class);
     dobView = view;
     // DebouncingOnClickListener suppresses rapid repeat clicks, so a double tap does not open the
     // date picker twice.
@@ -50,19 +50,19 @@ public class UpdateProfileActivity_ViewBinding implements Unbinder {
         target.openDatePicker();
       }
     });
-    target.edt_name = Utils.c(source, R.id.edt_name, "field 'edt_name'", AppCompatEditText.class);
-    target.email_Edit = Utils.c(source, R.id.edt_email, "field 'email_Edit'", AppCompatEditText.class);
-    target.phone_Edit = Utils.c(source, R.id.edt_phone, "field 'phone_Edit'", AppCompatEditText.class);
-    target.imgProfile = Utils.c(source, R.id.profile_img, "field 'imgProfile'", ImageView.class);
-    target.spinner_cat = Utils.c(source, R.id.spinner_cat, "field 'spinner_cat'", AppCompatSpinner.class);
-    target.spinner_gender = Utils.c(source, R.id.spinner_gender, "field 'spinner_gender'", AppCompatSpinner.class);
-    target.edt_bio = Utils.c(source, R.id.edt_bio, "field 'edt_bio'", AppCompatEditText.class);
-    target.edtFacebookLink = Utils.c(source, R.id.edtFacebookLink, "field 'edtFacebookLink'", AppCompatEditText.class);
-    target.edtInstaLink = Utils.c(source, R.id.edtInstaLink, "field 'edtInstaLink'", AppCompatEditText.class);
-    target.edtTwitterLink = Utils.c(source, R.id.edtTwitterLink, "field 'edtTwitterLink'", AppCompatEditText.class);
-    target.edtYoutubeLink = Utils.c(source, R.id.edtYoutubeLink, "field 'edtYoutubeLink'", AppCompatEditText.class);
+    target.edt_name = Utils.findRequiredViewAsType(source, R.id.edt_name, "field 'edt_name'", AppCompatEditText.class);
+    target.email_Edit = Utils.findRequiredViewAsType(source, R.id.edt_email, "field 'email_Edit'", AppCompatEditText.class);
+    target.phone_Edit = Utils.findRequiredViewAsType(source, R.id.edt_phone, "field 'phone_Edit'", AppCompatEditText.class);
+    target.imgProfile = Utils.findRequiredViewAsType(source, R.id.profile_img, "field 'imgProfile'", ImageView.class);
+    target.spinner_cat = Utils.findRequiredViewAsType(source, R.id.spinner_cat, "field 'spinner_cat'", AppCompatSpinner.class);
+    target.spinner_gender = Utils.findRequiredViewAsType(source, R.id.spinner_gender, "field 'spinner_gender'", AppCompatSpinner.class);
+    target.edt_bio = Utils.findRequiredViewAsType(source, R.id.edt_bio, "field 'edt_bio'", AppCompatEditText.class);
+    target.edtFacebookLink = Utils.findRequiredViewAsType(source, R.id.edtFacebookLink, "field 'edtFacebookLink'", AppCompatEditText.class);
+    target.edtInstaLink = Utils.findRequiredViewAsType(source, R.id.edtInstaLink, "field 'edtInstaLink'", AppCompatEditText.class);
+    target.edtTwitterLink = Utils.findRequiredViewAsType(source, R.id.edtTwitterLink, "field 'edtTwitterLink'", AppCompatEditText.class);
+    target.edtYoutubeLink = Utils.findRequiredViewAsType(source, R.id.edtYoutubeLink, "field 'edtYoutubeLink'", AppCompatEditText.class);
     view = Utils.findRequiredView(source, R.id.iv_toolbar_back, "field 'iv_toolbar_back' and method 'goBack'");
-    target.iv_toolbar_back = Utils.a(view, R.id.iv_toolbar_back, "field 'iv_toolbar_back'", AppCompatImageView.class);
+    target.iv_toolbar_back = Utils.castView(view, R.id.iv_toolbar_back, "field 'iv_toolbar_back'", AppCompatImageView.class);
     toolbarBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,12 +70,12 @@ public class UpdateProfileActivity_ViewBinding implements Unbinder {
         target.goBack();
       }
     });
-    target.tv_toolbar_title = Utils.c(source, R.id.tv_toolbar_title, "field 'tv_toolbar_title'", AppCompatTextView.class);
-    target.edt_user_name = Utils.c(source, R.id.edt_user_name, "field 'edt_user_name'", AppCompatEditText.class);
-    target.txtChangeUserName = Utils.c(source, R.id.txtChangeUserName, "field 'txtChangeUserName'", AppCompatTextView.class);
-    target.pbSaveLoading = Utils.c(source, R.id.pbSaveLoading, "field 'pbSaveLoading'", ProgressBar.class);
+    target.tv_toolbar_title = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tv_toolbar_title'", AppCompatTextView.class);
+    target.edt_user_name = Utils.findRequiredViewAsType(source, R.id.edt_user_name, "field 'edt_user_name'", AppCompatEditText.class);
+    target.txtChangeUserName = Utils.findRequiredViewAsType(source, R.id.txtChangeUserName, "field 'txtChangeUserName'", AppCompatTextView.class);
+    target.pbSaveLoading = Utils.findRequiredViewAsType(source, R.id.pbSaveLoading, "field 'pbSaveLoading'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.done_bt, "field 'done_bt' and method 'updateProfile'");
-    target.done_bt = Utils.a(view, R.id.done_bt, "field 'done_bt'", Button.class);
+    target.done_bt = Utils.castView(view, R.id.done_bt, "field 'done_bt'", Button.class);
     doneButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -238,7 +238,7 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
         // nextInt(2000) returns 0 to 1999, so the value sent is 1 to 2000 and is drawn fresh on
         // every call.
         int nextRandom = rnd.nextInt(2000)+1;
-        ApiClient.getInstance().getSuggestions(nextRandom, AppPreferences.getInstance().getUserId()).enqueue(new ApiCallback<SuggestionListResponse>() {
+        ApiClient.getService().userSuggetion(nextRandom, AppPreferences.getInstance().getUserId()).enqueue(new ApiCallback<SuggestionListResponse>() {
 
             @Override
             public void onFailure(Call<SuggestionListResponse> call, Throwable t) {
@@ -282,7 +282,7 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
             OtherProfile otherProfile = new OtherProfile();
             otherProfile.setOther_user_id(userID);
             otherProfile.setUser_id(AppPreferences.getInstance().getUserId());
-            ApiClient.getInstance().getVisitorProfile(AppPreferences.getInstance().getUserId(), userID).enqueue(new ApiCallback<VisitorProfileResponse>() {
+            ApiClient.getService().getOtherprofile(AppPreferences.getInstance().getUserId(), userID).enqueue(new ApiCallback<VisitorProfileResponse>() {
 
                 @Override
                 public void onError(Error error) {
@@ -509,7 +509,7 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
     private void loadSocialLinks(int userId) {
         // With no network nothing is requested, and the icons keep their current state.
         if (AppUtils.isNetworkAvailable(VisitorProfileActivity.this)) {
-            ApiClient.getInstance().getSocialLinks(userId).enqueue(new ApiCallback<GetSocialLinkResponse>() {
+            ApiClient.getService().getSociallink(userId).enqueue(new ApiCallback<GetSocialLinkResponse>() {
 
                 @Override
                 public void onError(Error error) {
@@ -860,7 +860,7 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
         AppUtils.copyToClipboard(getApplicationContext(), "https://www.snaplet.example/user_profile/" + arr[1]);
     }
     private void sendFollowNotification(int userId, int otherUserId, int post, int video){
-        ApiClient.getInstance().addActivity(userId, otherUserId, post, video, " started following.", ActivityType.FOLLOW, 0).enqueue(new ApiCallback<ApiCommonResponse>() {
+        ApiClient.getService().addNotification(userId, otherUserId, post, video, " started following.", ActivityType.FOLLOW, 0).enqueue(new ApiCallback<ApiCommonResponse>() {
 
             @Override
             public void onError(Error error) {
@@ -880,7 +880,7 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
      */
     private void blockUser(int userId, int fl) {
         if (AppUtils.isNetworkAvailable(this)) {
-            ApiClient.getInstance().blockUnblockUser(userId, AppPreferences.getInstance().getUserId(), fl).enqueue(new ApiCallback<ApiCommonResponse>() {
+            ApiClient.getService().changestatus(userId, AppPreferences.getInstance().getUserId(), fl).enqueue(new ApiCallback<ApiCommonResponse>() {
                 @Override
                 public void onError(Error error) {
                     try {
@@ -913,7 +913,7 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
             messageButton.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             dropDownLayout.setVisibility(View.GONE);
-            ApiClient.getInstance().followUnfollowUser(userId, AppPreferences.getInstance().getUserId(), fl).enqueue(new ApiCallback<FollowUnfollowResponse>() {
+            ApiClient.getService().addfollower(userId, AppPreferences.getInstance().getUserId(), fl).enqueue(new ApiCallback<FollowUnfollowResponse>() {
                 @Override
                 public void onError(Error error) {
                     try {

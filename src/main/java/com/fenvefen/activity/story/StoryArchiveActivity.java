@@ -52,7 +52,7 @@ public class StoryArchiveActivity extends AppCompatActivity {
         // Without a network nothing is requested, and both views keep the visibility set by the
         // layout.
         if(AppUtils.isNetworkAvailable(this)){
-            ApiClient.getInstance().getStoryList(AppPreferences.getInstance().getUserId(),2).enqueue(new ApiCallback<StoryListingPOJO>() {
+            ApiClient.getService().getstory(AppPreferences.getInstance().getUserId(),2).enqueue(new ApiCallback<StoryListingPOJO>() {
                 @Override
                 public void onError(Error err) {
                     // Uses the application context so the toast does not depend on this activity

@@ -181,7 +181,7 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
 
     private void sendViewCount() {
         if (AppUtils.isNetworkAvailable(this)) {
-            ApiClient.getInstance().addStoryView(AppPreferences.getInstance().getUserId(), storyId).enqueue(new ApiCallback<ApiCommonResponse>() {
+            ApiClient.getService().viewstory(AppPreferences.getInstance().getUserId(), storyId).enqueue(new ApiCallback<ApiCommonResponse>() {
                 @Override
                 public void onError(Error err) {
 

@@ -52,13 +52,13 @@ public class SearchAdapter extends ArrayAdapter<SearchPayModel> {
         // No image request is made when getProfileImage is null.
         if (export.getProfileImage()!=null) {
             RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a_4);
-            options.b0(R.drawable.profile2);
-            options.l(R.drawable.profile2);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            options.placeholder(R.drawable.profile2);
+            options.error(R.drawable.profile2);
             RequestBuilder<Drawable> imageRequest = Glide.with(getContext())
-                    .d(options)
+                    .applyDefaultRequestOptions(options)
                     .load(export.getProfileImage())
-                    .c();
+                    .centerCrop();
             imageRequest.into(imgProfile);
         }
         // Search rows never show the follow control.

@@ -25,7 +25,7 @@ public class NonSwipeableViewPager extends ViewPager {
     private void disableSwipe() {
         // Swap the pager's internal scroller for one with a fixed scroll duration
         try {
-            Field e = ViewPager.class.getDeclaredField("D");
+            Field e = ViewPager.class.getDeclaredField("mScroller");
             e.setAccessible(true);
             e.set(this, new NonSwipeableViewPager.FixedSpeedScroller(this.getContext()));
         } catch (Exception ex) {

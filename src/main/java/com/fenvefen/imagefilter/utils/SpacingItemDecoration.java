@@ -19,7 +19,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         // Each branch sets both left and right, so only one side of any item carries spacing. Top
         // and bottom are never changed.
-        if (parent.e0(view) == state.b() - 1) {
+        if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
             outRect.left = spacing;
             outRect.right = 0;
         } else {

@@ -1,21 +1,21 @@
 package com.fenvefen.model.feedDetailsResponse;
 
-import d.n.d.v.a;
-import d.n.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply envelope for one feed's details. The payload field starts null and stays null until
  * something sets it, so check it before use.
  */
 public class FeedDetailResponse {
-    @a
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @a
-    @c_2("payload")
+    @Expose
+    @SerializedName("payload")
     private Payload payload;
-    @a
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
     public String getMessage() {

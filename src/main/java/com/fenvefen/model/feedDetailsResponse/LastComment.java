@@ -1,39 +1,39 @@
 package com.fenvefen.model.feedDetailsResponse;
 
-import d.n.d.v.a;
-import d.n.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One comment in a feed's details. The boxed fields can be null, but the primitive ones cannot.
  */
 public class LastComment {
 
-    @a
-    @c_2("comment")
+    @Expose
+    @SerializedName("comment")
     private String comment;
-    @a
-    @c_2("comment_date")
+    @Expose
+    @SerializedName("comment_date")
     private String comment_date;
-    @a
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
     /**
      * islike and likeCount are primitive ints, so they read as 0 until set and never as null.
      */
-    @a
-    @c_2("islike")
+    @Expose
+    @SerializedName("islike")
     private int islike;
-    @a
-    @c_2("likeCount")
+    @Expose
+    @SerializedName("likeCount")
     private int likeCount;
-    @a
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a
-    @c_2("profile_image")
+    @Expose
+    @SerializedName("profile_image")
     private String profileImage;
-    @a
-    @c_2("user_id")
+    @Expose
+    @SerializedName("user_id")
     private Integer userId;
 
     public String getComment() {

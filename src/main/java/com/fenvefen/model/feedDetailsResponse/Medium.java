@@ -1,7 +1,7 @@
 package com.fenvefen.model.feedDetailsResponse;
 
-import d.n.d.v.a;
-import d.n.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One media entry of a feed's details. Every number here is a boxed Integer and may be null, so
@@ -9,17 +9,17 @@ import d.n.d.v.c_2;
  */
 public class Medium {
 
-    @a
-    @c_2("feed_id")
+    @Expose
+    @SerializedName("feed_id")
     private Integer feedId;
-    @a
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
-    @a
-    @c_2("media_type")
+    @Expose
+    @SerializedName("media_type")
     private Integer mediaType;
-    @a
-    @c_2("media_url")
+    @Expose
+    @SerializedName("media_url")
     private String mediaUrl;
 
     public Integer getFeedId() {

@@ -1,7 +1,7 @@
 package com.fenvefen.model.feedDetailsResponse;
 
-import d.n.d.v.a;
-import d.n.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,43 +11,43 @@ import java.util.List;
  */
 public class Payload {
 
-    @a
-    @c_2("caption")
+    @Expose
+    @SerializedName("caption")
     private String caption;
-    @a
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @a
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
-    @a
-    @c_2("media")
+    @Expose
+    @SerializedName("media")
     private List<Medium> media = null;
     /**
      * Here last_comment is a List. RowsFeedsItem holds last_comment as a single object of a
      * different LastComment class.
      */
-    @a
-    @c_2("last_comment")
+    @Expose
+    @SerializedName("last_comment")
     private List<LastComment> lastComment = null;
     /**
      * like is a boxed Integer, so it can be null. In RowsFeedsItem it is an int and reads 0
      * instead.
      */
-    @a
-    @c_2("like")
+    @Expose
+    @SerializedName("like")
     private Integer like;
-    @a
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a
-    @c_2("profile_image")
+    @Expose
+    @SerializedName("profile_image")
     private String profileImage;
-    @a
-    @c_2("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private String updatedAt;
-    @a
-    @c_2("user_id")
+    @Expose
+    @SerializedName("user_id")
     private Integer userId;
 
     public String getCaption() {

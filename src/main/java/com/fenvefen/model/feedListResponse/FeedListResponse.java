@@ -1,16 +1,16 @@
 package com.fenvefen.model.feedListResponse;
 
-import d.n.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FeedListResponse {
 
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
-    @c_2("payload")
+    @SerializedName("payload")
     private Payload payload;
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
     public String getMessage(){

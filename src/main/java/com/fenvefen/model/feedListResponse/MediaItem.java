@@ -1,6 +1,6 @@
 package com.fenvefen.model.feedListResponse;
 
-import d.n.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,16 +10,16 @@ import java.io.Serializable;
  */
 public class MediaItem implements Serializable {
 
-    @c_2("feed_id")
+    @SerializedName("feed_id")
     private int feedId;
 
-    @c_2("id")
+    @SerializedName("id")
     private int id;
 
-    @c_2("media_type")
+    @SerializedName("media_type")
     private int mediaType;
 
-    @c_2("media_url")
+    @SerializedName("media_url")
     private String mediaUrl;
 
     public int getFeedId() {

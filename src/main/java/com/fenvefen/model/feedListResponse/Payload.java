@@ -1,6 +1,6 @@
 package com.fenvefen.model.feedListResponse;
 
-import d.n.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class Payload {
 
-    @c_2("nextPage")
+    @SerializedName("nextPage")
     private int nextPage;
 
-    @c_2("rowsFeeds")
+    @SerializedName("rowsFeeds")
     private List<RowsFeedsItem> rowsFeeds;
 
     public int getNextPage() {

@@ -1,6 +1,6 @@
 package com.fenvefen.model.feedListResponse;
 
-import d.n.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,82 +10,82 @@ import java.util.List;
  */
 public class RowsFeedsItem implements Serializable {
 
-    @c_2("caption")
+    @SerializedName("caption")
     private String caption;
 
-    @c_2("created_at")
+    @SerializedName("created_at")
     private String createdAt;
 
-    @c_2("id")
+    @SerializedName("id")
     private int id;
 
     /**
      * This is the LastComment class of this package, a single object, not the feedDetailsResponse
      * list.
      */
-    @c_2("last_comment")
+    @SerializedName("last_comment")
     private LastComment lastComment;
 
-    @c_2("like")
+    @SerializedName("like")
     private int like;
 
-    @c_2("media")
+    @SerializedName("media")
     private List<MediaItem> media;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("profile_image")
+    @SerializedName("profile_image")
     private String profileImage;
 
     /**
      * total is kept apart from like, share, view and comment counts, which each have their own
      * field.
      */
-    @c_2("total")
+    @SerializedName("total")
     private int total;
 
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     private String updatedAt;
 
-    @c_2("user_id")
+    @SerializedName("user_id")
     private int userId;
 
     /**
      * Both share-count fields keep their snake_case names in the field, getter and setter.
      */
-    @c_2("share_count_photo")
+    @SerializedName("share_count_photo")
     private int share_count_photo;
 
-    @c_2("share_count_video")
+    @SerializedName("share_count_video")
     private int share_count_video;
 
     /**
      * isUserFollow is a String while isUserLike is an int. Keep each type when comparing them.
      */
-    @c_2("is_user_follow")
+    @SerializedName("is_user_follow")
     private String isUserFollow;
 
-    @c_2("userIdName")
+    @SerializedName("userIdName")
     private String userIdName;
 
-    @c_2("is_user_like")
+    @SerializedName("is_user_like")
     private int isUserLike;
 
     /**
      * views starts at 0 and keeps that value until something overwrites it.
      */
-    @c_2("views")
+    @SerializedName("views")
     private int views=0;
 
-    @c_2("comment_count")
+    @SerializedName("comment_count")
     private int comment_count;
 
     /**
      * isAllowComments starts as the String "1" and keeps that value until something overwrites it.
      * Compare it as text, not as a number.
      */
-    @c_2("isAllowComments")
+    @SerializedName("isAllowComments")
     private String isAllowComments="1";
 
     public int getShare_count_photo() {

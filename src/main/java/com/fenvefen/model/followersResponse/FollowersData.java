@@ -1,7 +1,7 @@
 package com.fenvefen.model.followersResponse;
 
-import d.n.d.v.a;
-import d.n.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One follow record. The following* fields hold the name and picture of the account with id
@@ -9,32 +9,32 @@ import d.n.d.v.c_2;
  */
 public class FollowersData {
 
-    @a
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @a
-    @c_2("following_id")
+    @Expose
+    @SerializedName("following_id")
     private Integer followingId;
-    @a
-    @c_2("following_name")
+    @Expose
+    @SerializedName("following_name")
     private String followingName;
-    @a
-    @c_2("following_profile_image")
+    @Expose
+    @SerializedName("following_profile_image")
     private String followingProfileImage;
-    @a
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
     /**
      * type is a boxed Integer and may be null. Unboxing an unset value throws.
      */
-    @a
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private Integer type;
-    @a
-    @c_2("user_id")
+    @Expose
+    @SerializedName("user_id")
     private Integer userId;
-    @a
-    @c_2("username")
+    @Expose
+    @SerializedName("username")
     private String username;
 
     public String getCreatedAt() {

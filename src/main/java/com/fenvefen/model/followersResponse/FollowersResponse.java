@@ -1,7 +1,7 @@
 package com.fenvefen.model.followersResponse;
 
-import d.n.d.v.a;
-import d.n.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,14 +12,14 @@ import java.util.List;
 public class FollowersResponse {
 
 
-    @a
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @a
-    @c_2("payload")
+    @Expose
+    @SerializedName("payload")
     private List<FollowersData> payload = null;
-    @a
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
     public String getMessage() {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -56,14 +56,14 @@ public class MusicLibraryDetails extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Tab order must match the positions in TabPagerAdapter.s: 0 trending, 1 playlists, 2
+     * Tab order must match the positions in TabPagerAdapter.getItem: 0 trending, 1 playlists, 2
      * favourite, 3 local.
      */
     public void addTabs() {
-        tabLayout.e(tabLayout.z().r("TRENDING"));
-        tabLayout.e(tabLayout.z().r("PLAYLISTS"));
-        tabLayout.e(tabLayout.z().r("FAVOURITE"));
-        tabLayout.e(tabLayout.z().r("LOCAL"));
+        tabLayout.addTab(tabLayout.newTab().setText("TRENDING"));
+        tabLayout.addTab(tabLayout.newTab().setText("PLAYLISTS"));
+        tabLayout.addTab(tabLayout.newTab().setText("FAVOURITE"));
+        tabLayout.addTab(tabLayout.newTab().setText("LOCAL"));
     }
 
     private void setupViewPager() {
@@ -72,21 +72,21 @@ public class MusicLibraryDetails extends AppCompatActivity implements View.OnCli
         // ViewPager raises any limit below 1 to 1, so neighbouring pages are still created.
         viewPager.setOffscreenPageLimit(0);
         viewPager.setAdapter(adapter);
-        viewPager.c(new TabLayout.h_2(tabLayout));
-        tabLayout.d(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 Intent intent = new Intent("eventPageChange");
-                c.r.a.a.b(MusicLibraryDetails.this).d(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(MusicLibraryDetails.this).sendBroadcast(intent);
             }
         });
 
@@ -119,10 +119,10 @@ public class MusicLibraryDetails extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * The page count comes from the constructor, not from the switch in s, so the two must stay in
+     * The page count comes from the constructor, not from the switch in getItem, so the two must stay in
      * step.
      */
-    private class TabPagerAdapter extends w {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
         private int pageCount;
 
         public TabPagerAdapter(FragmentManager fragmentManager, int pageCount) {
@@ -131,7 +131,7 @@ public class MusicLibraryDetails extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        public Fragment s(int i) {
+        public Fragment getItem(int i) {
 
             Bundle args = new Bundle();
             // Every page fragment gets "type" = "details" in its arguments.
@@ -154,12 +154,12 @@ public class MusicLibraryDetails extends AppCompatActivity implements View.OnCli
                 default:
                     return null;
             }
-            fragment.i2(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return pageCount;
         }
     }

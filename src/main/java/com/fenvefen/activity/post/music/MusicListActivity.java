@@ -43,7 +43,7 @@ public class MusicListActivity extends AppCompatActivity implements MusicAdapter
 
     private void loadMusic() {
         // Without an "albumId" extra, 0 is sent.
-        ApiClient.getApi().getAlbumMusic(getIntent().getIntExtra(
+        ApiClient.getService().getMusicAlbum(getIntent().getIntExtra(
                 "albumId", 0), AppPreferences.getInstance().getUserId()).enqueue(new ApiCallback<MusicListResponse>() {
             @Override
             public void onFailure(Error t) {
@@ -74,7 +74,7 @@ public class MusicListActivity extends AppCompatActivity implements MusicAdapter
     }
 
     private void addFavourite(int musicId) {
-        ApiClient.getApi().addFavourite(
+        ApiClient.getService().addFavourite(
                 AppPreferences.getInstance().getUserId(), musicId).enqueue(new ApiCallback<AddFavouriteRes>() {
             @Override
             public void onFailure(Error t) {

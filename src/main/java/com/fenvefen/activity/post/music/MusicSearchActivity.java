@@ -66,7 +66,7 @@ public class MusicSearchActivity extends AppCompatActivity {
     private String searchKey = "";
 
     private void searchMusic(String strSearch) {
-        ApiClient.getApi().getSuggestions(strSearch, AppPreferences.getInstance().getUserId())
+        ApiClient.getService().getSearchMusic(strSearch, AppPreferences.getInstance().getUserId())
                 .enqueue(new ApiCallback<MusicListResponse>() {
             @Override
             public void onFailure(Error t) {
@@ -115,7 +115,7 @@ public class MusicSearchActivity extends AppCompatActivity {
     }
 
     private void addFavourite(int musicId) {
-        ApiClient.getApi().addFavourite(
+        ApiClient.getService().addFavourite(
                 AppPreferences.getInstance().getUserId(), musicId).enqueue(new ApiCallback<AddFavouriteRes>() {
             @Override
             public void onFailure(Error t) {

@@ -787,9 +787,9 @@ public class EditImageActivity extends BaseActivity
         if (adapter != null) {
             adapter.setSelectedColorIndex(0);
         }
-        colorPickerRecyclerView.k1(0);
+        colorPickerRecyclerView.scrollToPosition(0);
         if (adapter != null) {
-            adapter.w();
+            adapter.notifyDataSetChanged();
         }
         eraseSize.setVisibility(View.GONE);
         magicBrushRecyclerView.setVisibility(View.GONE);
@@ -812,13 +812,13 @@ public class EditImageActivity extends BaseActivity
     public void showDrawPanel() {
         brushSize.setVisibility(View.VISIBLE);
         colorPickerRecyclerView.setVisibility(View.VISIBLE);
-        colorPickerRecyclerView.k1(0);
+        colorPickerRecyclerView.scrollToPosition(0);
         ColorAdapter adapter = (ColorAdapter) colorPickerRecyclerView.getAdapter();
         if (adapter != null) {
             adapter.setSelectedColorIndex(0);
         }
         if (adapter != null) {
-            adapter.w();
+            adapter.notifyDataSetChanged();
         }
         eraseSize.setVisibility(View.GONE);
         magicBrushRecyclerView.setVisibility(View.GONE);
@@ -901,9 +901,9 @@ public class EditImageActivity extends BaseActivity
         if (adapter != null) {
             adapter.setSelectedBrushIndex(0);
         }
-        magicBrushRecyclerView.k1(0);
+        magicBrushRecyclerView.scrollToPosition(0);
         if (adapter != null) {
-            adapter.w();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -1196,11 +1196,11 @@ public class EditImageActivity extends BaseActivity
                         hideSaveBarNow();
                         photoAdjuster.setFilterEffect("");
                         compareFilter.setVisibility(View.GONE);
-                        // Thumbnails are cleared on exit, and the adapter is notified through w().
+                        // Thumbnails are cleared on exit, and the adapter is notified through notifyDataSetChanged().
                         // FilterThumbsTask rebuilds them on the next entry.
                         filterThumbs.clear();
                         if (filterRecyclerView.getAdapter() != null) {
-                            filterRecyclerView.getAdapter().w();
+                            filterRecyclerView.getAdapter().notifyDataSetChanged();
                         }
                         currentMode = ToolType.NONE;
                         break;
@@ -1240,7 +1240,7 @@ public class EditImageActivity extends BaseActivity
                         slideUp(toolsRecyclerView);
                         slideDown(overlayLayout);
                         hideSaveBarNow();
-                        overlayRecyclerView.getAdapter().w();
+                        overlayRecyclerView.getAdapter().notifyDataSetChanged();
                         currentMode = ToolType.NONE;
                         break;
                     case BEAUTY:

@@ -46,7 +46,7 @@ public class BackgroundThemeActivity extends AppCompatActivity implements Sticke
     private StickerGridAdapter stickerAdapter;
 
     private void loadStickers() {
-        ApiClient.getInstance().getStickers().enqueue(new ApiCallback<profileStickerRes>() {
+        ApiClient.getService().getCoverImageSticker().enqueue(new ApiCallback<profileStickerRes>() {
             @Override
             public void onError(Error err) {
                 Log.i("ApiMusicResponse", err.toString());

@@ -50,7 +50,7 @@ public class ProfileThemeActivity extends AppCompatActivity implements ProfileSt
     private String selectedUrl;
 
     private void loadStickers() {
-        ApiClient.getInstance().getProfileStickers().enqueue(new ApiCallback<profileStickerRes>() {
+        ApiClient.getService().getProfileImageSticker().enqueue(new ApiCallback<profileStickerRes>() {
             @Override
             public void onError(Error err) {
                 Log.i("ApiMusicResponse", err.toString());

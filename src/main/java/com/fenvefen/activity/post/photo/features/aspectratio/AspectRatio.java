@@ -3,7 +3,7 @@ package com.fenvefen.activity.post.photo.features.aspectratio;
 /**
  * Pairs a width and height with the drawables shown when unselected and when selected.
  */
-class AspectRatio extends d.s.a.a {
+class AspectRatio extends crop.ratio.model.AspectRatio {
 
     private int selectedIcon=0;
 

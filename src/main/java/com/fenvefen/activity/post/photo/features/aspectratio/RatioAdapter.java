@@ -17,7 +17,7 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
     public RatioListener listener;
 
     public interface RatioListener{
-        void onRatioSelected(d.s.a.a aspectRatio);
+        void onRatioSelected(crop.ratio.model.AspectRatio aspectRatio);
     }
 
     /**
@@ -79,10 +79,10 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
         public void onClick(View view) {
             // A click on the ratio that is already selected does nothing, so the listener never
             // hears the same choice twice in a row.
-            if (selectedIndex != r()) {
-                selectedRatio = ratios.get(r());
+            if (selectedIndex != getAdapterPosition()) {
+                selectedRatio = ratios.get(getAdapterPosition());
 
-                selectedIndex = r();
+                selectedIndex = getAdapterPosition();
 
                 // The listener is optional; the selection still changes without one.
                 if (listener!= null){

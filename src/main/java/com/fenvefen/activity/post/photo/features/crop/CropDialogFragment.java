@@ -142,16 +142,16 @@ public class CropDialogFragment extends DialogFragment implements RatioAdapter.R
     }
 
     @Override
-    public void onRatioSelected(d.s.a.a ratio)
+    public void onRatioSelected(crop.ratio.model.AspectRatio ratio)
     {
         // 10:10 stands for free cropping
-        if (ratio.c() == 10 && ratio.a() == 10)
+        if (ratio.getWidth() == 10 && ratio.getHeight() == 10)
         {
             cropView.setCropMode(CropImageView.CropMode.FREE);
         }
         else
         {
-            cropView.setCustomRatio(ratio.c(), ratio.a());
+            cropView.setCustomRatio(ratio.getWidth(), ratio.getHeight());
         }
     }
 

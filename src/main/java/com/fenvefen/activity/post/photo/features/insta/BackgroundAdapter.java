@@ -112,7 +112,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Sq
         @Override
         public void onClick(View v) {
             // Position of this holder
-            selectedPosition = r();
+            selectedPosition = getAdapterPosition();
             listener.onItemSelected(items.get(selectedPosition));
             // A full refresh is needed because the previously selected position is not stored, and
             // its border must be cleared too.

@@ -97,7 +97,7 @@ public class InstaDialog extends DialogFragment implements RatioAdapter.RatioLis
         instaDialog.setSourceBitmap(originalBitmap);
         instaDialog.setBlurBitmap(background);
         instaDialog.setFilterListener(listener);
-        instaDialog.P2(activity.E0(), "InstaDialog");
+        instaDialog.show(activity.getSupportFragmentManager(), "InstaDialog");
         return instaDialog;
     }
 
@@ -121,9 +121,9 @@ public class InstaDialog extends DialogFragment implements RatioAdapter.RatioLis
     }
 
     @Override
-    public void U0(Bundle savedInstanceState) {
-        super.U0(savedInstanceState);
-        G2().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
     }
 
@@ -139,7 +139,7 @@ public class InstaDialog extends DialogFragment implements RatioAdapter.RatioLis
     public void onColorSelected(String color) {
         instagramPhoto.setBackgroundColor(Color.parseColor(color));
         if (!color.equals("#00000000")){
-            int padding = DimensionUtils.dpToPx(M(),3);
+            int padding = DimensionUtils.dpToPx(getContext(),3);
             instagramPhoto.setPadding(padding,padding,padding,padding);
         }else {
             instagramPhoto.setPadding(0,0,0,0);
@@ -153,27 +153,27 @@ public class InstaDialog extends DialogFragment implements RatioAdapter.RatioLis
     public void setLoadingVisible(boolean status){
 
         if(status) {
-            r().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadingView.setVisibility(View.VISIBLE);
         }else {
-            r().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadingView.setVisibility(View.GONE);
         }
 
     }
 
     @Override
-    public void a1(Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
-        s2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Window features must be requested before the dialog's content is set, which is why this
         // runs before inflating.
-        G2().getWindow().requestFeature(1);
-        G2().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getDialog().getWindow().requestFeature(1);
+        getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         View instaView = inflater.inflate(R.layout.insta_layout, container, false);
         RatioAdapter ratioAdapter = new RatioAdapter(true);
         ratioAdapter.setListener(this);
@@ -181,15 +181,15 @@ public class InstaDialog extends DialogFragment implements RatioAdapter.RatioLis
         loadingView = instaView.findViewById(R.id.loadingView);
         loadingView.setVisibility(View.GONE);
         ratioList = instaView.findViewById(R.id.fixed_ratio_list);
-        ratioList.setLayoutManager(new LinearLayoutManager(M(), LinearLayoutManager.HORIZONTAL, false));
+        ratioList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         ratioList.setAdapter(ratioAdapter);
         // Starts at 1:1 to match the square frame set up below.
         aspectRatio = new AspectRatio(1, 1);
 
 
         backgroundList = instaView.findViewById(R.id.rv_background);
-        backgroundList.setLayoutManager(new LinearLayoutManager(M(), LinearLayoutManager.HORIZONTAL, false));
-        backgroundList.setAdapter(new BackgroundAdapter(M(),this));
+        backgroundList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        backgroundList.setAdapter(new BackgroundAdapter(getContext(),this));
         backgroundList.setVisibility(View.GONE);
 
 
@@ -205,10 +205,10 @@ public class InstaDialog extends DialogFragment implements RatioAdapter.RatioLis
                 // arrive after onCreateView returns. The same holds for instagramPhoto in the seek
                 // bar listener.
                 instagramPadding.setVisibility(View.GONE);
-                ratioTab.setTextColor(ContextCompat.getColor(M(), R.color.white));
-                ratioTab.setBackground(ContextCompat.getDrawable(M(),R.drawable.border_bottom));
-                backgroundTab.setTextColor(ContextCompat.getColor(M(), R.color.unselected_color));
-                borderTab.setTextColor(ContextCompat.getColor(M(), R.color.unselected_color));
+                ratioTab.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+                ratioTab.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.border_bottom));
+                backgroundTab.setTextColor(ContextCompat.getColor(getContext(), R.color.unselected_color));
+                borderTab.setTextColor(ContextCompat.getColor(getContext(), R.color.unselected_color));
                 backgroundTab.setBackgroundResource(0);
                 borderTab.setBackgroundResource(0);
 
@@ -224,10 +224,10 @@ public class InstaDialog extends DialogFragment implements RatioAdapter.RatioLis
                 backgroundList.setVisibility(View.VISIBLE);
                 instagramPadding.setVisibility(View.GONE);
 
-                backgroundTab.setTextColor(ContextCompat.getColor(M(), R.color.white));
-                backgroundTab.setBackground(ContextCompat.getDrawable(M(),R.drawable.border_bottom));
-                ratioTab.setTextColor(ContextCompat.getColor(M(), R.color.unselected_color));
-                borderTab.setTextColor(ContextCompat.getColor(M(), R.color.unselected_color));
+                backgroundTab.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+                backgroundTab.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.border_bottom));
+                ratioTab.setTextColor(ContextCompat.getColor(getContext(), R.color.unselected_color));
+                borderTab.setTextColor(ContextCompat.getColor(getContext(), R.color.unselected_color));
                 ratioTab.setBackgroundResource(0);
                 borderTab.setBackgroundResource(0);
 
@@ -246,10 +246,10 @@ public class InstaDialog extends DialogFragment implements RatioAdapter.RatioLis
                 ratioList.setVisibility(View.GONE);
                 backgroundList.setVisibility(View.GONE);
 
-                borderTab.setTextColor(ContextCompat.getColor(M(), R.color.white));
-                borderTab.setBackground(ContextCompat.getDrawable(M(),R.drawable.border_bottom));
-                backgroundTab.setTextColor(ContextCompat.getColor(M(), R.color.unselected_color));
-                ratioTab.setTextColor(ContextCompat.getColor(M(), R.color.unselected_color));
+                borderTab.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+                borderTab.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.border_bottom));
+                backgroundTab.setTextColor(ContextCompat.getColor(getContext(), R.color.unselected_color));
+                ratioTab.setTextColor(ContextCompat.getColor(getContext(), R.color.unselected_color));
                 backgroundTab.setBackgroundResource(0);
                 ratioTab.setBackgroundResource(0);
 
@@ -257,9 +257,9 @@ public class InstaDialog extends DialogFragment implements RatioAdapter.RatioLis
         });
 
         RecyclerView colors = instaView.findViewById(R.id.rv_colors);
-        colors.setLayoutManager(new LinearLayoutManager(M(), LinearLayoutManager.HORIZONTAL, false));
+        colors.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         colors.setHasFixedSize(true);
-        ColorAdapter colorAdapter = new ColorAdapter(M(),this,true);
+        ColorAdapter colorAdapter = new ColorAdapter(getContext(),this,true);
         colors.setAdapter(colorAdapter);
 
         SeekBar paddingSeeker = instaView.findViewById(R.id.paddingInsta);
@@ -269,7 +269,7 @@ public class InstaDialog extends DialogFragment implements RatioAdapter.RatioLis
                 // Slider progress is in dp and becomes an equal margin on every side of the photo.
                 // For example, progress 10 gives 10dp per side, converted to pixels for the screen
                 // density. The cast requires the photo's parent to be a FrameLayout.
-                int paddingSize = DimensionUtils.dpToPx(M(),progress);
+                int paddingSize = DimensionUtils.dpToPx(getContext(),progress);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)instagramPhoto.getLayoutParams();
                 params.setMargins(paddingSize,paddingSize,paddingSize,paddingSize);
                 instagramPhoto.setLayoutParams(params);
@@ -289,7 +289,7 @@ public class InstaDialog extends DialogFragment implements RatioAdapter.RatioLis
         instagramPhoto = instaView.findViewById(R.id.instagramPhoto);
         instagramPhoto.setImageBitmap(sourceBitmap);
         instagramPhoto.setAdjustViewBounds(true);
-        Display display = r().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         ratioLayout = instaView.findViewById(R.id.ratioLayout);
@@ -313,7 +313,7 @@ public class InstaDialog extends DialogFragment implements RatioAdapter.RatioLis
         instaView.findViewById(R.id.imgClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InstaDialog.this.D2();
+                InstaDialog.this.dismiss();
             }
         });
         instaView.findViewById(R.id.imgSave).setOnClickListener(new View.OnClickListener() {
@@ -331,8 +331,8 @@ public class InstaDialog extends DialogFragment implements RatioAdapter.RatioLis
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The blur bitmap passed in is recycled here, so the caller must not use it afterwards.
         // The source bitmap is only released, not recycled.
         if (this.blurBitmap != null) {
@@ -344,7 +344,7 @@ public class InstaDialog extends DialogFragment implements RatioAdapter.RatioLis
 
     @Override
     public void onRatioSelected(AspectRatio ratio) {
-        Display display = r().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         this.aspectRatio = ratio;
@@ -363,9 +363,9 @@ public class InstaDialog extends DialogFragment implements RatioAdapter.RatioLis
     }
 
     @Override
-    public void x1() {
-        super.x1();
-        Dialog dialog = this.G2();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = this.getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(-1, -1);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
@@ -393,8 +393,8 @@ public class InstaDialog extends DialogFragment implements RatioAdapter.RatioLis
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onStop() {
+        super.onStop();
     }
 
     class SaveImageTask extends AsyncTask<Bitmap, Bitmap, Bitmap> {
@@ -422,7 +422,7 @@ public class InstaDialog extends DialogFragment implements RatioAdapter.RatioLis
             // only reference to the bitmap.
             setLoadingVisible(false);
             InstaDialog.this.filterListener.onFiltered(result);
-            InstaDialog.this.D2();
+            InstaDialog.this.dismiss();
 
         }
     }

@@ -5,10 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.fenvefen.R;
 import com.fenvefen.activity.post.photo.PhotoConstants;
@@ -17,7 +17,7 @@ import com.fenvefen.activity.post.photo.font.DimensionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MosaicAdapter extends RecyclerView.h_2<MosaicAdapter.ViewHolder> {
+public class MosaicAdapter extends RecyclerView.Adapter<MosaicAdapter.ViewHolder> {
 
   /**
    * A list index equals the adapter position, and selectedIndex indexes into this list.
@@ -50,19 +50,19 @@ public class MosaicAdapter extends RecyclerView.h_2<MosaicAdapter.ViewHolder> {
   }
 
   @Override
-  public MosaicAdapter.ViewHolder C(ViewGroup parent, int viewType) {
+  public MosaicAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.splash_view, parent, false));
   }
 
 
   @Override
-  public void A(MosaicAdapter.ViewHolder holder, int position) {
+  public void onBindViewHolder(MosaicAdapter.ViewHolder holder, int position) {
     // Only drawableRes is shown in the list. selectedRes is never read in this adapter.
-    b_2.t(context).v(items.get(position).drawableRes).H0(holder.imageView);
+    Glide.with(context).load(items.get(position).drawableRes).into(holder.imageView);
     // Only the row at selectedIndex gets the accent border. Other rows use color 0, which is
     // transparent in ARGB.
     if (selectedIndex == position) {
-      holder.imageView.setBorderColor(a.d(context, R.color.colorAccent));
+      holder.imageView.setBorderColor(ContextCompat.getColor(context, R.color.colorAccent));
     } else {
       holder.imageView.setBorderColor(0);
     }
@@ -71,7 +71,7 @@ public class MosaicAdapter extends RecyclerView.h_2<MosaicAdapter.ViewHolder> {
   }
 
   @Override
-  public int r() {
+  public int getItemCount() {
     return items.size();
   }
 
@@ -79,7 +79,7 @@ public class MosaicAdapter extends RecyclerView.h_2<MosaicAdapter.ViewHolder> {
     void onItemSelected(MosaicItem item);
   }
 
-  class ViewHolder extends RecyclerView.e0 implements View.OnClickListener {
+  class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public RoundedImageView imageView;
 
@@ -91,11 +91,11 @@ public class MosaicAdapter extends RecyclerView.h_2<MosaicAdapter.ViewHolder> {
 
     @Override
     public void onClick(View v) {
-      selectedIndex = r();
+      selectedIndex = getAdapterPosition();
       if (selectedIndex < items.size()) {
         listener.onItemSelected(items.get(selectedIndex));
       }
-      MosaicAdapter.this.w();
+      MosaicAdapter.this.notifyDataSetChanged();
     }
   }
 

@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.c_2;
-import androidx.fragment.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +25,7 @@ import com.fenvefen.R;
 import com.fenvefen.activity.post.photo.filters.CgeFilters;
 import com.fenvefen.activity.post.photo.font.MosaicFilters;
 
-public class MosaicDialog extends d_2 implements MosaicAdapter.ItemSelectListener {
+public class MosaicDialog extends DialogFragment implements MosaicAdapter.ItemSelectListener {
   private RelativeLayout loadingLayout;
 
   public MosaicSaveListener resultListener;
@@ -40,14 +40,14 @@ public class MosaicDialog extends d_2 implements MosaicAdapter.ItemSelectListene
   public MosaicView mosaicView;
 
   /**
-   * originalBitmap must be set before P2 is called, because e1 draws it and blurs it.
+   * originalBitmap must be set before show is called, because onCreateView draws it and blurs it.
    */
-  public static MosaicDialog newInstance(c_2 activity, Bitmap originalBitmap, Bitmap resultBitmap, MosaicSaveListener listener) {
+  public static MosaicDialog newInstance(AppCompatActivity activity, Bitmap originalBitmap, Bitmap resultBitmap, MosaicSaveListener listener) {
     MosaicDialog dialog = new MosaicDialog();
     dialog.setOriginalBitmap(originalBitmap);
     dialog.setResultBitmap(resultBitmap);
     dialog.setResultListener(listener);
-    dialog.P2(activity.E0(), "SplashDialog");
+    dialog.show(activity.getSupportFragmentManager(), "SplashDialog");
     return dialog;
   }
 
@@ -64,9 +64,9 @@ public class MosaicDialog extends d_2 implements MosaicAdapter.ItemSelectListene
   }
 
   @Override
-  public void U0(@Nullable Bundle savedInstanceState) {
-    super.U0(savedInstanceState);
-    G2().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+  public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
   }
 
   /**
@@ -75,27 +75,27 @@ public class MosaicDialog extends d_2 implements MosaicAdapter.ItemSelectListene
    */
   public void setLoading(boolean isLoading) {
     if (isLoading) {
-      r().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+      getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
       loadingLayout.setVisibility(View.VISIBLE);
     } else {
-      r().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+      getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
       loadingLayout.setVisibility(View.GONE);
     }
   }
 
   @Override
-  public void a1(@Nullable Bundle savedInstanceState) {
-    super.a1(savedInstanceState);
-    s2(true);
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setRetainInstance(true);
   }
 
   @Nullable
   @Override
-  public View e1(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     // requestFeature must run before the dialog content is set, or Android throws. Keep it ahead
     // of any content setup.
-    G2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-    G2().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     View view = inflater.inflate(R.layout.mosaic_layout, container, false);
     mosaicView = view.findViewById(R.id.mosaicView);
     mosaicView.setImageBitmap(originalBitmap);
@@ -115,10 +115,10 @@ public class MosaicDialog extends d_2 implements MosaicAdapter.ItemSelectListene
     eraseSeekBar.setVisibility(View.GONE);
     mosaicSizeSeekBar = view.findViewById(R.id.mosaicSize);
     mosaicList = view.findViewById(R.id.rvMosaic);
-    mosaicList.setLayoutManager(new LinearLayoutManager(M(), LinearLayoutManager.HORIZONTAL, false));
+    mosaicList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
     mosaicList.setHasFixedSize(true);
 
-    mosaicList.setAdapter(new MosaicAdapter(M(), this));
+    mosaicList.setAdapter(new MosaicAdapter(getContext(), this));
     view.findViewById(R.id.imgSave).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -128,7 +128,7 @@ public class MosaicDialog extends d_2 implements MosaicAdapter.ItemSelectListene
     view.findViewById(R.id.imgClose).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        D2();
+        dismiss();
       }
     });
     mosaicSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -166,8 +166,8 @@ public class MosaicDialog extends d_2 implements MosaicAdapter.ItemSelectListene
   }
 
   @Override
-  public void f1() {
-    super.f1();
+  public void onDestroy() {
+    super.onDestroy();
     // Recycles the bitmap passed to newInstance, so the caller must not draw it after this runs.
     originalBitmap.recycle();
     originalBitmap = null;
@@ -176,9 +176,9 @@ public class MosaicDialog extends d_2 implements MosaicAdapter.ItemSelectListene
   }
 
   @Override
-  public void x1() {
-    super.x1();
-    Dialog dialog = G2();
+  public void onStart() {
+    super.onStart();
+    Dialog dialog = getDialog();
     if (dialog != null) {
       dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
@@ -186,8 +186,8 @@ public class MosaicDialog extends d_2 implements MosaicAdapter.ItemSelectListene
   }
 
   @Override
-  public void y1() {
-    super.y1();
+  public void onStop() {
+    super.onStop();
   }
 
   @Override
@@ -205,8 +205,8 @@ public class MosaicDialog extends d_2 implements MosaicAdapter.ItemSelectListene
   }
 
   @Override
-  public void z1(View view, @Nullable Bundle savedInstanceState) {
-    super.z1(view, savedInstanceState);
+  public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
   }
 
   public interface MosaicSaveListener {
@@ -230,9 +230,9 @@ public class MosaicDialog extends d_2 implements MosaicAdapter.ItemSelectListene
 
     @Override public void onPostExecute(Bitmap aVoid) {
       setLoading(false);
-      // resultListener must be non-null. It receives the combined bitmap before D2 is called.
+      // resultListener must be non-null. It receives the combined bitmap before dismiss is called.
       resultListener.onSaved(aVoid);
-      D2();
+      dismiss();
     }
   }
 }

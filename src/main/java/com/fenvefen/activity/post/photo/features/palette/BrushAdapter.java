@@ -180,7 +180,7 @@ public class BrushAdapter extends RecyclerView.Adapter<BrushAdapter.BrushHolder>
                 public void onClick(View view) {
                     // listener must be non-null here. Rebinding every row afterwards moves the
                     // border off the previously selected brush.
-                    selectedPosition = v();
+                    selectedPosition = getLayoutPosition();
                     listener.onBrushSelected(brushes.get(selectedPosition));
                     notifyDataSetChanged();
                 }

@@ -94,7 +94,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
                 public void onClick(View view) {
                     // The new position is stored before the listener is called, and listener must
                     // be non-null here. Rebinding all rows afterwards moves the highlight.
-                    selectedPosition = v();
+                    selectedPosition = getLayoutPosition();
                     listener.onColorSelected(colors.get(selectedPosition));
                     notifyDataSetChanged();
                 }

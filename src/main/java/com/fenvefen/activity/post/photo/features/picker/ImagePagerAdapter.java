@@ -8,31 +8,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.fenvefen.R;
 import com.fenvefen.activity.post.photo.features.util.ActivityUtils;
 
 import java.io.File;
 import java.util.List;
 
-public class ImagePagerAdapter extends androidx.viewpager.widget.a {
+public class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
   private List<String> paths;
-  private j_2 requestManager;
+  private RequestManager requestManager;
 
-  public ImagePagerAdapter(j_2 requestManager, List<String> paths) {
+  public ImagePagerAdapter(RequestManager requestManager, List<String> paths) {
     this.paths       = paths;
     this.requestManager = requestManager;
   }
 
   @Override
-  public int d() {
+  public int getCount() {
     return paths.size();
   }
 
   @Override
-  public Object h(ViewGroup container, int position) {
+  public Object instantiateItem(ViewGroup container, int position) {
     Context context = container.getContext();
     View view = LayoutInflater.from(context).inflate(R.layout.__picker_picker_item_pager, container, false);
     ImageView draweeView = view.findViewById(R.id.iv_pager);
@@ -50,9 +50,9 @@ public class ImagePagerAdapter extends androidx.viewpager.widget.a {
     // If the context is a finishing or destroyed Activity, no load starts. The page is still added
     // and returned, with an empty image.
     if (ActivityUtils.isContextAlive(context)) {
-      f_2 options = new f_2();
-      options.h().i().a0(800, 800);
-      requestManager.B(options).t(uri).R0(0.1f).H0(draweeView);
+      RequestOptions options = new RequestOptions();
+      options.dontAnimate().dontTransform().override(800, 800);
+      requestManager.setDefaultRequestOptions(options).load(uri).thumbnail(0.1f).into(draweeView);
     }
 
     draweeView.setOnClickListener(new View.OnClickListener() {
@@ -72,22 +72,22 @@ public class ImagePagerAdapter extends androidx.viewpager.widget.a {
   }
 
   @Override
-  public boolean i(View view, Object object) {
+  public boolean isViewFromObject(View view, Object object) {
     return view == object;
   }
 
   @Override
-  public int e(Object object) {
+  public int getItemPosition(Object object) {
     // position none: pages are always recreated
     return -2;
   }
 
   @Override
-  public void a(ViewGroup container, int position, Object object) {
+  public void destroyItem(ViewGroup container, int position, Object object) {
     View view = (View) object;
     // Removes the same view that was added to the container when the page was created.
     container.removeView(view);
-    requestManager.n(view);
+    requestManager.clear(view);
   }
 
 }

@@ -1,0 +1,38 @@
+package app.api;
+
+import com.google.gson.Gson;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the app's one ApiService. Its base URL is the system property "fenvefen.api.url",
+ * by default the backend on this machine; every path in ApiService is relative to it.
+ */
+public final class ApiClient {
+    public static final String BASE_URL_PROPERTY = "fenvefen.api.url";
+    public static final String DEFAULT_BASE_URL = "http://127.0.0.1:8080/";
+
+    private static ApiService service;
+    private static String serviceUrl;
+
+    private ApiClient() {
+    }
+
+    /**
+     * A plain Gson converter: most models mark no field with Expose, so an Expose filter would
+     * leave them empty. The service is built again when the base URL setting changes.
+     */
+    public static synchronized ApiService getService() {
+        String url = System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
+        if (service == null || !url.equals(serviceUrl)) {
+            service = new Retrofit.Builder()
+                    .baseUrl(url)
+                    .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                    .build()
+                    .create(ApiService.class);
+            serviceUrl = url;
+        }
+        return service;
+    }
+}
