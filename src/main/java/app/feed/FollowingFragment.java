@@ -922,7 +922,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.OnFeedAct
         exploreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((HomeActivity)getContext()).selectExploreTab();
+                ((HomeActivity)getContext()).showSearchTab();
             }
         });
 

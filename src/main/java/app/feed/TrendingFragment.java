@@ -111,7 +111,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
     private int nextPage = 1;
     /**
      * A value of 0 makes every load path pass the stored start page straight through. Any other
-     * value sends it through AppUtils.toPageIndex first.
+     * value sends it through AppUtils.randomInRange first.
      */
     private int totalPages = 1;
     private AdLoader nativeAdLoader;
@@ -205,9 +205,9 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
                 // Uses the same start-page rule as pull-to-refresh, resumeFeeds and the first load
                 // below.
                 if (totalPages == 0) {
-                    loadFeeds(AppPreferences.getInstance().getStartPage());
+                    loadFeeds(AppPreferences.getInstance().getFeedTotal());
                 } else {
-                    loadFeeds(AppUtils.toPageIndex(AppPreferences.getInstance().getStartPage()));
+                    loadFeeds(AppUtils.randomInRange(AppPreferences.getInstance().getFeedTotal()));
                 }
 
             }
@@ -219,11 +219,11 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
 
         // The flag is saved the first time the overlay is shown, so the overlay never appears
         // again, even if the user did not tap it away.
-        if (AppPreferences.getInstance().isInstructionShown()) {
+        if (AppPreferences.getInstance().isImageInstructionSeen()) {
             instructionOverlay.setVisibility(View.GONE);
         } else {
             instructionOverlay.setVisibility(View.VISIBLE);
-            AppPreferences.getInstance().setInstructionShown(true);
+            AppPreferences.getInstance().setImageInstructionSeen(true);
             // Moves the icon from its own position upward by 1.5 times its own height. For
             // example, a 40 px icon travels 60 px.
             Animation animation = new TranslateAnimation(
@@ -253,9 +253,9 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
                 // feedItems before adding rows.
                 isRefreshing = true;
                 if (totalPages == 0) {
-                    loadFeeds(AppPreferences.getInstance().getStartPage());
+                    loadFeeds(AppPreferences.getInstance().getFeedTotal());
                 } else {
-                    loadFeeds(AppUtils.toPageIndex(AppPreferences.getInstance().getStartPage()));
+                    loadFeeds(AppUtils.randomInRange(AppPreferences.getInstance().getFeedTotal()));
                 }
 
             }
@@ -281,9 +281,9 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
         });
 
         if (totalPages == 0) {
-            loadFeeds(AppPreferences.getInstance().getStartPage());
+            loadFeeds(AppPreferences.getInstance().getFeedTotal());
         } else {
-            loadFeeds(AppUtils.toPageIndex(AppPreferences.getInstance().getStartPage()));
+            loadFeeds(AppUtils.randomInRange(AppPreferences.getInstance().getFeedTotal()));
         }
 
 
@@ -503,7 +503,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
 
     private void shareApp(BottomSheetDialog bottomSheetDialog, View view) {
         bottomSheetDialog.dismiss();
-        AppUtils.shareText(getContext(), getString(R.string.share_text));
+        AppUtils.copyToClipboard(getContext(), getString(R.string.share_text));
     }
 
     private void reportFeed(BottomSheetDialog bottomSheetDialog, View view) {
@@ -552,7 +552,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
     @Override
     public void onShare(String action, RowsFeedsItem feedData, int position) {
 
-        if (action.equalsIgnoreCase(AppUtils.ACTION_SHARE)) {
+        if (action.equalsIgnoreCase(AppUtils.typeShare)) {
             View editSheetView = getLayoutInflater().inflate(R.layout.layout_persistent_bottom_sheet, null);
             final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getContext());
             if (bottomSheetDialog.isShowing()) {
@@ -591,7 +591,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
 
             bottomSheetDialog.show();
         }
-        if (action.equalsIgnoreCase(AppUtils.ACTION_COMMENT)) {
+        if (action.equalsIgnoreCase(AppUtils.typeComments)) {
             Intent intent = new Intent(getActivity(), CommentActivity.class);
             intent.putExtra("ID", feedData.getId());
             getActivity().startActivity(intent);
@@ -1011,9 +1011,9 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
         attachedContext = context;
         isRefreshing = true;
         if (totalPages == 0) {
-            loadFeeds(AppPreferences.getInstance().getStartPage());
+            loadFeeds(AppPreferences.getInstance().getFeedTotal());
         } else {
-            loadFeeds(AppUtils.toPageIndex(AppPreferences.getInstance().getStartPage()));
+            loadFeeds(AppUtils.randomInRange(AppPreferences.getInstance().getFeedTotal()));
         }
     }
 }

@@ -62,7 +62,7 @@ public class ReelsTabsFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                ((HomeActivity)getContext()).selectVideosTab();
+                ((HomeActivity)getContext()).showVideosTab();
             }
         });
 

@@ -97,7 +97,7 @@ public class VideoTabsFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                ((HomeActivity)getContext()).selectVideosTab();
+                ((HomeActivity)getContext()).showVideosTab();
             }
         });
 

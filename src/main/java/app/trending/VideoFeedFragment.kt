@@ -124,7 +124,7 @@ class VideoFeedFragment : Fragment(), View.OnClickListener {
         when(v!!.id) {
             R.id.btn_explore -> {
                 val activity = context as HomeActivity?
-                activity!!.selectExploreTab()
+                activity!!.showSearchTab()
             }
         }
     }

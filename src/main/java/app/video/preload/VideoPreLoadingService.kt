@@ -35,7 +35,7 @@ class VideoPreLoadingService : IntentService(VideoPreLoadingService::class.java.
 
     override fun onHandleIntent(intent: Intent?) {
         context = applicationContext
-        simpleCache = AppUtils.getSimpleCache(context!!)
+        simpleCache = AppUtils.getVideoCache(context!!)
         // HTTP source factory that follows cross-protocol redirects
         httpDataSourceFactory =
             DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true)

@@ -383,8 +383,8 @@ public class AppPreferences {
         return prefs.getString("useremail", "0");
     }
 
-    public String getUserGender() {
-        return prefs.getString("usergender", "0");
+    public int getUserGender() {
+        return prefs.getInt("usergender", 0);
     }
 
     public int getUserId() {

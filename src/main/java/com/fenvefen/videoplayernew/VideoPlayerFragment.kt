@@ -234,7 +234,7 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_view),
         // built. The player and playVideo both read cacheDataSourceFactory, and reading a lateinit
         // before assignment throws.
         ctx = requireActivity()
-        simpleCache = AppUtils.getSimpleCache(ctx)
+        simpleCache = AppUtils.getVideoCache(ctx)
         httpDataSourceFactory = DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true)
         upstreamDataSourceFactory = DefaultDataSourceFactory(requireContext(), httpDataSourceFactory)
         // 2: ignore cache on error
@@ -253,7 +253,7 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_view),
         requireView().findViewById<LottieAnimationView>(R.id.introAnimation).visibility = View.GONE
         // swap the intro image for the animation after a delay
         Handler(Looper.myLooper()!!).postDelayed({ showPlayerHint() }, 4000L)
-        simpleCache = AppUtils.getSimpleCache(activity)
+        simpleCache = AppUtils.getVideoCache(activity)
         vibrator = activity?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
         requireView().findViewById<PlayerView>(R.id.playerView).setPlayer(player)
         requireView().findViewById<PlayerView>(R.id.playerView).setControllerAutoShow(false)
@@ -1001,7 +1001,7 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_view),
 
     private fun addFavourite(feedId: Int) {
         ApiClient.getService().addFevFeed(AppPreferences.getInstance().userId, feedId, 1)
-            .enqueue(FeedDetailCallback2())
+            .enqueue(AddFavouriteCallback())
     }
 
     fun pausePlayer() {
@@ -1532,32 +1532,32 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_view),
         ApiCallback<AddCommentResponse?>() {
         override fun onSuccess(response: AddCommentResponse?) {
             if (action == 0) {
-                if (getFeedItem(fragment) != null) getFeedItem(fragment)?.setIsUserLike(1)
+                if (fragment.feedItem != null) fragment.feedItem?.setIsUserLike(1)
                 // The count changes locally by one instead of being fetched again. For example, 10
                 // likes become 11 on like and 9 on unlike.
-                if (getFeedItem(fragment) != null) getFeedItem(fragment)
-                    ?.setLike((getFeedItem(fragment)?.getLike() ?: 0) + 1)
+                if (fragment.feedItem != null) fragment.feedItem
+                    ?.setLike((fragment.feedItem?.getLike() ?: 0) + 1)
                 // No activity is recorded when users like their own post.
-                if (getFeedItem(fragment)!!.getUserId() != AppPreferences.getInstance().getUserId()) {
-                    recordActivity(
-                        fragment,
-                        getFeedItem(fragment)!!.getUserId(),
+                if (fragment.feedItem!!.getUserId() != AppPreferences.getInstance().getUserId()) {
+                    fragment.sendActivityLog(
+                        fragment.feedItem!!.getUserId(),
                         AppPreferences.getInstance().getUserId(),
-                        getFeedItem(fragment)!!.getId(),
-                        getFeedItem(fragment)!!.getMedia()[0].getId(),
+                        fragment.feedItem!!.getId(),
+                        fragment.feedItem!!.getMedia()[0].getId(),
                         "Liked this post",
                         ActivityType.LIKE_VIDEO
                     )
                 }
             } else {
-                if (getFeedItem(fragment) != null) getFeedItem(fragment)?.setIsUserLike(0)
-                if (getFeedItem(fragment) != null) getFeedItem(fragment)
-                    ?.setLike((getFeedItem(fragment)?.getLike() ?: 0) - 1)
+                if (fragment.feedItem != null) fragment.feedItem?.setIsUserLike(0)
+                if (fragment.feedItem != null) fragment.feedItem
+                    ?.setLike((fragment.feedItem?.getLike() ?: 0) - 1)
             }
-            setRequesting(fragment, false)
+            fragment.isRequesting = false
             // This runs after the item's like flag and count have changed, so the refresh sees the
             // new values.
-            refreshLikes(fragment)
+            fragment.bindLikeCount()
+            fragment.updateLikeState()
         }
 
         override fun onError(msg: Error) {
@@ -1583,21 +1583,20 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_view),
                 if (action == 1) {
                     fragment.view?.findViewById<AppCompatImageView>(R.id.ivFollow)!!
                         .setImageResource(R.drawable.ic_follow)
-                    if (getFeedItem(fragment) != null) getFeedItem(fragment)?.setIsUserFollow("N")
+                    if (fragment.feedItem != null) fragment.feedItem?.setIsUserFollow("N")
                 } else {
                     fragment.view?.findViewById<AppCompatImageView>(R.id.ivFollow)!!
                         .setImageResource(R.drawable.ic_following_2)
-                    if (getFeedItem(fragment) != null) getFeedItem(fragment)?.setIsUserFollow("Y")
+                    if (fragment.feedItem != null) fragment.feedItem?.setIsUserFollow("Y")
                 }
                 // This is recorded for both actions and uses the first media entry's id, so the
                 // item needs at least one media entry.
-                recordActivity(
-                    fragment,
-                    getFeedItem(fragment)!!.getUserId(),
+                fragment.sendActivityLog(
+                    fragment.feedItem!!.getUserId(),
                     AppPreferences.getInstance().getUserId(),
-                    getFeedItem(fragment)!!.getId(),
-                    getFeedItem(fragment)!!.getMedia()[0].getId(),
-                    "started following to" + getFeedItem(fragment)!!.getName(),
+                    fragment.feedItem!!.getId(),
+                    fragment.feedItem!!.getMedia()[0].getId(),
+                    "started following to" + fragment.feedItem!!.getName(),
                     ActivityType.FOLLOW_TO_USER
                 )
             }
@@ -1622,6 +1621,38 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_view),
     internal class FeedDetailCallback : ApiCallback<FeedDetailResponse?>() {
         override fun onSuccess(response: FeedDetailResponse?) {}
         override fun onError(msg: Error) {}
+    }
+
+    /**
+     * Callback of addFavourite: like AddFavouriteCallback, errors are only logged and success
+     * does nothing.
+     */
+    internal class FeedDetailCallback2 : ApiCallback<AddFavouriteRes?>() {
+        override fun onSuccess(response: AddFavouriteRes?) {}
+        override fun onError(msg: Error) {
+            Log.i("ApiCallForFavourite", msg.toString())
+        }
+    }
+
+    /** Reach the page's private state from the nested callbacks above. */
+    companion object {
+        private fun getFeedItem(fragment: VideoPlayerFragment): RowsFeedsItem? = fragment.feedItem
+
+        private fun setRequesting(fragment: VideoPlayerFragment, requesting: Boolean) {
+            fragment.isRequesting = requesting
+        }
+
+        /** Shows the item's like count and liked state again; skipped once the page's view is gone. */
+        private fun refreshLikes(fragment: VideoPlayerFragment) {
+            if (fragment.view != null) fragment.bindLikeCount()
+        }
+
+        private fun recordActivity(
+            fragment: VideoPlayerFragment, ownerUserId: Int, senderId: Int, feedId: Int,
+            mediaId: Int, message: String, type: String
+        ) {
+            fragment.sendActivityLog(ownerUserId, senderId, feedId, mediaId, message, type)
+        }
     }
 
     internal class AddFavouriteCallback : ApiCallback<AddFavouriteRes?>() {

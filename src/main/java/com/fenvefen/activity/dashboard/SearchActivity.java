@@ -100,7 +100,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
                    String json = jsonConver.toJson(searchHistory);
 
                    AppPreferences.getInstance().setHistory(json);
-                   historyAdapter.refresh();
+                   historyAdapter.notifyDataSetChanged();
                }
 
             }

@@ -42,7 +42,7 @@ public class FollowingActivity extends AppCompatActivity implements FollowingAda
     ArrayList<FollowingsData> followings = new ArrayList<>();
 
     /**
-     * followUnfollow receives the following id first, then the logged-in user's id, then
+     * addfollower receives the following id first, then the logged-in user's id, then
      * follower_user_id. This is a different order from this method's own parameters.
      */
     private void toggleFollow(int follower_user_id, int following_user_id) {
@@ -123,7 +123,7 @@ public class FollowingActivity extends AppCompatActivity implements FollowingAda
     @Override
     public void onUnfollow(FollowingsData data) {
         // The 1 becomes follower_user_id, which toggleFollow sends as the third argument of
-        // followUnfollow.
+        // addfollower.
         toggleFollow(1, data.getFollowingId());
     }
 

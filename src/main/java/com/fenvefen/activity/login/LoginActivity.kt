@@ -530,16 +530,16 @@ class LoginActivity : AppCompatActivity(), LocationListener {
                     .enqueue(object : ApiCallback<BaseModel>() {
                 override fun onSuccess(model: BaseModel?) {
                     try {
-                        AppPreferences.getInstance()!!.userLoggedIn = true
+                        AppPreferences.getInstance()!!.isUserLoggedIn = true
                         AppPreferences.getInstance()!!.userId = model!!.payload.id
-                        AppPreferences.getInstance()!!.isProfileUpdated = model.payload.isProfileUpdated
+                        AppPreferences.getInstance()!!.profileUpdated = model.payload.isProfileUpdated
                         AppPreferences.getInstance()!!.setVideoTotal(model.payload.video_total)
                         AppPreferences.getInstance()!!.setFeedTotal(model.payload.photo_total)
-                        AppPreferences.getInstance()!!.setPrivateAccountStatus(model.payload.isPrivate)
-                        AppPreferences.getInstance()!!.hideBirthDate(model.payload.isHideBirthdate)
-                        AppPreferences.getInstance()!!.hideFollowers(model.payload.isHideFollowers)
-                        AppPreferences.getInstance()!!.hideFollowing(model.payload.isHideFollowing)
-                        AppPreferences.getInstance()!!.hideLocation(model.payload.isAddress)
+                        AppPreferences.getInstance()!!.setPrivateAccount(model.payload.isPrivate)
+                        AppPreferences.getInstance()!!.setHideBirthDate(model.payload.isHideBirthdate)
+                        AppPreferences.getInstance()!!.setHideFollowers(model.payload.isHideFollowers)
+                        AppPreferences.getInstance()!!.setHideFollowing(model.payload.isHideFollowing)
+                        AppPreferences.getInstance()!!.setHideLocation(model.payload.isAddress)
 
 
                         // Store the user entry in the realtime database, then open the home screen

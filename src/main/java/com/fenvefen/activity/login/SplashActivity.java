@@ -24,7 +24,7 @@ public class SplashActivity extends AppCompatActivity {
     private Runnable delayedTask;
 
     private void openNextScreen() {
-        Intent intent = AppPreferences.getInstance().isLoggedIn() ?
+        Intent intent = AppPreferences.getInstance().isUserLoggedIn() ?
                 new Intent(SplashActivity.this, HomeActivity.class) :
                 new Intent(SplashActivity.this, LoginActivity.class);
         startActivity(intent);

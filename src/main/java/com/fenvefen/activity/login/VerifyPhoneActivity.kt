@@ -306,10 +306,10 @@ class VerifyPhoneActivity : AppCompatActivity(), View.OnClickListener, LocationL
                     }
 
                     override fun onSuccess(model: BaseModel?) {
-                        AppPreferences.getInstance().userLoggedIn = true
+                        AppPreferences.getInstance().isUserLoggedIn = true
                         AppPreferences.getInstance().userId = model!!.payload.id.toInt()
                         AppPreferences.getInstance().setProfileUpdated(model.payload.isProfileUpdated)
-                        AppPreferences.getInstance().photoTotal = model.payload.photo_total
+                        AppPreferences.getInstance().feedTotal = model.payload.photo_total
                         AppPreferences.getInstance().videoTotal = model.payload.video_total
 
                         AppPreferences.getInstance().privateAccount = model.payload.isPrivate

@@ -455,7 +455,7 @@ public class NotificationPhotoDetailsActivity extends ProgressActivity implement
 
    private void shareViaChannelOne(BottomSheetDialog dialog,View channelView){
       dialog.dismiss();
-      AppUtils.shareToApp(this, AppUtils.INSTAGRAM, getString(R.string.app_name), getString(R.string.share_text));
+      AppUtils.shareToApp(this, AppUtils.instagramPackage, getString(R.string.app_name), getString(R.string.share_text));
    }
 
    private void shareViaChannelTwo(BottomSheetDialog dialog,View channelView){
@@ -479,17 +479,17 @@ public class NotificationPhotoDetailsActivity extends ProgressActivity implement
 
    private void shareViaChannelThree(BottomSheetDialog dialog,View channelView){
       dialog.dismiss();
-      AppUtils.shareToApp(this, AppUtils.MESSENGER, getString(R.string.app_name), getString(R.string.share_text));
+      AppUtils.shareToApp(this, AppUtils.messengerPackage, getString(R.string.app_name), getString(R.string.share_text));
    }
 
    private void shareViaChannelFour(BottomSheetDialog dialog,View channelView){
       dialog.dismiss();
-      AppUtils.shareToApp(this, AppUtils.FACEBOOK, getString(R.string.app_name), getString(R.string.share_text));
+      AppUtils.shareToApp(this, AppUtils.facebookPackage, getString(R.string.app_name), getString(R.string.share_text));
    }
 
    private void shareViaChannelFive(BottomSheetDialog dialog,View channelView){
       dialog.dismiss();
-      AppUtils.shareToApp(this, AppUtils.WHATSAPP, getString(R.string.app_name), getString(R.string.share_text));
+      AppUtils.shareToApp(this, AppUtils.whatsappPackage, getString(R.string.app_name), getString(R.string.share_text));
    }
 
    private void favouriteFeed(){

@@ -100,7 +100,7 @@ public class SettingActivity extends AppCompatActivity {
 
         // The saved state is applied before the listener is attached, so restoring it neither
         // saves it again nor shows the toast.
-        if (AppPreferences.getInstance().isDataSaverOn()) {
+        if (AppPreferences.getInstance().isDataSaver()) {
             dataSaverSwitch.setChecked(true);
         }
         dataSaverSwitch.setOnCheckedChangeListener(this::onDataSaverToggled);
@@ -265,7 +265,7 @@ public class SettingActivity extends AppCompatActivity {
      */
     private void onDataSaverToggled(CompoundButton buttonView, boolean isChecked) {
 
-        AppPreferences.getInstance().setDataSaverOn(isChecked);
+        AppPreferences.getInstance().setDataSaver(isChecked);
         Toast.makeText(this, getString(R.string.your_setting_prefrence_saved), Toast.LENGTH_SHORT).show();
     }
 
@@ -282,7 +282,7 @@ public class SettingActivity extends AppCompatActivity {
         safeModeSwitch = dialogView.findViewById(R.id.switch1);
 
         // Any nonzero stored value counts as on. The switch below only ever writes 1 or 0.
-        boolean isOn = AppPreferences.getInstance().getSafeMode() != 0;
+        boolean isOn = AppPreferences.getInstance().getDarkMode() != 0;
         safeModeSwitch.setChecked(isOn);
 
         // The listener is attached after setChecked, so setting the initial state does not restart
@@ -294,12 +294,12 @@ public class SettingActivity extends AppCompatActivity {
                 // only called when the mode actually changes, because setting it recreates running
                 // activities.
                 if (b) {
-                    AppPreferences.getInstance().setSafeMode(1);
+                    AppPreferences.getInstance().setDarkMode(1);
                     if (AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_YES) {
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     }
                 } else {
-                    AppPreferences.getInstance().setSafeMode(0);
+                    AppPreferences.getInstance().setDarkMode(0);
                     if (AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_NO) {
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     }
@@ -325,7 +325,7 @@ public class SettingActivity extends AppCompatActivity {
     private void logout() {
         // The session is cleared before the login screen starts. finishAffinity then closes this
         // activity and those below it, so back cannot return to signed-in screens.
-        AppPreferences.getInstance().clearSession();
+        AppPreferences.getInstance().clearPreferences();
         startActivity(new Intent(getApplicationContext(), LoginActivity.class));
         finishAffinity();
     }

@@ -221,7 +221,7 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
         followingButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The flag sent to followUnfollowUser is 1 from the Following button and 0 from
+                // The flag sent to addfollower is 1 from the Following button and 0 from
                 // the Follow button in onFollowClick.
                 followUser(1);
             }
@@ -343,7 +343,7 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
                            // Reorders a yyyy-MM-dd value to dd-MM-yyyy, so the day comes first and
                            // the year last. The text is set even when isHideBirthdate has hidden
                            // the row.
-                           dobText.setText("D.O.B: " + AppUtils.convertDateFormat("yyyy-MM-dd", "dd-MM-yyyy", response.getPayload().getDob()));
+                           dobText.setText("D.O.B: " + AppUtils.reformatDate("yyyy-MM-dd", "dd-MM-yyyy", response.getPayload().getDob()));
                            // Gender codes 0 to 3 map to the four labels; any other code leaves the
                            // previous text in place.
                            if (response.getPayload().getGender() == 0)
@@ -379,7 +379,7 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
                                public void onClick(View view) {
                                    // The boolean is true when the shown profile is not the
                                    // signed-in user.
-                                   AppUtils.showLikes(VisitorProfileActivity.this,response.getPayload().getId()!= AppPreferences.getInstance().getUserId(),response.getPayload().getTotal_like());
+                                   AppUtils.showLikesDialog(VisitorProfileActivity.this,response.getPayload().getId()!= AppPreferences.getInstance().getUserId(),response.getPayload().getTotal_like());
                                }
                            });
                            // shareProfile builds its link from this value; until a profile loads
@@ -445,7 +445,7 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
                            cityText.setText("City : " + response.getPayload().getAddress());
                            bioText.setText("About : " + response.getPayload().getBio());
                            dobText.setVisibility(response.getPayload().isHideBirthdate() == 0 ? View.VISIBLE : View.GONE);
-                           dobText.setText("D.O.B: " + AppUtils.convertDateFormat("yyyy-MM-dd", "dd-MM-yyyy", response.getPayload().getDob()));
+                           dobText.setText("D.O.B: " + AppUtils.reformatDate("yyyy-MM-dd", "dd-MM-yyyy", response.getPayload().getDob()));
                            if (response.getPayload().getGender() == 0)
                                genderText.setText("Gender : Male");
                            else if (response.getPayload().getGender() == 1)
@@ -468,7 +468,7 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
                            likesLayout.setOnClickListener(new View.OnClickListener() {
                                @Override
                                public void onClick(View view) {
-                                   AppUtils.showLikes(VisitorProfileActivity.this,response.getPayload().getId()!= AppPreferences.getInstance().getUserId(),response.getPayload().getTotal_like());
+                                   AppUtils.showLikesDialog(VisitorProfileActivity.this,response.getPayload().getId()!= AppPreferences.getInstance().getUserId(),response.getPayload().getTotal_like());
                                }
                            });
                            profileId = String.valueOf(response.getPayload().getId());
@@ -829,28 +829,28 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
         // splits into "Snaplet ID " and "42", and arr[1] is "42". Text with no ": " gives a
         // one-element array, and arr[1] then throws ArrayIndexOutOfBoundsException.
         String arr[] = linkMsg.trim().split(": ");
-        AppUtils.shareLink(getApplicationContext(), "", "", "https://www.snaplet.example/user_profile/" + arr[1]);
+        AppUtils.shareToApp(getApplicationContext(), AppUtils.messengerPackage, "", "https://www.snaplet.example/user_profile/" + arr[1]);
     }
 
     private void openFacebook(BottomSheetDialog sheetDialog, String fbLink, View view) {
         sheetDialog.dismiss();
         // Same split as openMessenger; arr[1] is the value after "Snaplet ID : ".
         String arr[] = fbLink.trim().split(": ");
-        AppUtils.shareLink(getApplicationContext(), "", "", "https://www.snaplet.example/user_profile/" + arr[1]);
+        AppUtils.shareToApp(getApplicationContext(), AppUtils.facebookPackage, "", "https://www.snaplet.example/user_profile/" + arr[1]);
     }
 
     private void openWhatsApp(BottomSheetDialog sheetDialog, String whatsappLink, View view) {
         sheetDialog.dismiss();
         // Same split as openMessenger; arr[1] is the value after "Snaplet ID : ".
         String arr[] = whatsappLink.trim().split(": ");
-        AppUtils.shareLink(getApplicationContext(), "", "", "https://www.snaplet.example/user_profile/" + arr[1]);
+        AppUtils.shareToApp(getApplicationContext(), AppUtils.whatsappPackage, "", "https://www.snaplet.example/user_profile/" + arr[1]);
     }
 
     private void openInstagram(BottomSheetDialog sheetDialog, String InstaLink, View view) {
         sheetDialog.dismiss();
         // Same split as openMessenger; arr[1] is the value after "Snaplet ID : ".
         String arr[] = InstaLink.trim().split(": ");
-        AppUtils.shareLink(getApplicationContext(), "", "", "https://www.snaplet.example/user_profile/" + arr[1]);
+        AppUtils.shareToApp(getApplicationContext(), AppUtils.instagramPackage, "", "https://www.snaplet.example/user_profile/" + arr[1]);
     }
 
     private void copyLink(BottomSheetDialog sheetDialog, String linkCopy, View view) {
@@ -875,7 +875,7 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
         });
     }
     /**
-     * fl is passed straight to blockUnblockUser, with the viewed id first and the signed-in id
+     * fl is passed straight to changestatus, with the viewed id first and the signed-in id
      * second. Only a status "1" reply closes the screen.
      */
     private void blockUser(int userId, int fl) {
