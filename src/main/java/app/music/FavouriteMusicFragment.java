@@ -94,6 +94,7 @@ public class FavouriteMusicFragment extends Fragment implements MusicAdapter.Mus
         ApiClient.getService().getfavourite(AppPreferences.getInstance().getUserId()).enqueue(new ApiCallback<MusicListResponse>() {
             @Override
             public void onError(Error error) {
+                progressBar.setVisibility(View.GONE);
                 Log.i("ApiMusicResponse", error.toString());
             }
 

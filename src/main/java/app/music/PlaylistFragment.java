@@ -71,7 +71,7 @@ public class PlaylistFragment extends Fragment
 
                                 playlistAdapter = new ThumbnailMusicAdapter(getContext(), "playlist", playlists, new ThumbnailMusicAdapter.ThumbnailListener() {
                                     @Override
-                                    public void onAlbumClick(int id) {
+                                    public void onItemClick(int id) {
                                         final Intent intent = new Intent(new Intent(getActivity(), MusicListActivity.class));
                                         intent.putExtra("albumId", id);
                                         // This request code must match the check in

@@ -34,13 +34,13 @@ import com.otaliastudios.cameraview.myview.controls.Preview
 import com.otaliastudios.cameraview.myview.filter.Filters
 import com.fenvefen.R
 import com.fenvefen.activity.dashboard.HomeActivity
+import com.fenvefen.activity.post.CompressVideo2Activity
 import com.fenvefen.activity.post.music.MusicLibraryDetails
 import com.fenvefen.activity.post.photo.EditImageActivity
 import com.fenvefen.util.Utility
-import com.fenvefen.videoFilter.EditVideoActivity
 import com.fenvefen.videoFilter.FileUtils
 import com.fenvefen.videoTrimer.utils.TrimLog
-import com.fenvefen.videoTrimer.utils.TrimType
+import com.fenvefen.videoTrimer.utils.TrimMode
 import com.fenvefen.videoTrimer.utils.TrimVideo
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.model.AspectRatio
@@ -108,37 +108,37 @@ class Camera : AppCompatActivity() {
     private fun selectSixtySeconds(position: View) {
         recordMillis = 60000
         vidProgress = 60
-        tvSeconds1.visibility = View.VISIBLE
-        tvSeconds2.visibility = View.GONE
-        tvSeconds3.visibility = View.GONE
-        tvSeconds4.visibility = View.GONE
+        tvSeconds1.isSelected = true
+        tvSeconds2.isSelected = false
+        tvSeconds3.isSelected = false
+        tvSeconds4.isSelected = false
     }
 
     private fun selectFortyFiveSeconds(position: View) {
         recordMillis = 45000
         vidProgress = 45
-        tvSeconds1.visibility = View.GONE
-        tvSeconds2.visibility = View.VISIBLE
-        tvSeconds3.visibility = View.GONE
-        tvSeconds4.visibility = View.GONE
+        tvSeconds1.isSelected = false
+        tvSeconds2.isSelected = true
+        tvSeconds3.isSelected = false
+        tvSeconds4.isSelected = false
     }
 
     private fun selectThirtySeconds(position: View) {
         recordMillis = 30000
         vidProgress = 30
-        tvSeconds1.visibility = View.GONE
-        tvSeconds2.visibility = View.GONE
-        tvSeconds3.visibility = View.VISIBLE
-        tvSeconds4.visibility = View.GONE
+        tvSeconds1.isSelected = false
+        tvSeconds2.isSelected = false
+        tvSeconds3.isSelected = true
+        tvSeconds4.isSelected = false
     }
 
     private fun selectFifteenSeconds(position: View) {
         recordMillis = 15000
         vidProgress = 15
-        tvSeconds1.visibility = View.GONE
-        tvSeconds2.visibility = View.GONE
-        tvSeconds3.visibility = View.GONE
-        tvSeconds4.visibility = View.VISIBLE
+        tvSeconds1.isSelected = false
+        tvSeconds2.isSelected = false
+        tvSeconds3.isSelected = false
+        tvSeconds4.isSelected = true
     }
 
     private fun onMusicClick(view: View) {
@@ -150,7 +150,7 @@ class Camera : AppCompatActivity() {
 
     private fun onRecordClick(view: View) {
 
-        if (!HomeActivity.isPicture) {
+        if (!HomeActivity.isPhotoCapture) {
             if (camera.isTakingVideo() || camera.isVideoPaused()) {
                 if (camera.isTakingVideo()) {
                     camera.setMode(Mode.VIDEO)
@@ -237,7 +237,7 @@ class Camera : AppCompatActivity() {
         if (camera.isTakingVideo()) {
             return
         }
-        if (HomeActivity.isPicture) {
+        if (HomeActivity.isPhotoCapture) {
             when (camera.getFlash()) {
                 Flash.AUTO -> {
                     camera.setFlash(Flash.ON)
@@ -274,7 +274,7 @@ class Camera : AppCompatActivity() {
         if (camera.isTakingVideo()) {
             return
         }
-        if (HomeActivity.isPicture) {
+        if (HomeActivity.isPhotoCapture) {
             val intent = Intent(Intent.ACTION_GET_CONTENT)
             intent.type = "image/*"
             startActivityForResult(intent, galleryRequestCode)
@@ -395,7 +395,7 @@ class Camera : AppCompatActivity() {
 
         camera.open()
 
-        if (HomeActivity.isPicture) {
+        if (HomeActivity.isPhotoCapture) {
             camera.setMode(Mode.PICTURE)
             pbVideoProgress.visibility = View.GONE
             llSeconds.visibility = View.INVISIBLE
@@ -405,6 +405,7 @@ class Camera : AppCompatActivity() {
             camera.setMode(Mode.VIDEO)
             pbVideoProgress.visibility = View.VISIBLE
             llSeconds.visibility = View.VISIBLE
+            tvSeconds4.isSelected = true
             selectMusic.visibility = View.VISIBLE
             Glide.with(this).load(Utility.GetFirstGallaryImage(this, false)).into(imgGallery)
             camera.setFlash(Flash.OFF)
@@ -557,7 +558,7 @@ class Camera : AppCompatActivity() {
                 doneLayout.visibility = View.GONE
 
                 videoTimer = object : CountDownTimer(
-                    recordMillis.toLong() - pausedProgress,
+                    recordMillis.toLong() - pausedProgress * 1000L,
                     1000
                 ) {
                     override fun onTick(millisUntilFinished: Long) {
@@ -594,7 +595,6 @@ class Camera : AppCompatActivity() {
             override fun onVideoTaken(result: com.otaliastudios.cameraview.myview.VideoResult) {
                 super.onVideoTaken(result)
                 camera.setFlash(Flash.OFF)
-                vidProgress = 0
                 pbVideoProgress.clearAnimation()
                 pbVideoProgress.progress = 0
                 pbVideoProgress.invalidate()
@@ -623,7 +623,7 @@ class Camera : AppCompatActivity() {
                         TrimVideo
                             .activity(result.getFile().absolutePath)
                             .setHideSeekBar(true)
-                            .setTrimType(TrimType.MIN_MAX_DURATION)
+                            .setTrimType(TrimMode.MIN_MAX_DURATION)
                             .setMinToMax(15, 60)
                             .start(this@Camera)
                     }
@@ -655,7 +655,8 @@ class Camera : AppCompatActivity() {
                     val fileName = fileUtils.getPath(this, uri!!)
                     var originalFile = File(fileName!!)
                     if (originalFile.exists()) {
-                        if (uri.toString().contains("image")) {
+                        // The picker was opened for images or videos by the same flag.
+                        if (HomeActivity.isPhotoCapture) {
                             var options = UCrop.Options()
                             options.setToolbarCancelDrawable(R.drawable.ic_back)
                             options.setAspectRatioOptions(
@@ -673,13 +674,13 @@ class Camera : AppCompatActivity() {
                                 .withOptions(options)
                                 .start(this@Camera)
 
-                        } else if (uri.toString().contains("video")) {
+                        } else {
 
                             val fileName_ = FileUtils().getPath(this, uri)
                             TrimVideo
                                 .activity(fileName_)
                                 .setHideSeekBar(true)
-                                .setTrimType(TrimType.MIN_MAX_DURATION)
+                                .setTrimType(TrimMode.MIN_MAX_DURATION)
                                 .setMinToMax(15, 60)
                                 .start(this@Camera)
 
@@ -712,8 +713,9 @@ class Camera : AppCompatActivity() {
             val v = TrimVideo.getTrimmedVideoPath(data)
             Log.d("TAG", "Trimmed path:: $v")
 
-            val intent = Intent(this, EditVideoActivity::class.java)
-            intent.putExtra("video_path", v)
+            // The trimmed clip is compressed first; CompressVideo2Activity then opens the filter screen.
+            val intent = Intent(this, CompressVideo2Activity::class.java)
+            intent.putExtra("MY_FILE_VIDEO_PATH", v)
             intent.putExtra("IS_STORY", HomeActivity.isStory)
             startActivity(intent)
         } else if (requestCode == musicReqCode && resultCode == RESULT_OK) {
@@ -972,9 +974,8 @@ class Camera : AppCompatActivity() {
                 val totalSize = urlConnection.contentLength
 
                 val input = DataInputStream(url.openStream())
-                val inputData = ByteArray(totalSize) //max size to allocate
-
-                input.readFully(inputData)
+                // Read to the end: the server may not tell the length (totalSize is then -1).
+                val inputData = input.readBytes()
                 input.close() //don't need open network connection anymore
 
                 // now write those bytes into a file
@@ -1013,7 +1014,7 @@ class Camera : AppCompatActivity() {
 
                 TrimVideo.activity(outPath)
                         .setHideSeekBar(true)
-                        .setTrimType(TrimType.MIN_MAX_DURATION)
+                        .setTrimType(TrimMode.MIN_MAX_DURATION)
                         .setMinToMax(15, 60)
                         .start(context as Camera)
             } else if (rc == RETURN_CODE_CANCEL) {
@@ -1063,7 +1064,7 @@ class Camera : AppCompatActivity() {
             }
             TrimVideo.activity(outPath)
                     .setHideSeekBar(true)
-                    .setTrimType(TrimType.MIN_MAX_DURATION)
+                    .setTrimType(TrimMode.MIN_MAX_DURATION)
                     .setMinToMax(15, 60).start(this@Camera)
 
 

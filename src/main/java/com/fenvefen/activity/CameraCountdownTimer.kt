@@ -17,13 +17,13 @@ class CameraCountdownTimer(private val c: Counter, private val camera: Camera, m
     1000
 ) {
     override fun onFinish() {
-        camera.progressing = true
+        camera.isProgressing = true
         camera.releaseMediaPlayer()
-        camera.findViewById<ProgressBar>(R.id.progressBar).clearAnimation()
-        camera.findViewById<ProgressBar>(R.id.progressBar).clearFocus()
+        camera.findViewById<ProgressBar>(R.id.pbVideoProgress).clearAnimation()
+        camera.findViewById<ProgressBar>(R.id.pbVideoProgress).clearFocus()
         // Only the bar returns to zero; c.count is not reset here.
-        camera.findViewById<ProgressBar>(R.id.progressBar).progress = 0
-        camera.findViewById<CameraView>(R.id.cameraView).stopVideo()
+        camera.findViewById<ProgressBar>(R.id.pbVideoProgress).progress = 0
+        camera.findViewById<CameraView>(R.id.camera).stopVideo()
     }
 
     /**
@@ -32,6 +32,6 @@ class CameraCountdownTimer(private val c: Counter, private val camera: Camera, m
      */
     override fun onTick(p0: Long) {
         c.count += 1
-        camera.findViewById<ProgressBar>(R.id.progressBar).progress = c.count
+        camera.findViewById<ProgressBar>(R.id.pbVideoProgress).progress = c.count
     }
 }

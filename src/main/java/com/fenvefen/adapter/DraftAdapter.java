@@ -60,10 +60,8 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftViewHol
             holder.playIcon.setVisibility(View.GONE);
         }
 
-        // An empty or null caption leaves the description view untouched.
-        if (!TextUtils.isEmpty(draft.getCaption())) {
-            holder.descriptionView.setText(draft.getCaption());
-        }
+        // Set on every bind, so a recycled row never keeps another draft's caption.
+        holder.descriptionView.setText(draft.getCaption());
 
         holder.timeView.setText(draft.getTime());
 

@@ -78,6 +78,9 @@ public class ImageFilterActivity extends AppCompatActivity implements FiltersLis
                 // imageFile stays null when the intent carries no extras.
                 imageFile = (File) getIntent().getExtras().get("image");
                 Glide.with(ImageFilterActivity.this).load(imageFile.getAbsolutePath()).into(previewView);
+                // Until a filter is picked, the sliders and Save work on the photo as it is.
+                originalBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath()).copy(Bitmap.Config.ARGB_8888, true);
+                filteredBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
             }
         } catch (NullPointerException e) {
         }
@@ -105,8 +108,8 @@ public class ImageFilterActivity extends AppCompatActivity implements FiltersLis
             file.createNewFile();
 
 
-            // filteredBitmap is null until a filter has been picked. The NullPointerException from
-            // compress is then caught below, and PostActivity is not started.
+            // filteredBitmap is null only when the photo could not be read. The NullPointerException
+            // from compress is then caught below, and PostActivity is not started.
             Bitmap bitmap = filteredBitmap;
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);

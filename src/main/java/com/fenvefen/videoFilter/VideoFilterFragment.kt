@@ -66,7 +66,7 @@ class VideoFilterFragment : Fragment(), OnFilterClickListener {
         filterFilepath = "$mAppPath" + "/" + "MP4_" + filename
         setHasOptionsMenu(true)
 
-        val list = mutableListOf<String>().also {
+        val list = arrayListOf<String>().also {
             it.addAll(
                 listOf(
                     "acv/F1.acv",
@@ -148,7 +148,7 @@ class VideoFilterFragment : Fragment(), OnFilterClickListener {
      * The index picks a preview filter from FilterList and is reused at export to pick from
      * ExportFilterList, so both lists must keep the same order and length.
      */
-    override fun onClick(view: View, filterIndex: Int) {
+    override fun onFilterClick(view: View, filterIndex: Int) {
         this.filterIndex = filterIndex
         // ePlayerView is lateinit and assigned in onResume, so a click before the first resume
         // throws.
@@ -270,6 +270,8 @@ class VideoFilterFragment : Fragment(), OnFilterClickListener {
     private fun setupPlayerView() {
         ePlayerView = EPlayerView(context)
         ePlayerView.setSimpleExoPlayer(player)
+        // Drops the view of the previous resume, which showed the released player.
+        requireView().findViewById<FrameLayout>(R.id.playerContainer).removeAllViews()
         requireView().findViewById<FrameLayout>(R.id.playerContainer).addView(ePlayerView)
 
         ePlayerView.onResume()

@@ -53,9 +53,11 @@ public class CompressVideo2Activity extends AppCompatActivity {
 
             }
 
-            // Failure is only logged; this screen stays open with no message.
+            // Failure is logged, and the video goes on to the filter screen uncompressed.
             public void onFailure(String message) {
                 Log.e("Compression Fail", message);
+                outputFile = new File(sourcePath);
+                onSuccess();
             }
 
             public void onCancelled() {

@@ -70,6 +70,16 @@ public class DraftListActivity extends AppCompatActivity
             emptyView.setVisibility(View.GONE);
             adapter = new DraftAdapter(this, drafts);
             recyclerView.setAdapter(adapter);
+            // The empty view comes back once the last draft has been posted or deleted.
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    if (adapter.getItemCount() == 0) {
+                        recyclerView.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
         }
         else
         {

@@ -135,16 +135,12 @@ public class AddEditUsernameActivity extends AppCompatActivity {
     }
 
     /**
-     * The result with the trimmed name is set and the activity finishes right after the request is
-     * queued, without waiting for the server reply.
+     * The screen stays open until the server has accepted the name (updateUsername then sets
+     * result 303 and finishes), so the caller reloads the changed profile.
      */
     private void onConfirmChange(View view) {
         dialog.dismiss();
         updateUsername(edttxt_Username.getText().toString());
-        Intent intent = new Intent(this, UpdateProfileActivity.class);
-        intent.putExtra("username", edttxt_Username.getText().toString().trim());
-        setResult(303, intent);
-        finish();
     }
 
     private void onDialogCancel(View view) {

@@ -101,12 +101,11 @@ public class MultipleCategoryActivity extends AppCompatActivity implements Categ
     submitButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // If nothing was tapped, cat_name is null and cat_id echoes the value the activity was
-        // opened with.
+        // If nothing was tapped the choice is left as it was (RESULT_CANCELED).
         Intent returnIntent = new Intent();
         returnIntent.putExtra("cat_name", catName);
         returnIntent.putExtra("cat_id", catId);
-        setResult(Activity.RESULT_OK, returnIntent);
+        setResult(catName != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, returnIntent);
         finish();
       }
     });

@@ -119,7 +119,8 @@ public class PrivacySettingActivity extends AppCompatActivity {
     hideBirthDateSwitch.setChecked(AppPreferences.getInstance().getHideBirthDate() == 0 ? false : true);
     hideFollowingSwitch.setChecked(AppPreferences.getInstance().getHideFollowing() == 0 ? false : true);
     hideFollowersSwitch.setChecked(AppPreferences.getInstance().getHideFollowers() == 0 ? false : true);
-    // The location flag is a string. Every value other than "n" shows as checked.
+    // The location flag is a string: "y" hides the location. Every value other than "n" shows as
+    // checked.
     hideLocationSwitch.setChecked(AppPreferences.getInstance().getHideLocation().equals("n") ? false : true);
 
     privateAccountSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -183,10 +184,11 @@ public class PrivacySettingActivity extends AppCompatActivity {
     hideLocationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // "y" hides the location, as the switch above reads it and other profiles show it only for "n"
         if (isChecked) {
-          AppPreferences.getInstance().setHideLocation("n");
-        } else {
           AppPreferences.getInstance().setHideLocation("y");
+        } else {
+          AppPreferences.getInstance().setHideLocation("n");
         }
         savePrivacySettings();
       }

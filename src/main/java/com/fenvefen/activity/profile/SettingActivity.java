@@ -217,7 +217,7 @@ public class SettingActivity extends AppCompatActivity {
      */
     public void openPlayStore() {
 
-        Uri marketUri = Uri.parse("market://details?id=com.example.reelbox");
+        Uri marketUri = Uri.parse("market://details?id=" + getPackageName());
         Intent marketIntent = new Intent(Intent.ACTION_VIEW,marketUri);
         marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|
                 Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET|
@@ -226,7 +226,7 @@ public class SettingActivity extends AppCompatActivity {
             startActivity(marketIntent);
         }catch (ActivityNotFoundException e){
             Intent i = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=com.example.reelbox"));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
             startActivity(i);
 
         }

@@ -65,7 +65,7 @@ import com.fenvefen.util.AppUtils;
 
 import app.api.ApiCallback;
 import app.api.ApiClient;
-import com.app.storage.ImageUploader;
+import app.storage.ImageUploader;
 
 import java.io.File;
 import java.io.Serializable;
@@ -78,23 +78,23 @@ import java.util.List;
 
 public class UpdateProfileActivity extends AppCompatActivity {
 
-    @BindView(R.id.edtName)
+    @BindView(R.id.edt_name)
     AppCompatEditText edt_name;
 
-    @BindView(R.id.edtUsername)
+    @BindView(R.id.edt_user_name)
     AppCompatEditText edt_user_name;
 
-    @BindView(R.id.edtEmail)
+    @BindView(R.id.edt_email)
     AppCompatEditText email_Edit;
 
 
-    @BindView(R.id.edtMobile)
+    @BindView(R.id.edt_phone)
     AppCompatEditText phone_Edit;
 
-    @BindView(R.id.edtBio)
+    @BindView(R.id.edt_bio)
     AppCompatEditText edt_bio;
 
-    @BindView(R.id.imgProfile)
+    @BindView(R.id.profile_img)
     ImageView imgProfile;
 
     @BindView(R.id.tv_toolbar_title)
@@ -222,12 +222,12 @@ public class UpdateProfileActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent;
                 // With no username yet, the edit screen opens straight away. Otherwise the expiry
-                // drops its time part and becomes day-first, and the edit screen opens only when
-                // isSameDate holds for today. On any other day the dialog is shown instead.
+                // drops its time part, and the edit screen opens once today has reached it; before
+                // that the dialog is shown instead (yyyy-MM-dd texts compare in date order).
                 if (!TextUtils.isEmpty(username)) {
-                    String currentDate = AppUtils.formatCurrentDate(AppUtils.dateFormatDayFirst);
-                    String expiryDate = AppUtils.reformatDate("yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy", usernameExpire);
-                    if (!AppUtils.isSameDate(currentDate, expiryDate)) {
+                    String currentDate = AppUtils.formatCurrentDate(AppUtils.dateFormat);
+                    String expiryDate = AppUtils.reformatDate("yyyy-MM-dd HH:mm:ss", AppUtils.dateFormat, usernameExpire);
+                    if (currentDate.compareTo(expiryDate) < 0) {
                         showUsernameChangeDialog();
                         return;
                     }
@@ -256,9 +256,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
         spinner_cat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position 0 always maps to id 0, which both validity checks treat as no category
-                // chosen.
-                categoryId = (i == 0) ? 0 : categories.get(i).getId();
+                categoryId = categories.get(i).getId();
 
                 done_bt.setBackground((isFormValid()) ? getResources().getDrawable(R.drawable.button_round) : getResources().getDrawable(R.drawable.button_round2));
             }
@@ -470,7 +468,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
         imageUploader.setFilePath(imagePath);
 
-        imageUploader.upload(new ImageUploader.UploadListener() {
+        imageUploader.upload(new ImageUploader.UploadCallback() {
             @Override
             public void onResult(String result) {
                 try {
@@ -842,8 +840,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
     }
 
     private void saveProfile() {
-        // The progress bar replaces the button until a reply with an id comes back. The failure
-        // and error branches below do not restore the button.
+        // The progress bar replaces the button until the reply comes back.
         pbSaveLoading.setVisibility(View.VISIBLE);
         done_bt.setVisibility(View.GONE);
 
@@ -855,7 +852,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
         pendingProfile.setDob(edt_dob.getText().toString());
         pendingProfile.setAddress(edtCity.getText().toString());
         pendingProfile.setBio(edt_bio.getText().toString());
-        pendingProfile.setCategory_id(String.valueOf(categories.get(categoryIndex).getId()));
+        pendingProfile.setCategory_id(String.valueOf(categoryId));
         // The stored sticker value wins over profileImageLink unless it is "0", so an uploaded
         // image and a chosen sticker take the same path.
         pendingProfile.setProfile_imag((AppPreferences.getInstance().getStickerProfile().equals("0")) ?
@@ -877,13 +874,13 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
         // Preferences are written before the request goes out, so they hold the form values even
         // if the server rejects the update.
-        AppPreferences.getInstance().setUsername(edt_user_name.getText().toString());
+        AppPreferences.getInstance().setUsername(edt_name.getText().toString());
         AppPreferences.getInstance().setUserEmail(email_Edit.getText().toString());
         AppPreferences.getInstance().setUserPhone(phone_Edit.getText().toString());
         AppPreferences.getInstance().setUserBirthDate(edt_dob.getText().toString());
         AppPreferences.getInstance().setUserAddress(edtCity.getText().toString());
         AppPreferences.getInstance().setUserBio(edt_bio.getText().toString());
-        AppPreferences.getInstance().setUserCatId(String.valueOf(categories.get(categoryIndex).getId()));
+        AppPreferences.getInstance().setUserCatId(String.valueOf(categoryId));
         AppPreferences.getInstance().setUserProfileUrl((AppPreferences.getInstance().getStickerProfile().equals("0")) ?
                 profileImageLink : AppPreferences.getInstance().getStickerProfile());
         if (!AppPreferences.getInstance().getStickerProfile().equals("0")) {
@@ -921,11 +918,15 @@ public class UpdateProfileActivity extends AppCompatActivity {
         ).enqueue(new ApiCallback<BaseModel>() {
             @Override
             public void onFailure(Error error) {
+                pbSaveLoading.setVisibility(View.GONE);
+                done_bt.setVisibility(View.VISIBLE);
                 Toast.makeText(UpdateProfileActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(BaseModel baseModel) {
+                pbSaveLoading.setVisibility(View.GONE);
+                done_bt.setVisibility(View.VISIBLE);
                 try {
                     if (baseModel.getPayload().getId() != null) {
                         // The id in the reply replaces the stored user id before the Firebase
@@ -954,9 +955,6 @@ public class UpdateProfileActivity extends AppCompatActivity {
                                 }
                             }
                         });
-
-                        pbSaveLoading.setVisibility(View.GONE);
-                        done_bt.setVisibility(View.VISIBLE);
                     } else {
                         Toast.makeText(UpdateProfileActivity.this, "Something went wrong.", Toast.LENGTH_SHORT).show();
                     }

@@ -424,14 +424,18 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
                        }
 
                    }
-                   // This branch skips the block check, never shows the suggestions row and never
-                   // clears openDropDownOnLoad.
+                   // This branch never shows the suggestions row and never clears
+                   // openDropDownOnLoad.
                    if(response.getStatus().equals("0")){
                        postLikesLayout.setVisibility(View.GONE);
                        dataLayout.setVisibility(View.GONE);
                        privateLayout.setVisibility(View.VISIBLE);
 
                        if (response.getPayload() != null) {
+                           if (response.getPayload().isUserBlockedYou().equals("1") || response.getPayload().isBlockedByYou().equals("1")) {
+                               Toast.makeText(VisitorProfileActivity.this, getString(R.string.user_blocked), Toast.LENGTH_SHORT).show();
+                               finish();
+                           }
                            nameText.setText(response.getPayload().getName());
                            if (response.getPayload().getWallpaper() != null) {
                                if(response.getPayload().getWallpaper().length()>0) {
@@ -709,13 +713,8 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
 
     private void confirmBlock(View view) {
         blockDialog.dismiss();
-        // Maps privateState 0 to flag 1 and 1 to flag 0; any other value sends no request.
-        // privateState comes only from the last loaded profile and stays 0 until one arrives.
-        if (privateState == 0) {
-            blockUser(userId, 1);
-        } else if (privateState == 1) {
-            blockUser(userId, 0);
-        }
+        // Flag 1 blocks: this screen only shows profiles that are not blocked.
+        blockUser(userId, 1);
     }
 
     public void showReportDialog() {
@@ -814,9 +813,8 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
     private void shareProfileText(BottomSheetDialog sheetDialog, View view) {
         sheetDialog.dismiss();
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        // Strips the label shown in idText, so "Snaplet ID : 42" leaves "42" and the link ends in
-        // /user_profile/42. The value is the username when one is set, otherwise the numeric id.
-        String shareBody = "Checkout this profile on Snaplet App" + "\n\n" + "https://www.snaplet.example/user_profile/" + idText.getText().toString().replace("Snaplet ID : ", "");
+        // The link ends in the numeric id, e.g. /user_profile/42, the form the deep link opens.
+        String shareBody = "Checkout this profile on Snaplet App" + "\n\n" + "https://www.snaplet.example/user_profile/" + profileId;
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Snaplet");
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -855,9 +853,8 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
 
     private void copyLink(BottomSheetDialog sheetDialog, String linkCopy, View view) {
         sheetDialog.dismiss();
-        // Same split as openMessenger; the copied link ends in the value after "Snaplet ID : ".
-        String arr[] = linkCopy.trim().split(": ");
-        AppUtils.copyToClipboard(getApplicationContext(), "https://www.snaplet.example/user_profile/" + arr[1]);
+        // The copied link ends in the numeric id, the form the deep link opens.
+        AppUtils.copyToClipboard(getApplicationContext(), "https://www.snaplet.example/user_profile/" + profileId);
     }
     private void sendFollowNotification(int userId, int otherUserId, int post, int video){
         ApiClient.getService().addNotification(userId, otherUserId, post, video, " started following.", ActivityType.FOLLOW, 0).enqueue(new ApiCallback<ApiCommonResponse>() {
@@ -927,10 +924,11 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
                 public void onSuccess(FollowUnfollowResponse response) {
 
                     if (response.getStatus().equalsIgnoreCase("1")) {
-                        // This runs on any status "1" reply, whether fl was 0 or 1. The ID extra
-                        // goes in the first slot and the signed-in user in the second.
-                        sendFollowNotification(getIntent().getIntExtra("ID", 0),
-                                AppPreferences.getInstance().getUserId(),0,0);
+                        // Only a follow (fl 0) is told. The ID extra goes in the first slot and
+                        // the signed-in user in the second.
+                        if (fl == 0)
+                            sendFollowNotification(getIntent().getIntExtra("ID", 0),
+                                    AppPreferences.getInstance().getUserId(),0,0);
                         // Set only for fl 0, which comes from the Follow button. The reload below
                         // then sees followingStatus 1 and opens the suggestions row once through
                         // performClick.

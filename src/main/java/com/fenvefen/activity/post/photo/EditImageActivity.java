@@ -716,7 +716,7 @@ public class EditImageActivity extends BaseActivity
         constraintSet.applyTo(rootView);
         // The brush strokes are flattened onto the current bitmap before the brush views are
         // cleared. Swapping the order of this line and clearBrushAllViews would drop every stroke.
-        photoEditorView.setImageSource(photoAdjuster.getBrushDrawingView().drawOnBitmap(photoEditorView.getCurrentBitmap()));
+        photoEditorView.setImageSource(photoAdjuster.getBrushDrawingView().renderBitmap(photoEditorView.getCurrentBitmap()));
         photoAdjuster.clearBrushAllViews();
         setLoading(false);
         refreshPhotoView();
@@ -767,7 +767,7 @@ public class EditImageActivity extends BaseActivity
     }
 
     @Override
-    public void onFilterChanged(String strCode) {
+    public void onSelect(String strCode) {
         photoAdjuster.setFilterEffect(strCode);
         filterIntensity.setProgress(100);
         // SeekBar.setProgress notifies its listener only when the value actually changes. Setting
@@ -785,7 +785,7 @@ public class EditImageActivity extends BaseActivity
         colorPickerRecyclerView.setVisibility(View.VISIBLE);
         ColorAdapter adapter = (ColorAdapter) colorPickerRecyclerView.getAdapter();
         if (adapter != null) {
-            adapter.setSelectedColorIndex(0);
+            adapter.setSelectedPosition(0);
         }
         colorPickerRecyclerView.scrollToPosition(0);
         if (adapter != null) {
@@ -815,7 +815,7 @@ public class EditImageActivity extends BaseActivity
         colorPickerRecyclerView.scrollToPosition(0);
         ColorAdapter adapter = (ColorAdapter) colorPickerRecyclerView.getAdapter();
         if (adapter != null) {
-            adapter.setSelectedColorIndex(0);
+            adapter.setSelectedPosition(0);
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -838,7 +838,7 @@ public class EditImageActivity extends BaseActivity
     }
 
     @Override
-    public void onImageCropped(Bitmap uri) {
+    public void onCropped(Bitmap uri) {
         photoEditorView.setImageSource(uri);
         currentMode = ToolType.NONE;
         refreshPhotoView();
@@ -899,7 +899,7 @@ public class EditImageActivity extends BaseActivity
         photoAdjuster.setBrushDrawingMode(true);
         BrushAdapter adapter = (BrushAdapter) magicBrushRecyclerView.getAdapter();
         if (adapter != null) {
-            adapter.setSelectedBrushIndex(0);
+            adapter.setSelectedPosition(0);
         }
         magicBrushRecyclerView.scrollToPosition(0);
         if (adapter != null) {
@@ -1026,12 +1026,12 @@ public class EditImageActivity extends BaseActivity
     }
 
     @Override
-    public void onBrushColorChanged(String color) {
+    public void onColorSelected(String color) {
         photoAdjuster.setBrushColor(Color.parseColor(color));
     }
 
     @Override
-    public void onOverlayChanged(MagicBrush overlay) {
+    public void onBrushSelected(MagicBrush overlay) {
         photoAdjuster.setBrushMagic(overlay);
     }
 
@@ -1081,7 +1081,7 @@ public class EditImageActivity extends BaseActivity
     }
 
     @Override
-    public void onImageUpdatedRefresh(Bitmap bitmap) {
+    public void onSaved(Bitmap bitmap) {
         photoEditorView.setImageSource(bitmap);
         currentMode = ToolType.NONE;
         refreshPhotoView();
@@ -1477,7 +1477,7 @@ public class EditImageActivity extends BaseActivity
     }
 
     @Override
-    public void onImageFiltered(Bitmap bitmap) {
+    public void onFiltered(Bitmap bitmap) {
         photoEditorView.setImageSource(bitmap);
         currentMode = ToolType.NONE;
     }
@@ -1501,7 +1501,7 @@ public class EditImageActivity extends BaseActivity
     }
 
     @Override
-    public void onAdjustSelected(AdjustAdapter.AdjustItem adjustItem) {
+    public void onItemSelected(AdjustAdapter.AdjustItem adjustItem) {
         Log.d("XXXXXXXX", "onAdjustSelected " + adjustItem.progress + " " + adjustSeekBar.getMax());
         // The inverse of the adjustSeekBar mapping: 0.5 * max 100 sets progress 50. If the value
         // changes, setProgress fires onProgressChanged, which applies the item again.
@@ -1707,7 +1707,7 @@ public class EditImageActivity extends BaseActivity
                 filterThumbs.clear();
                 // Thumbnails come from a 100x100 extract of the current image. The list is cleared
                 // first, so reopening the panel does not append duplicates.
-                filterThumbs.addAll(CgeFilters.getFilterThumbnails(ThumbnailUtils.extractThumbnail(photoEditorView.getCurrentBitmap(), 100, 100)));
+                filterThumbs.addAll(CgeFilters.applyAllLutFilters(ThumbnailUtils.extractThumbnail(photoEditorView.getCurrentBitmap(), 100, 100)));
                 Log.d("XXXXXXXX", "LoadFilterBitmap " + filterThumbs.size());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1717,7 +1717,7 @@ public class EditImageActivity extends BaseActivity
 
         @Override
         public void onPostExecute(Void result) {
-            filterRecyclerView.setAdapter(new FilterAdapter(filterThumbs, EditImageActivity.this, getApplicationContext(), Arrays.asList(CgeFilters.FILTERS)));
+            filterRecyclerView.setAdapter(new FilterAdapter(filterThumbs, EditImageActivity.this, getApplicationContext(), Arrays.asList(CgeFilters.LUT_FILTERS)));
             slideDown(toolsRecyclerView);
             slideUp(filterLayout);
             compareFilter.setVisibility(View.VISIBLE);
@@ -1737,7 +1737,7 @@ public class EditImageActivity extends BaseActivity
         public Void doInBackground(Void... params) {
             try {
                 overlayThumbs.clear();
-                overlayThumbs.addAll(CgeFilters.getOverlayThumbnails(ThumbnailUtils.extractThumbnail(photoEditorView.getCurrentBitmap(), 100, 100)));
+                overlayThumbs.addAll(CgeFilters.applyAllOverlayFilters(ThumbnailUtils.extractThumbnail(photoEditorView.getCurrentBitmap(), 100, 100)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1746,7 +1746,7 @@ public class EditImageActivity extends BaseActivity
 
         @Override
         public void onPostExecute(Void result) {
-            overlayRecyclerView.setAdapter(new FilterAdapter(overlayThumbs, EditImageActivity.this, getApplicationContext(), Arrays.asList(CgeFilters.OVERLAYS)));
+            overlayRecyclerView.setAdapter(new FilterAdapter(overlayThumbs, EditImageActivity.this, getApplicationContext(), Arrays.asList(CgeFilters.OVERLAY_FILTERS)));
             slideDown(toolsRecyclerView);
             slideUp(overlayLayout);
             compareOverlay.setVisibility(View.VISIBLE);
@@ -1778,7 +1778,7 @@ public class EditImageActivity extends BaseActivity
                 bitmaps.add(originalBitmap);
                 // Index 0 is always the unmodified image. Index 1 is grayscale for splash or
                 // blurred with a radius of 3 for blur.
-                bitmaps.add(isSplash ? CgeFilters.toGrayscale(originalBitmap) : CgeFilters.blur(originalBitmap, 3.0f));
+                bitmaps.add(isSplash ? CgeFilters.applyGrayscale(originalBitmap) : CgeFilters.applyBlurAmount(originalBitmap, 3.0f));
                 return bitmaps;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1811,8 +1811,8 @@ public class EditImageActivity extends BaseActivity
             try {
                 List<Bitmap> bitmaps = new ArrayList<>();
                 // Index 0 is the mosaic and index 1 is an 8.0 blur of the same current image.
-                bitmaps.add(CgeFilters.createMosaic(photoEditorView.getCurrentBitmap()));
-                bitmaps.add(CgeFilters.blur(photoEditorView.getCurrentBitmap(), 8.0f));
+                bitmaps.add(com.fenvefen.activity.post.photo.font.MosaicFilters.applyMosaic(photoEditorView.getCurrentBitmap()));
+                bitmaps.add(CgeFilters.applyBlurAmount(photoEditorView.getCurrentBitmap(), 8.0f));
 
                 return bitmaps;
             } catch (Exception e) {
@@ -1840,7 +1840,7 @@ public class EditImageActivity extends BaseActivity
         public Bitmap doInBackground(Void... params) {
             try {
                 // The insta dialog receives the current image together with this 5.0 blur of it.
-                return CgeFilters.blur(photoEditorView.getCurrentBitmap(), 5.0f);
+                return CgeFilters.applyBlurAmount(photoEditorView.getCurrentBitmap(), 5.0f);
             } catch (Exception e) {
                 e.printStackTrace();
             }

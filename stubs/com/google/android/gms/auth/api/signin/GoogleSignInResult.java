@@ -1,0 +1,30 @@
+// Stand-in for Google Sign-In's GoogleSignInResult (not served here): the account signed in, if any,
+// with the real Status.
+package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+public class GoogleSignInResult implements Result {
+
+    private final GoogleSignInAccount signInAccount;
+    private final Status status;
+
+    public GoogleSignInResult(GoogleSignInAccount signInAccount, Status status) {
+        this.signInAccount = signInAccount;
+        this.status = status;
+    }
+
+    @Override
+    public Status getStatus() {
+        return status;
+    }
+
+    public boolean isSuccess() {
+        return status.isSuccess();
+    }
+
+    public GoogleSignInAccount getSignInAccount() {
+        return signInAccount;
+    }
+}
