@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.fenvefen.activity.dashboard.HomeActivity;
-import com.fenvefen.util.AppPreferences;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,23 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import backend.BackendServer;
+import testsupport.TestApp;
 
 /** Job 1 of the start: the splash routes by login state once its delay has passed. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    private static BackendServer server;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("fenvefen.api.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
+        TestApp.backend();
     }
 
     private static Intent afterSplash() {
@@ -54,9 +44,8 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void loggedInOpensHome() {
-        AppPreferences.getInstance().setUserLoggedIn(true);
-        AppPreferences.getInstance().setUserId(1);
+    public void loggedInOpensHome() throws Exception {
+        TestApp.login("+15550000001");
         Intent next = afterSplash();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(HomeActivity.class, next).setup();
