@@ -95,6 +95,17 @@ public final class BackendServer {
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         mediaRoot = Files.createTempDirectory("backend-media");
         store = new Store(url);
+        // The seed's music tracks are served as one silent MP3 frame each, so a picked track downloads.
+        for (JsonElement track : store.catalogue("music")) {
+            Path file = mediaRoot.resolve(track.getAsJsonObject().get("media_url").getAsString()
+                    .substring((url + "media/").length()));
+            Files.createDirectories(file.getParent());
+            byte[] frame = new byte[417];
+            frame[0] = (byte) 0xFF;
+            frame[1] = (byte) 0xFB;
+            frame[2] = (byte) 0x90;
+            Files.write(file, frame);
+        }
         People.routes(this, store);
         Posts.routes(this, store);
         on("POST", "fcm/send", this::push);

@@ -45,7 +45,8 @@ final class Store {
         String username = "", username_expire = "", location = "", lang = "", isAddress = "n";
         int isPrivate, isHideFollowers, isHideFollowing, isHideBirthdate, is_profile_updated, status = 1;
         String created_at, updated_at;
-        transient String push_token = "", current_time = "";
+        String current_time = "";
+        transient String push_token = "";
         transient Map<String, String> links = new HashMap<>();
         transient String[] proofs = new String[3];
     }

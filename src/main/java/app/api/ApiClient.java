@@ -1,5 +1,8 @@
 package app.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 
 import retrofit2.Retrofit;
@@ -29,6 +32,16 @@ public final class ApiClient {
             service = new Retrofit.Builder()
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                    // Replies reach the callers on the main thread, as Retrofit does by itself only
+                    // where it finds the Dalvik VM (a plain JVM has no main looper: run them there).
+                    .callbackExecutor(reply -> {
+                        Looper main = Looper.getMainLooper();
+                        if (main == null) {
+                            reply.run();
+                        } else {
+                            new Handler(main).post(reply);
+                        }
+                    })
                     .build()
                     .create(ApiService.class);
             serviceUrl = url;

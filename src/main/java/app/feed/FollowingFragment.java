@@ -333,6 +333,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.OnFeedAct
 
         if (AppUtils.isNetworkAvailable(getContext())) {
             noInternetLayout.setVisibility(View.GONE);
+            dataView.setVisibility(View.VISIBLE);
             loadNativeAd();
             // Captured before the request so the insert range covers only the new rows. For
             // example, 10 items held and 10 received notifies an insert at 10 with count 10.

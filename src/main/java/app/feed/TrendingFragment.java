@@ -359,6 +359,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
     private void loadFeeds(int limit) {
         if (AppUtils.isNetworkAvailable(getContext())) {
             noInternetLayout.setVisibility(View.GONE);
+            dataView.setVisibility(View.VISIBLE);
             int offset = feedItems.size();
             nativeAds.clear();
             if (isLoadingMore) {

@@ -547,8 +547,8 @@ public class ProfileFragment extends Fragment {
                 Integer.parseInt(String.valueOf(AppPreferences.getInstance().getUserCatId())),
                 AppPreferences.getInstance().getUserBio().trim(),
                 Integer.parseInt(String.valueOf(AppPreferences.getInstance().getUserGender())),
-                wallpaperUrl,
-                AppPreferences.getInstance().getStickerBanner()
+                AppPreferences.getInstance().getUserProfileUrl(),
+                wallpaperUrl
         ).enqueue(new ApiCallback<BaseModel>() {
 
             @Override
@@ -945,6 +945,7 @@ public class ProfileFragment extends Fragment {
         changeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_CODE);
             }
         });
 

@@ -186,6 +186,7 @@ class VideoFeedFragment : Fragment(), View.OnClickListener {
                             // no more pages.
                             if (nextPage > 1) {
                                 isLoadingMore = true
+                                loadFeeds(nextPage)
                             }
                         }
                     }

@@ -607,7 +607,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
                     toggleLike(rowsFeedsItem.getId(),
-                            rowsFeedsItem.getUserId(), rowsFeedsItem.getMedia().get(0).getId(), 0, position,holder.likesViewsText);
+                            AppPreferences.getInstance().getUserId(), rowsFeedsItem.getMedia().get(0).getId(), 0, position,holder.likesViewsText);
 
                 }
             });

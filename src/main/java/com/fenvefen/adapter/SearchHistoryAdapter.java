@@ -20,7 +20,6 @@ import com.fenvefen.util.AppPreferences;
 import util.json.JsonConverter;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -38,16 +37,12 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     private SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     /**
-     * Collections.reverse works in place, so the caller's list is reordered too and the adapter
-     * keeps using that same list. For example, [a, b, c] becomes [c, b, a] for both.
+     * The adapter keeps using the caller's list, which is stored newest first.
      */
     public SearchHistoryAdapter(Context context, List<SearchPayModel> searchHistory) {
         this.context = context;
         this.searchKeyword = searchKeyword;
         this.searchHistory = searchHistory;
-
-        // newest entries first
-        Collections.reverse(this.searchHistory);
     }
 
 
@@ -95,7 +90,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Position must be in 0..size-1, or remove throws IndexOutOfBoundsException. The saved JSON is
-     * in the newest-first order this adapter holds, not the order the list was passed in.
+     * in the newest-first order this adapter holds.
      */
     public void removeItem(int position) {
         searchHistory.remove(position);

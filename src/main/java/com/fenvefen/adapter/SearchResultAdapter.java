@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search results with a follow toggle. The constructor casts the Context to SearchActionListener,
- * so a Context that does not implement it throws ClassCastException there.
+ * Search results with a follow toggle. A Context that implements SearchActionListener hears the
+ * picks and follow changes; another one (the Explore tab's HomeActivity) is told nothing.
  */
 public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapter.UserViewHolder> {
     private List<SearchPayModel> searchResults = new ArrayList<>();
@@ -40,7 +40,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         // The list is held by reference and replaces the initial empty list.
         this.searchResults = searchResults;
         this.context = context;
-        listener = (SearchActionListener) context;
+        if (context instanceof SearchActionListener) {
+            listener = (SearchActionListener) context;
+        }
     }
 
     public class UserViewHolder extends RecyclerView.ViewHolder {
@@ -74,7 +76,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 @Override
                 public void onSuccess(FollowUnfollowResponse aResult) {
                     // Only status "1" reaches the listener. Any other status gives no feedback.
-                    if (aResult.getStatus().equalsIgnoreCase("1")) {
+                    if (aResult.getStatus().equalsIgnoreCase("1") && listener != null) {
                         // The listener receives true for both follow and unfollow, so the host
                         // must reload to learn the new state.
                         listener.onFollowStatusChanged(true);
@@ -126,7 +128,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             public void onClick(View v) {
                 // The listener hears every tap, including one on the user's own entry. Only other
                 // users open VisitorProfileActivity.
-                listener.onUserSelected(item);
+                if (listener != null) {
+                    listener.onUserSelected(item);
+                }
                 if (item.getId() != AppPreferences.getInstance()
                         .getUserId()) {
                     Intent intent = new Intent(context,

@@ -11,12 +11,14 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.fenvefen.R;
 import com.fenvefen.activity.dashboard.HomeActivity;
 import com.fenvefen.util.AppPreferences;
 
+import java.util.Collections;
 import java.util.Map;
 
 public class FireBaseServices extends FirebaseMessagingService {
@@ -90,12 +92,25 @@ public class FireBaseServices extends FirebaseMessagingService {
     }
 
     /**
-     * Stores the given string as the token in AppPreferences, overwriting the previous value.
+     * Stores the given string as the token in AppPreferences, overwriting the previous value, and
+     * keeps it for the chat's sender once a user is logged in.
      */
     @Override
     public void onNewToken(String s) {
         Log.d("MyFirebaseMsgService", "Refreshed token");
         AppPreferences.getInstance().setToken(s);
+        keepToken(s);
+    }
 
+    /**
+     * Keeps the logged-in user's push token where the chat's sender looks for it (MessageActivity
+     * reads Tokens/<user id> as a Token).
+     */
+    public static void keepToken(String token) {
+        if (AppPreferences.getInstance().isUserLoggedIn()) {
+            FirebaseDatabase.getInstance("https://your-project-id.firebaseio.com/").getReference("Tokens")
+                    .child(String.valueOf(AppPreferences.getInstance().getUserId()))
+                    .setValue(Collections.singletonMap("token", token));
+        }
     }
 }

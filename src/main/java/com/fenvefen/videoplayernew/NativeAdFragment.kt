@@ -13,15 +13,13 @@ import com.fenvefen.util.socialview.SocialTextView
 
 class NativeAdFragment : Fragment(R.layout.fragment_video_ad_view) {
 
-    private var nativeAd: NativeAd? = null
+    /** The loaded ad this page shows, handed over by VideoPagerAdapter. */
+    var nativeAd: NativeAd? = null
     private var context: Context? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         context = requireActivity()
-        // The ad is passed in the arguments under "payload", so that argument must be set before
-        // the view is created.
-        nativeAd = arguments?.getSerializable("payload") as NativeAd
         view.findViewById<AppCompatTextView>(R.id.native_ad_title).text = nativeAd?.advertiserName
         view.findViewById<SocialTextView>(R.id.native_ad_body).text = nativeAd?.adBodyText
         // INVISIBLE rather than GONE keeps the button's space in the layout when the ad has no

@@ -76,7 +76,9 @@ public final class VideoPagerAdapter extends FragmentStateAdapter {
             Boolean adLoaded = adBase == null ? null : adBase.isAdLoaded();
             Intrinsics.checkNotNull(adLoaded);
             if (adLoaded) {
-                setCurrentFragment(new NativeAdFragment());
+                NativeAdFragment adPage = new NativeAdFragment();
+                adPage.setNativeAd(nativeAd);
+                setCurrentFragment(adPage);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("payload", dataList.get(position));
                 getCurrentFragment().setArguments(bundle);
@@ -121,12 +123,15 @@ public final class VideoPagerAdapter extends FragmentStateAdapter {
     }
 
     /**
-     * Pauses the latest created page; if that fails with UninitializedPropertyAccessException, needsRetry is set, and the next
+     * Pauses the latest created page when it is a video (an ad page has no player); if there is
+     * none yet (UninitializedPropertyAccessException), needsRetry is set, and the next
      * createFragment clears it.
      */
     public final void retryCurrentFragment() {
         try {
-            ((VideoPlayerFragment) getCurrentFragment()).pausePlayer();
+            if (getCurrentFragment() instanceof VideoPlayerFragment) {
+                ((VideoPlayerFragment) getCurrentFragment()).pausePlayer();
+            }
         } catch (UninitializedPropertyAccessException e) {
             e.printStackTrace();
             needsRetry = true;

@@ -198,7 +198,9 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_view),
         val videoSource: ProgressiveMediaSource = ProgressiveMediaSource.Factory(cacheDataSourceFactory)
             .createMediaSource(MediaItem.fromUri(uri))
         player?.setMediaSource(videoSource, true)
-        player?.setRepeatMode(2)
+        // A page of a given list plays its video once, so that its end ("video_finish") moves the
+        // list on; the feeds' pages loop theirs.
+        player?.setRepeatMode(if (arguments?.getString("from") == "MyVideoFragment") Player.REPEAT_MODE_OFF else 2)
         player?.setPlayWhenReady(false)
         player?.addListener(playerListener)
         player?.prepare()
@@ -1562,6 +1564,7 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_view),
 
         override fun onError(msg: Error) {
             // On error only a toast is shown; the feed item is left as it was.
+            fragment.isRequesting = false
             Toast.makeText(fragment.context, msg.message, Toast.LENGTH_SHORT).show()
         }
     }

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -32,6 +34,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -91,6 +95,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnLongCli
 {
     private static final String FIREBASE_URL = "https://your-project-id.firebaseio.com/";
     private static final int RC_FILE_PICKER = 671;
+    private static final int RC_RECORD_AUDIO = 672;
 
     private CircleImageView profileImage;
     private TextView usernameText;
@@ -935,6 +940,12 @@ public class MessageActivity extends AppCompatActivity implements View.OnLongCli
             {
                 if (event.getAction() == MotionEvent.ACTION_DOWN)
                 {
+                    // The microphone needs the user's consent first; the next press records.
+                    if (ContextCompat.checkSelfPermission(MessageActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
+                    {
+                        ActivityCompat.requestPermissions(MessageActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, RC_RECORD_AUDIO);
+                        return true;
+                    }
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) slideText.getLayoutParams();
                     params.leftMargin = dpToPx(LEFT_MARGIN_DP);
                     slideText.setLayoutParams(params);

@@ -88,7 +88,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
                     {
                         // The Chatlist path is keyed by the current user's id, then this user's
                         // id.
-                        FirebaseDatabase.getInstance("https://chat-db.example/").getReference("Chatlist")
+                        FirebaseDatabase.getInstance("https://your-project-id.firebaseio.com/").getReference("Chatlist")
                                 .child(String.valueOf(AppPreferences.getInstance().getUserId()))
                                 .child(user.getId())
                                 .getRef().removeValue();

@@ -38,6 +38,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.fenvefen.R;
+import com.fenvefen.service.FireBaseServices;
 import com.fenvefen.activity.Camera;
 import com.fenvefen.activity.ProgressActivity;
 import com.fenvefen.activity.profile.UpdateProfileActivity;
@@ -119,6 +120,7 @@ public class HomeActivity extends ProgressActivity {
         // created.
         String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
         sendTimestampToServer(timeStamp);
+        FireBaseServices.keepToken(AppPreferences.getInstance().getToken());
 
 
         //facebook interstresteral ad

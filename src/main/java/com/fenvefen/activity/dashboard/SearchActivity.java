@@ -100,7 +100,9 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
                    String json = jsonConver.toJson(searchHistory);
 
                    AppPreferences.getInstance().setHistory(json);
-                   historyAdapter.notifyDataSetChanged();
+                   if (historyAdapter != null) {
+                       historyAdapter.notifyDataSetChanged();
+                   }
                }
 
             }
@@ -277,13 +279,13 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
     }
 
     /**
-     * Every pick is appended, so the same entry can appear more than once. The whole list is
-     * rewritten to preferences each time.
+     * Every pick goes first (the list is kept newest first), so the same entry can appear more
+     * than once. The whole list is rewritten to preferences each time.
      */
     @Override
     public void onUserSelected(SearchPayModel searchPayModel) {
         Gson jsonConver = new Gson();
-        searchHistory.add(searchPayModel);
+        searchHistory.add(0, searchPayModel);
         String json = jsonConver.toJson(searchHistory);
         AppPreferences.getInstance().setHistory(json);
     }

@@ -330,7 +330,10 @@ class VerifyPhoneActivity : AppCompatActivity(), View.OnClickListener, LocationL
                         hashMap["search"] = model.payload.name
                         reference?.setValue(hashMap)?.addOnCompleteListener { task ->
                             if (task.isSuccessful) {
-                                startActivity(Intent(this@VerifyPhoneActivity, HomeActivity::class.java))
+                                startActivity(
+                                    if (flag == "verification") Intent(this@VerifyPhoneActivity, WelcomePageActivity::class.java).putExtra("flag", flag)
+                                    else Intent(this@VerifyPhoneActivity, HomeActivity::class.java)
+                                )
                                 nextButton?.isEnabled = true
                                 finishAffinity()
                             }

@@ -144,7 +144,7 @@ public class CommentActivity extends AppCompatActivity {
     private void reportComment(LastComment LastComment, String selectedReason) {
 
         if (AppUtils.isNetworkAvailable(this)) {
-            ApiClient.getService().spamcomment(LastComment.getId(), AppPreferences.getInstance().getUserId(), LastComment.getId(), selectedReason).enqueue(new ApiCallback<AddCommentResponse>() {
+            ApiClient.getService().spamcomment(getIntent().getIntExtra("ID", 0), AppPreferences.getInstance().getUserId(), LastComment.getId(), selectedReason).enqueue(new ApiCallback<AddCommentResponse>() {
 
                 @Override
                 public void onError(Error error) {

@@ -137,8 +137,8 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
             Date startDate = sdf.parse(storyItems.get(index).getDate());
             dateText.setText(format.format(startDate));
             progressView = findViewById(R.id.stories);
-            // One segment per story. Moving between stories goes through onNext/onPrev, which call
-            // showStory again.
+            // One segment per story. Its end (onComplete) moves to the next story through onNext,
+            // which fetches that story and calls showStory again.
             progressView.setStoriesCount(1);
             progressView.setStoriesListener(this);
             // The type is chosen by ".mp4" anywhere in the URL. storyFile must already point to
@@ -308,8 +308,8 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
     @Override
     public void onNext() {
         currentIndex++;
-        if(storyListItems.size()>=currentIndex) {
-            showStory(currentIndex);
+        if(storyItems.size()>currentIndex) {
+            downloadStory(currentIndex);
         }
     }
 
@@ -323,7 +323,12 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
 
     @Override
     public void onComplete() {
-        finish();
+        // The bar holds one story at a time, so its end moves on to the next story, if any.
+        if (storyItems.size() > currentIndex + 1) {
+            onNext();
+        } else {
+            finish();
+        }
     }
 
     /**

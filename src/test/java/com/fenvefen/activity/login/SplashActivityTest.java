@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.fenvefen.activity.dashboard.HomeActivity;
+import com.fenvefen.util.AppPreferences;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,12 @@ public class SplashActivityTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         TestApp.backend();
+    }
+
+    @Before
+    public void logOut() {
+        // The preferences outlive a test: start from a phone with no session.
+        AppPreferences.getInstance().clearPreferences();
     }
 
     private static Intent afterSplash() {

@@ -380,11 +380,6 @@ public class EditImageActivity extends BaseActivity
 
             @Override
             public void onStickerTouchedDown(Sticker sticker) {
-                if (sticker instanceof TextSticker) {
-                    ((TextSticker) sticker).setTextColor(Color.RED);
-                    photoEditorView.replace(sticker);
-                    photoEditorView.invalidate();
-                }
                 stickerAlpha.setVisibility(View.VISIBLE);
                 // The alpha bar mirrors the touched sticker. If the value changes, setProgress
                 // writes that same alpha back to the current sticker.
@@ -1810,8 +1805,9 @@ public class EditImageActivity extends BaseActivity
         public List<Bitmap> doInBackground(Void... params) {
             try {
                 List<Bitmap> bitmaps = new ArrayList<>();
-                // Index 0 is the mosaic and index 1 is an 8.0 blur of the same current image.
-                bitmaps.add(com.fenvefen.activity.post.photo.font.MosaicFilters.applyMosaic(photoEditorView.getCurrentBitmap()));
+                // Index 0 is a copy of the current image (the dialog recycles it) and index 1 is an
+                // 8.0 blur of it.
+                bitmaps.add(photoEditorView.getCurrentBitmap().copy(Bitmap.Config.ARGB_8888, true));
                 bitmaps.add(CgeFilters.applyBlurAmount(photoEditorView.getCurrentBitmap(), 8.0f));
 
                 return bitmaps;

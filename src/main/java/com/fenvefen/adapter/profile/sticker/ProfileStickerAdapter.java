@@ -1,73 +1,18 @@
 package com.fenvefen.adapter.profile.sticker;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
 import com.fenvefen.R;
 
 /**
- * Single-choice grid of profile stickers (image URLs from the server). A tap selects the sticker,
- * a second tap on it clears the choice; either way the listener hears the sticker and whether it
- * is now selected.
+ * Single-choice grid of profile stickers (image URLs from the server), as StickerGridAdapter with
+ * the profile placeholder. A tap selects the sticker, a second tap on it clears the choice; either
+ * way the listener hears the sticker and whether it is now selected.
  */
-public class ProfileStickerAdapter extends RecyclerView.Adapter<ProfileStickerAdapter.StickerViewHolder> {
-
-    private final String[] stickers;
-    private final ProfileSelectionListener listener;
-    private int selectedPosition = -1;
+public class ProfileStickerAdapter extends StickerGridAdapter {
 
     public ProfileStickerAdapter(String[] stickers, ProfileSelectionListener listener) {
-        this.stickers = stickers;
-        this.listener = listener;
+        super(stickers, listener, R.drawable.profile2);
     }
 
-    @Override
-    public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sticker, parent, false);
-        return new StickerViewHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(final StickerViewHolder holder, int position) {
-        Glide.with(holder.itemView.getContext())
-                .load(stickers[position])
-                .placeholder(R.drawable.profile2)
-                .error(R.drawable.profile2)
-                .into(holder.stickerImage);
-        holder.itemView.setSelected(position == selectedPosition);
-        holder.itemView.setOnClickListener(v -> {
-            int clicked = holder.getAdapterPosition();
-            int previous = selectedPosition;
-            boolean select = clicked != previous;
-            selectedPosition = select ? clicked : -1;
-            if (previous >= 0) {
-                notifyItemChanged(previous);
-            }
-            notifyItemChanged(clicked);
-            listener.onStickerSelected(stickers[clicked], select);
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return stickers.length;
-    }
-
-    static class StickerViewHolder extends RecyclerView.ViewHolder {
-        final ImageView stickerImage;
-
-        StickerViewHolder(View itemView) {
-            super(itemView);
-            stickerImage = itemView.findViewById(R.id.ivSticker);
-        }
-    }
-
-    public interface ProfileSelectionListener {
-        void onStickerSelected(String sticker, boolean isSelected);
+    public interface ProfileSelectionListener extends StickerSelectionListener {
     }
 }

@@ -19,11 +19,17 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
 
     private final String[] stickers;
     private final StickerSelectionListener listener;
+    private final int placeholder;
     private int selectedPosition = -1;
 
     public StickerGridAdapter(String[] stickers, StickerSelectionListener listener) {
+        this(stickers, listener, R.drawable.new_background_profile);
+    }
+
+    StickerGridAdapter(String[] stickers, StickerSelectionListener listener, int placeholder) {
         this.stickers = stickers;
         this.listener = listener;
+        this.placeholder = placeholder;
     }
 
     @Override
@@ -36,8 +42,8 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
     public void onBindViewHolder(final StickerViewHolder holder, int position) {
         Glide.with(holder.itemView.getContext())
                 .load(stickers[position])
-                .placeholder(R.drawable.new_background_profile)
-                .error(R.drawable.new_background_profile)
+                .placeholder(placeholder)
+                .error(placeholder)
                 .into(holder.stickerImage);
         holder.itemView.setSelected(position == selectedPosition);
         holder.itemView.setOnClickListener(v -> {

@@ -52,7 +52,6 @@ public class ColorSplashDialog extends DialogFragment implements ColorListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     // Shows a grayscale copy of the bitmap
@@ -100,6 +99,7 @@ public class ColorSplashDialog extends DialogFragment implements ColorListener {
             // null when the fragment is not shown as a dialog.
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+            dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         }
     }
 

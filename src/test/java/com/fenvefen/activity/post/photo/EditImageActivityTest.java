@@ -1,0 +1,481 @@
+package com.fenvefen.activity.post.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fenvefen.R;
+import com.fenvefen.activity.post.PostActivity;
+import com.fenvefen.activity.post.photo.features.addtext.TextStyle;
+import com.fenvefen.activity.post.photo.features.mosaic.MosaicDialog;
+import com.fenvefen.activity.post.photo.filters.CgeFilters;
+import com.fenvefen.activity.post.photo.filters.FilterAdapter;
+import android.widget.ImageView;
+import com.fenvefen.activity.post.photo.font.ColorPalette;
+import com.fenvefen.activity.post.photo.photoeditor.PhotoEditorView2;
+import com.fenvefen.activity.post.photo.sticker.DrawableSticker;
+import com.fenvefen.activity.post.photo.sticker.Sticker;
+import com.fenvefen.activity.post.photo.sticker.TextSticker;
+import com.fenvefen.activity.post.photo.tools.ToolType;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import testsupport.TestApp;
+
+/**
+ * Jobs 12-25: the photo editor opened as the camera opens it (SELECTED_PHOTO, IS_STORY), each tool
+ * reached through the tool list, and the edited photo handed to the post screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditImageActivityTest {
+
+    static final String[] TOOLS = {"Crop", "Filter", "Adjust", "Overlay", "Brush", "Text", "Sticker", "Frame",
+            "Splash", "Blur", "Mosaic", "Color", "Beauty"};
+
+    static final int PHOTO_COLOR = Color.rgb(200, 60, 60);
+
+    EditImageActivity editor;
+    Bitmap loaded;
+
+    @Before
+    public void open() throws Exception {
+        TestApp.backend();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        editor = openEditor(true);
+        loaded = editor.photoEditorView.getCurrentBitmap();
+    }
+
+    /** Starts the editor with the intent Camera sends after uCrop, on a photo of our own. */
+    static EditImageActivity openEditor(boolean story) throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        java.awt.image.BufferedImage photo = new java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 300; y++) {
+                photo.setRGB(x, y, PHOTO_COLOR);
+            }
+        }
+        File file = new File(context.getCacheDir(), "destinationFileName.jpg");
+        javax.imageio.ImageIO.write(photo, "jpg", file);
+        Intent intent = new Intent(context, EditImageActivity.class);
+        intent.putExtra("SELECTED_PHOTO", file.getAbsolutePath());
+        intent.putExtra("IS_STORY", story);
+        EditImageActivity activity = Robolectric.buildActivity(EditImageActivity.class, intent).setup().get();
+        TestApp.idle(1200);
+        return activity;
+    }
+
+    /** Taps the tool of this name in the bottom tool list. */
+    static void tool(EditImageActivity editor, String name) {
+        int position = java.util.Arrays.asList(TOOLS).indexOf(name);
+        View row = row(editor.toolsRecyclerView, position);
+        assertEquals(name, ((TextView) row.findViewById(R.id.txtTool)).getText().toString());
+        row.performClick();
+        TestApp.idle(3000);
+    }
+
+    /** The row at this position, scrolled into view and laid out. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(Math.max(list.getWidth(), 320), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 100), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + list.getMeasuredWidth(), list.getTop() + list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    static void stroke(View view, float fromX, float fromY, float toX, float toY) {
+        touch(view, MotionEvent.ACTION_DOWN, fromX, fromY);
+        for (int i = 1; i <= 5; i++) {
+            touch(view, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, fromY + (toY - fromY) * i / 5);
+        }
+        touch(view, MotionEvent.ACTION_UP, toX, toY);
+    }
+
+    static View dialogView(EditImageActivity editor, String tag) {
+        DialogFragment dialog = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag + " shown", dialog);
+        return dialog.getView();
+    }
+
+    interface Condition {
+        boolean holds();
+    }
+
+    /** Background tasks on a tiny photo still take seconds here. */
+    static void waitFor(Condition condition) {
+        for (int i = 0; i < 60 && !condition.holds(); i++) {
+            TestApp.idle(500);
+        }
+        assertTrue(condition.holds());
+    }
+
+    /** The strokes the brush layer draws, as paths on a recording canvas. */
+    static android.graphics.Canvas drawn(View view) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas();
+        view.draw(canvas);
+        return canvas;
+    }
+
+    /** Corner 0 top left, 1 top right, 2 bottom left, 3 bottom right, where the handles sit. */
+    static PointF corner(Sticker sticker, int index) {
+        float[] p = {index % 2 == 0 ? 0 : sticker.getWidth(), index < 2 ? 0 : sticker.getHeight()};
+        sticker.getMatrix().mapPoints(p);
+        return new PointF(p[0], p[1]);
+    }
+
+    static PointF center(Sticker sticker) {
+        float[] p = {sticker.getWidth() / 2f, sticker.getHeight() / 2f};
+        sticker.getMatrix().mapPoints(p);
+        return new PointF(p[0], p[1]);
+    }
+
+    static String description(Bitmap bitmap) {
+        return shadowOf(bitmap).getDescription();
+    }
+
+    void click(int id) {
+        editor.findViewById(id).performClick();
+        TestApp.idle(800);
+    }
+
+    @Test
+    public void job12PresetFilterWithIntensityAndCompare() {
+        tool(editor, "Filter");
+        assertEquals(ToolType.FILTER, editor.currentMode);
+        waitFor(() -> editor.filterRecyclerView.getAdapter() != null);
+        assertEquals(26, editor.filterRecyclerView.getAdapter().getItemCount());
+        FilterAdapter filters = (FilterAdapter) editor.filterRecyclerView.getAdapter();
+        row(editor.filterRecyclerView, 11).performClick();
+        assertEquals(CgeFilters.LUT_FILTERS[11].getConfig(), filters.filterItems.get(filters.selectedPosition).getConfig());
+        editor.filterIntensity.setProgress(40);
+        TestApp.idle(200);
+        touch(editor.compareFilter, MotionEvent.ACTION_DOWN, 5, 5);
+        assertEquals(0f, editor.photoEditorView.getGLSurfaceView().getAlpha(), 0f);
+        touch(editor.compareFilter, MotionEvent.ACTION_UP, 5, 5);
+        assertEquals(1f, editor.photoEditorView.getGLSurfaceView().getAlpha(), 0f);
+        click(R.id.imgSaveFilter);
+        Bitmap saved = editor.photoEditorView.getCurrentBitmap();
+        assertNotSame(loaded, saved);
+        assertEquals(ToolType.NONE, editor.currentMode);
+    }
+
+    @Test
+    public void job13OverlayTexture() {
+        tool(editor, "Overlay");
+        waitFor(() -> editor.overlayRecyclerView.getAdapter() != null);
+        assertEquals(CgeFilters.OVERLAY_FILTERS.length, editor.overlayRecyclerView.getAdapter().getItemCount());
+        row(editor.overlayRecyclerView, 3).performClick();
+        TestApp.idle(200);
+        click(R.id.imgSaveOverlay);
+        Bitmap saved = editor.photoEditorView.getCurrentBitmap();
+        assertNotSame(loaded, saved);
+    }
+
+    @Test
+    public void job14AdjustBrightnessContrastSaturationSharpness() {
+        tool(editor, "Adjust");
+        RecyclerView list = editor.findViewById(R.id.rvAdjustView);
+        SeekBar level = editor.findViewById(R.id.adjustLevel);
+        for (int item = 0; item < 4; item++) {
+            row(list, item).performClick();
+            level.setProgress(80);
+            assertEquals(editor.adjustAdapter.items.get(item).toValue(0.8f), editor.adjustAdapter.items.get(item).value, 1e-4);
+        }
+        click(R.id.imgSaveAdjust);
+        Bitmap saved = editor.photoEditorView.getCurrentBitmap();
+        assertNotSame(loaded, saved);
+    }
+
+    @Test
+    public void job15DrawPaletteGlowMagicEraserUndoRedo() {
+        tool(editor, "Brush");
+        PhotoEditorView2 brush = editor.photoAdjuster.getBrushDrawingView();
+        assertEquals(View.VISIBLE, brush.getVisibility());
+        row(editor.findViewById(R.id.rvColorBush), 2).performClick();
+        assertEquals(Color.parseColor(ColorPalette.getColors().get(2)), brush.getBrushColor());
+        stroke(editor.photoEditorView, 40, 40, 200, 200);
+        assertEquals(brush.getBrushColor(), shadowOf(drawn(brush)).getDrawnPathPaint(0).getColor());
+        click(R.id.brush_blur); // glow: a core and a glow path per stroke
+        stroke(editor.photoEditorView, 40, 200, 200, 40);
+        click(R.id.brush_magic);
+        stroke(editor.photoEditorView, 10, 150, 300, 150);
+        click(R.id.erase);
+        stroke(editor.photoEditorView, 100, 10, 100, 300);
+        int all = shadowOf(drawn(brush)).getPathPaintHistoryCount();
+        click(R.id.undo); // eraser
+        click(R.id.undo); // magic stamps
+        click(R.id.undo); // glow
+        assertEquals(all - 3, shadowOf(drawn(brush)).getPathPaintHistoryCount());
+        click(R.id.redo);
+        assertEquals(all - 1, shadowOf(drawn(brush)).getPathPaintHistoryCount());
+        int width = brush.getWidth();
+        click(R.id.imgSaveBrush);
+        TestApp.idle(500);
+        Bitmap saved = editor.photoEditorView.getCurrentBitmap();
+        assertEquals(width, saved.getWidth());
+        assertEquals(1, shadowOf(drawn(brush)).getPathPaintHistoryCount()); // only the empty live path
+        assertNotSame(loaded, saved);
+        assertEquals(ToolType.NONE, editor.currentMode);
+    }
+
+    @Test
+    public void job16TextStickerEditedAgainByDoubleTap() {
+        tool(editor, "Text");
+        View dialog = dialogView(editor, "TextInputDialog");
+        ((EditText) dialog.findViewById(R.id.add_text_edit_text)).setText("Hello");
+        row(dialog.findViewById(R.id.rvFonts), 0).performClick();
+        row(dialog.findViewById(R.id.rvColors), 7).performClick();
+        row(dialog.findViewById(R.id.rvShadows), 1).performClick();
+        dialog.findViewById(R.id.add_text_done_tv).performClick();
+        TestApp.idle(500);
+        assertEquals(1, editor.photoEditorView.getStickers().size());
+        TextSticker sticker = (TextSticker) editor.photoEditorView.getStickers().get(0);
+        TextStyle style = sticker.getTextStyle();
+        assertEquals("Hello", style.getText());
+        assertEquals(Color.parseColor(ColorPalette.getColors().get(7)), style.getTextColor());
+        assertNotNull(style.getShadow());
+
+        PointF c = center(sticker);
+        for (int i = 0; i < 2; i++) {
+            touch(editor.photoEditorView, MotionEvent.ACTION_DOWN, c.x, c.y);
+            touch(editor.photoEditorView, MotionEvent.ACTION_UP, c.x, c.y);
+        }
+        TestApp.idle(500);
+        View again = dialogView(editor, "TextInputDialog");
+        EditText text = again.findViewById(R.id.add_text_edit_text);
+        assertEquals("Hello", text.getText().toString());
+        text.setText("Hello again");
+        again.findViewById(R.id.add_text_done_tv).performClick();
+        TestApp.idle(500);
+        assertEquals(1, editor.photoEditorView.getStickers().size());
+        TextSticker edited = (TextSticker) editor.photoEditorView.getStickers().get(0);
+        assertEquals("Hello again", edited.getTextStyle().getText());
+        assertEquals(Color.parseColor(ColorPalette.getColors().get(7)), edited.getTextStyle().getTextColor());
+
+        click(R.id.imgSaveText);
+        TestApp.idle(800);
+        assertTrue(editor.photoEditorView.getStickers().isEmpty());
+        assertNotSame(loaded, editor.photoEditorView.getCurrentBitmap());
+    }
+
+    @Test
+    public void job17ImageStickersMoveZoomRotateFlipCentreDelete() {
+        tool(editor, "Sticker");
+        ViewPager pager = editor.findViewById(R.id.sticker_viewpaper);
+        row(editor.findViewById(R.id.recycler_tab_layout), 2).performClick();
+        TestApp.idle(500);
+        assertEquals(2, pager.getCurrentItem());
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                page = pager.getChildAt(i);
+            }
+        }
+        RecyclerView grid = page.findViewById(R.id.rv);
+        row(grid, 0).performClick();
+        TestApp.idle(300);
+        assertEquals(1, editor.photoEditorView.getStickers().size());
+        Sticker sticker = editor.photoEditorView.getStickers().get(0);
+        assertTrue(sticker instanceof DrawableSticker);
+        assertSame(sticker, editor.photoEditorView.getCurrentSticker());
+
+        PointF before = center(sticker);
+        stroke(editor.photoEditorView, before.x, before.y, before.x + 30, before.y + 20);
+        PointF moved = center(sticker);
+        assertEquals(before.x + 30, moved.x, 1f);
+        assertEquals(before.y + 20, moved.y, 1f);
+
+        float size = (float) Math.hypot(corner(sticker, 3).x - corner(sticker, 0).x, corner(sticker, 3).y - corner(sticker, 0).y);
+        editor.photoEditorView.draw(new android.graphics.Canvas()); // places the handles
+        PointF zoom = corner(sticker, 3);
+        stroke(editor.photoEditorView, zoom.x, zoom.y, zoom.x + 20, zoom.y + 20);
+        float zoomed = (float) Math.hypot(corner(sticker, 3).x - corner(sticker, 0).x, corner(sticker, 3).y - corner(sticker, 0).y);
+        assertTrue(zoomed > size * 1.1f);
+
+        editor.photoEditorView.draw(new android.graphics.Canvas());
+        PointF c = center(sticker);
+        PointF handle = corner(sticker, 3);
+        float toX = c.x - (handle.y - c.y);
+        float toY = c.y + (handle.x - c.x);
+        stroke(editor.photoEditorView, handle.x, handle.y, toX, toY); // a quarter turn
+        assertEquals(toX, corner(sticker, 3).x, 2f);
+        assertEquals(toY, corner(sticker, 3).y, 2f);
+
+        editor.photoEditorView.draw(new android.graphics.Canvas());
+        PointF align = corner(sticker, 2);
+        touch(editor.photoEditorView, MotionEvent.ACTION_DOWN, align.x, align.y);
+        touch(editor.photoEditorView, MotionEvent.ACTION_UP, align.x, align.y);
+        assertEquals(editor.photoEditorView.getWidth() / 2f, center(sticker).x, 1f);
+
+        editor.photoEditorView.draw(new android.graphics.Canvas());
+        PointF remove = corner(sticker, 0);
+        touch(editor.photoEditorView, MotionEvent.ACTION_DOWN, remove.x, remove.y);
+        touch(editor.photoEditorView, MotionEvent.ACTION_UP, remove.x, remove.y);
+        assertTrue(editor.photoEditorView.getStickers().isEmpty());
+    }
+
+    @Test
+    public void job18CropToARatioThenRotate() {
+        tool(editor, "Crop");
+        View crop = dialogView(editor, "CropDialogFragment");
+        row(crop.findViewById(R.id.fixed_ratio_list), 3).performClick(); // 16:9
+        crop.findViewById(R.id.imgSave).performClick();
+        TestApp.idle(1000);
+        Bitmap cropped = editor.photoEditorView.getCurrentBitmap();
+        assertEquals(loaded.getWidth(), cropped.getWidth());
+        assertEquals(Math.round(loaded.getWidth() * 9 / 16f), cropped.getHeight());
+        assertEquals(ToolType.NONE, editor.currentMode);
+
+        tool(editor, "Crop");
+        crop = dialogView(editor, "CropDialogFragment");
+        crop.findViewById(R.id.rotate).performClick();
+        crop.findViewById(R.id.imgSave).performClick();
+        TestApp.idle(1000);
+        Bitmap rotated = editor.photoEditorView.getCurrentBitmap();
+        assertEquals(cropped.getHeight(), rotated.getWidth());
+        assertEquals(cropped.getWidth(), rotated.getHeight());
+    }
+
+    @Test
+    public void job19InstaFrameRatioBackgroundAndBorder() {
+        tool(editor, "Frame");
+        View insta = dialogView(editor, "InstaDialog");
+        View frame = insta.findViewById(R.id.wrapInstagram);
+        row(insta.findViewById(R.id.fixed_ratio_list), 3).performClick();
+        TestApp.idle(300);
+        insta.findViewById(R.id.background).performClick();
+        RecyclerView backgrounds = insta.findViewById(R.id.rv_background);
+        row(backgrounds, 0).performClick(); // Blur
+        assertEquals(View.VISIBLE, insta.findViewById(R.id.blurView).getVisibility());
+        row(backgrounds, 3).performClick(); // a gradient
+        assertEquals(View.GONE, insta.findViewById(R.id.blurView).getVisibility());
+        assertNotNull(frame.getBackground());
+        insta.findViewById(R.id.border).performClick();
+        row(insta.findViewById(R.id.rv_colors), 3).performClick();
+        ImageView photo = insta.findViewById(R.id.instagramPhoto);
+        assertTrue(photo.getPaddingLeft() > 0);
+        int width = frame.getWidth();
+        int height = frame.getHeight();
+        insta.findViewById(R.id.imgSave).performClick();
+        TestApp.idle(1000);
+        Bitmap framed = editor.photoEditorView.getCurrentBitmap();
+        assertEquals(width, framed.getWidth());
+        assertEquals(height, framed.getHeight());
+        assertEquals(ToolType.NONE, editor.currentMode);
+    }
+
+    /** Splash (job 20) and blur brush (job 21) share one dialog: brush, then save into the editor. */
+    void brushDialog(String toolName) {
+        tool(editor, toolName);
+        View dialog = dialogView(editor, "SplashDialog");
+        stroke(dialog.findViewById(R.id.mosaicView), 20, 20, 200, 200);
+        dialog.findViewById(R.id.imgSave).performClick();
+        TestApp.idle(500);
+        Bitmap result = editor.photoEditorView.getCurrentBitmap();
+        assertNotSame(loaded, result);
+        assertEquals(loaded.getWidth(), result.getWidth());
+        assertFalse(loaded.isRecycled());
+        assertEquals(ToolType.NONE, editor.currentMode);
+    }
+
+    @Test
+    public void job20ColourSplash() {
+        brushDialog("Splash");
+    }
+
+    @Test
+    public void job21BlurBrush() {
+        brushDialog("Blur");
+    }
+
+    @Test
+    public void job22MosaicPixelateAndPattern() {
+        tool(editor, "Mosaic");
+        MosaicDialog dialog = (MosaicDialog) editor.getSupportFragmentManager().findFragmentByTag("SplashDialog");
+        // The clean photo under the brush is the editor's photo, not an already pixelated one.
+        assertFalse(description(dialog.originalBitmap).contains("scaled"));
+        View view = dialog.getView();
+        RecyclerView patterns = view.findViewById(R.id.rvMosaic);
+        row(patterns, 1).performClick(); // pixelate
+        assertTrue(description(dialog.resultBitmap).contains("scaled"));
+        stroke(dialog.mosaicView, 20, 20, 200, 200);
+        row(patterns, 4).performClick(); // a pattern
+        stroke(dialog.mosaicView, 20, 200, 200, 20);
+        view.findViewById(R.id.imgSave).performClick();
+        TestApp.idle(1000);
+        assertNotSame(loaded, editor.photoEditorView.getCurrentBitmap());
+        assertFalse(editor.photoEditorView.getCurrentBitmap().isRecycled());
+        assertEquals(ToolType.NONE, editor.currentMode);
+    }
+
+    @Test
+    public void job23ColorTool() {
+        tool(editor, "Color");
+        View dialog = dialogView(editor, "ColorSplashDialog");
+        ImageView preview = dialog.findViewById(R.id.preview);
+        row(dialog.findViewById(R.id.rvColorBush), 2).performClick();
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) preview.getDrawable()).getBitmap();
+        assertNotSame(loaded, shown);
+        assertEquals(loaded.getWidth(), shown.getWidth());
+        assertSame(loaded, editor.photoEditorView.getCurrentBitmap());
+    }
+
+    @Test
+    public void job24BeautyRetouch() {
+        tool(editor, "Beauty");
+        View dialog = dialogView(editor, "BeautyDialog");
+        ((SeekBar) dialog.findViewById(R.id.smoothSize)).setProgress(60);
+        ((SeekBar) dialog.findViewById(R.id.whitenSize)).setProgress(40);
+        dialog.findViewById(R.id.imgSave).performClick();
+        TestApp.idle(500);
+        Bitmap retouched = editor.photoEditorView.getCurrentBitmap();
+        assertNotSame(loaded, retouched);
+        assertEquals(loaded.getWidth(), retouched.getWidth());
+        assertEquals(ToolType.NONE, editor.currentMode);
+    }
+
+    @Test
+    public void job25SaveAndGoOnToPost() {
+        editor.findViewById(R.id.save).performClick();
+        TestApp.idle(1000);
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(PostActivity.class.getName(), next.getComponent().getClassName());
+        File file = (File) next.getSerializableExtra("MY_FILE");
+        assertTrue(file.exists() && file.length() > 0);
+        assertTrue(next.getBooleanExtra("IS_STORY", false));
+    }
+}

@@ -1,0 +1,198 @@
+package com.fenvefen.activity.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.fenvefen.R;
+import com.fenvefen.util.AppPreferences;
+import com.karumi.dexter.DexterActivity;
+import com.fenvefen.activity.profile.sticker.ProfileThemeActivity;
+import com.fenvefen.model.getProfileResponse.GetProfileData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import app.api.ApiClient;
+import testsupport.GalleryProvider;
+import testsupport.TestApp;
+
+/** Jobs 7, 9 and 10: editing my profile details, social links, photo, wallpaper and sticker. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateProfileActivityTest {
+
+    private int me;
+
+    /** As in a fresh app process, no permission request of Dexter's (a static of the library) is left under way. */
+    @Before
+    public void freshDexter() throws Exception {
+        java.lang.reflect.Field instance = com.karumi.dexter.Dexter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Opens the edit screen as the profile's edit button does. */
+    private UpdateProfileActivity open(String phone) throws Exception {
+        me = TestApp.login(phone);
+        UpdateProfileActivity a = Robolectric.buildActivity(UpdateProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UpdateProfileActivity.class)).setup().get();
+        until(() -> ((EditText) a.findViewById(R.id.edt_name)).getText().length() > 0);
+        return a;
+    }
+
+    static void until(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            TestApp.idle(200);
+        }
+    }
+
+    /** Runs the permission screen Dexter starts; it reports the granted permissions back. */
+    private static void grantThroughDexter(Activity a) {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        a.findViewById(R.id.txt_upload).performClick();
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        TestApp.idle(300);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Fills the form and picks the category through the category screen, as the user does. */
+    private static void fill(UpdateProfileActivity a, String phone) {
+        type(a, R.id.edt_name, "Grace Hopper");
+        type(a, R.id.edt_email, "grace@example.com");
+        type(a, R.id.edt_phone, phone);
+        type(a, R.id.edt_dob, "1906-12-9");
+        type(a, R.id.edtCity, "New York");
+        type(a, R.id.edt_bio, "Compilers");
+        type(a, R.id.edtFacebookLink, "https://facebook.com/grace");
+        a.findViewById(R.id.catRelative).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        MultipleCategoryActivity cats = Robolectric.buildActivity(MultipleCategoryActivity.class, pick).setup().get();
+        RecyclerView rv = cats.findViewById(R.id.recyclerView);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.checkbox).performClick();
+        cats.findViewById(R.id.btnOk).performClick();
+        shadowOf(a).receiveResult(pick, shadowOf(cats).getResultCode(), shadowOf(cats).getResultIntent());
+    }
+
+    private GetProfileData profile() throws Exception {
+        return ApiClient.getService().getProfileDetail(me).execute().body().getPayload();
+    }
+
+    @Test
+    public void savesMyDetailsAndSocialLinks() throws Exception {
+        UpdateProfileActivity a = open("+15557170001");
+        fill(a, "5551234567");
+        assertEquals("Comedy", ((TextView) a.findViewById(R.id.tvCategory)).getText().toString());
+        a.findViewById(R.id.done_bt).performClick();
+        until(a::isFinishing);
+
+        GetProfileData p = profile();
+        assertEquals("Grace Hopper", p.getName());
+        assertEquals("Compilers", p.getBio());
+        assertEquals(3, p.getCategory_id());
+        assertEquals("https://facebook.com/grace",
+                ApiClient.getService().getSociallink(me).execute().body().getPayload().getFacebookUrl());
+        assertEquals("Profile updated successfully.", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aShortPhoneNumberIsRefusedAndNothingIsSent() throws Exception {
+        UpdateProfileActivity a = open("+15557170002");
+        fill(a, "12345");
+        a.findViewById(R.id.done_bt).performClick();
+        TestApp.idle(1000);
+        assertEquals("Mobile No. Should be 10 digits", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", profile().getName());
+        assertFalse(a.isFinishing());
+    }
+
+    private UpdateProfileActivity pickFromGallery(String phone, boolean wallpaper) throws Exception {
+        UpdateProfileActivity a = open(phone);
+        File photo = File.createTempFile(wallpaper ? "wall" : "face", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        GalleryProvider.path = photo.getAbsolutePath();
+        Robolectric.setupContentProvider(GalleryProvider.class, "test.gallery");
+
+        grantThroughDexter(a);
+        if (wallpaper) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvWallPapaer).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.linGallery).performClick();
+        } else {
+            ShadowDialog.getLatestDialog().findViewById(R.id.txt_ChooseLib).performClick();
+        }
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://test.gallery/images/1")));
+        until(() -> (wallpaper ? AppPreferences.getInstance().getStickerBanner() : AppPreferences.getInstance().getStickerProfile())
+                .endsWith(photo.getName()));
+        fill(a, "5551234567");
+        a.findViewById(R.id.done_bt).performClick();
+        until(a::isFinishing);
+        GalleryProvider.path = photo.getName();
+        return a;
+    }
+
+    @Test
+    public void uploadsANewProfilePhotoFromTheGallery() throws Exception {
+        pickFromGallery("+15557170003", false);
+        assertTrue(profile().getProfileImage(), profile().getProfileImage().endsWith(GalleryProvider.path));
+    }
+
+    @Test
+    public void uploadsANewWallpaperFromTheGallery() throws Exception {
+        pickFromGallery("+15557170004", true);
+        assertTrue(profile().getWallpaper(), profile().getWallpaper().endsWith(GalleryProvider.path));
+    }
+
+    @Test
+    public void choosesAProfileSticker() throws Exception {
+        UpdateProfileActivity a = open("+15557170005");
+        grantThroughDexter(a);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSticker).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ProfileThemeActivity.class.getName(), next.getComponent().getClassName());
+
+        ProfileThemeActivity theme = Robolectric.buildActivity(ProfileThemeActivity.class, next).setup().get();
+        RecyclerView rv = theme.findViewById(R.id.recyclerView);
+        until(() -> rv.getAdapter() != null);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        theme.findViewById(R.id.btnOk).performClick();
+        TestApp.idle(1200);
+        assertTrue(theme.isFinishing());
+
+        fill(a, "5551234567");
+        a.findViewById(R.id.done_bt).performClick();
+        until(a::isFinishing);
+        assertTrue(profile().getProfileImage(), profile().getProfileImage().endsWith("media/stickers/profile2.png"));
+    }
+}
