@@ -85,6 +85,7 @@ public class StartApp {
 
     /** Opens each screen that the last one started, until one starts none. */
     static Activity follow(Activity activity) throws Exception {
+        idle();
         for (int hop = 0; hop < 5; hop++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             // The phone's user allows each permission that the app asks for; an intent for another app

@@ -652,7 +652,7 @@ public class HomeActivity extends ProgressActivity {
      */
     private void onRatingSubmitClick(RatingBar ratingBar, View view) {
         ratingDialog.dismiss();
-        AppPreferences.getInstance().setRating((int) ratingBar.getNumStars());
+        AppPreferences.getInstance().setRating((int) ratingBar.getRating());
         openPlayStore();
     }
 
