@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import testsupport.ReadOnlyProvider;
 import testsupport.TestApp;
 
 /** Job 4, LOCAL tab: the phone's .mp3 tracks from the media store are listed, previewed and picked. */
@@ -43,11 +44,7 @@ public class LocalMusicFragmentTest {
     private static final String RING = "/system/media/audio/ringtones/bell.mp3";
 
     /** The phone's media store: on the SD card a song and a voice memo (not .mp3), inside a ringtone. */
-    public static class Media extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+    public static class Media extends ReadOnlyProvider {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -74,26 +71,6 @@ public class LocalMusicFragmentTest {
                 }
             }
             return row;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -26,16 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.ReadOnlyProvider;
+
 /** Job 22: the phone's contacts listed once READ_CONTACTS is granted, each with an SMS invite. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListActivityTest {
 
     /** The phone's address book: two numbers, sorted by name as the screen asks. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+    public static class Contacts extends ReadOnlyProvider {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -43,26 +41,6 @@ public class ContactListActivityTest {
             c.addRow(new Object[]{"Amy Ames", "+15550001111"});
             c.addRow(new Object[]{"Ben Bell", "+15550002222"});
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
