@@ -34,9 +34,9 @@ public class FireBaseServices extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // A notification is built only when the chat-push preference is off. Otherwise the message
-        // is dropped here.
-        if (!AppPreferences.getInstance().isChatPushNotification()) {
+        // A notification is built only when the chat-push switch of the notification settings is
+        // on. Otherwise the message is dropped here.
+        if (AppPreferences.getInstance().isChatPushNotification()) {
             // Title and body are read from the data map. A missing key yields null text.
             Map<String, String> data = remoteMessage.getData();
             Log.d("MyFirebaseMsgService", "onMessageReceived: " + remoteMessage.getData());

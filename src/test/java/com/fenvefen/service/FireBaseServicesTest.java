@@ -80,6 +80,7 @@ public class FireBaseServicesTest {
     @Test
     public void aChatPushReachesTheUserAsANotificationThatOpensHome() throws Exception {
         int me = TestApp.login("+15559100" + (System.nanoTime() % 1000));
+        AppPreferences.getInstance().setChatPushNotification(true);
         // What the app's start-up provider does: the device gets its push token.
         FirebaseInit.init(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 50 && AppPreferences.getInstance().getToken().equals("0"); i++) {
@@ -118,13 +119,13 @@ public class FireBaseServicesTest {
     }
 
     @Test
-    public void chatPushSwitchOnDropsTheMessage() {
-        AppPreferences.getInstance().setChatPushNotification(true);
+    public void chatPushSwitchOffDropsTheMessage() {
+        AppPreferences.getInstance().setChatPushNotification(false);
         FireBaseServices service = Robolectric.setupService(FireBaseServices.class);
         service.onMessageReceived(new RemoteMessage.Builder("device").addData("title", "t").addData("body", "b").build());
         assertTrue(shown().isEmpty());
 
-        AppPreferences.getInstance().setChatPushNotification(false);
+        AppPreferences.getInstance().setChatPushNotification(true);
         service.onMessageReceived(new RemoteMessage.Builder("device").addData("title", "t").addData("body", "b").build());
         assertFalse(shown().isEmpty());
     }
