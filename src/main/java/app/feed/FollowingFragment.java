@@ -1012,8 +1012,9 @@ public class FollowingFragment extends Fragment implements FeedAdapter.OnFeedAct
 
         if (sourceType.equalsIgnoreCase(AppUtils.typeComments)) {
             Intent intent = new Intent(getActivity(), CommentActivity.class);
-            // CommentActivity reads these extras by the keys "ID" and "OTHER_USER_ID".
+            // CommentActivity reads these extras by the keys "ID", "MEDIA_ID" and "OTHER_USER_ID".
             intent.putExtra("ID", response.getId());
+            intent.putExtra("MEDIA_ID", response.getMedia().get(0).getId());
             intent.putExtra("OTHER_USER_ID", response.getUserId());
             getActivity().startActivity(intent);
         }

@@ -595,6 +595,8 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
         if (action.equalsIgnoreCase(AppUtils.typeComments)) {
             Intent intent = new Intent(getActivity(), CommentActivity.class);
             intent.putExtra("ID", feedData.getId());
+            intent.putExtra("MEDIA_ID", feedData.getMedia().get(0).getId());
+            intent.putExtra("OTHER_USER_ID", feedData.getUserId());
             getActivity().startActivity(intent);
         }
     }

@@ -1396,6 +1396,8 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_view),
     private fun onCommentsIconClick() {
         val intent = Intent(context, CommentActivity::class.java)
         intent.putExtra("ID", feedItem!!.id)
+        intent.putExtra("MEDIA_ID", feedItem!!.media[0].id)
+        intent.putExtra("OTHER_USER_ID", feedItem!!.userId)
         startActivity(intent)
     }
 
