@@ -41,8 +41,11 @@ import com.fenvefen.R;
 import com.fenvefen.service.FireBaseServices;
 import com.fenvefen.activity.Camera;
 import com.fenvefen.activity.ProgressActivity;
+import com.fenvefen.activity.post.CompressVideo2Activity;
+import com.fenvefen.activity.post.photo.EditImageActivity;
 import com.fenvefen.activity.profile.UpdateProfileActivity;
 import com.fenvefen.activity.profile.VisitorProfileActivity;
+import com.fenvefen.videoFilter.FileUtils;
 import com.fenvefen.model.ApiCommonResponse;
 import com.fenvefen.util.AppPreferences;
 import com.fenvefen.util.AppUtils;
@@ -54,6 +57,7 @@ import app.fragments.SearchFragment;
 import app.fragments.VideoTabsFragment;
 import app.feed.FeedFragment;
 
+import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -789,6 +793,16 @@ public class HomeActivity extends ProgressActivity {
         if (i == 561) {
             finish();
             startActivity(getIntent());
+        } else if (i == 100 && i1 == RESULT_OK && intent != null && intent.getData() != null) {
+            // The media picked in the Pix picker (request code 100) goes on as the camera's does: a photo to the
+            // editor, a video (Pix keeps it within 60 s) to compression and the filter screen.
+            String path = new FileUtils().getPath(this, intent.getData());
+            String type = getContentResolver().getType(intent.getData());
+            boolean video = (type != null ? type : String.valueOf(URLConnection.guessContentTypeFromName(path))).startsWith("video");
+            Intent next = new Intent(this, video ? CompressVideo2Activity.class : EditImageActivity.class);
+            next.putExtra(video ? "MY_FILE_VIDEO_PATH" : "SELECTED_PHOTO", path);
+            next.putExtra("IS_STORY", isStory);
+            startActivity(next);
         }
     }
 

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvefen.R;
 import com.fenvefen.activity.chatting.ChatUserListActivity;
 import com.fenvefen.activity.favourite.FavouriteActivity;
+import com.fenvefen.activity.post.CompressVideo2Activity;
+import com.fenvefen.activity.post.photo.EditImageActivity;
 import com.fenvefen.activity.post.NotificationsActivity;
 import com.fenvefen.activity.story.StoryArchiveActivity;
 import com.fenvefen.activity.profile.UpdateProfileActivity;
@@ -29,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -209,6 +213,29 @@ public class HomeActivityTest {
             home.findViewById((Integer) shortcut[0]).performClick();
             assertEquals(((Class<?>) shortcut[1]).getName(),
                     shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** Post with a filled-in profile: the Pix picker's photo goes to the editor, its video to compression. */
+    @Test
+    public void pickedMediaGoesToTheEditorOrToCompression() throws Exception {
+        AppPreferences.getInstance().setProfileUpdated(1);
+        HomeActivity home = open(new Intent());
+        for (String name : new String[]{"pick.jpg", "pick.mp4"}) {
+            tapBarItem(home, 2);
+            ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
+            // Screens started before the picker (the last pick's) come first in the list.
+            while (!Intent.ACTION_GET_CONTENT.equals(picker.intent.getAction())) {
+                picker = shadowOf(home).getNextStartedActivityForResult();
+            }
+            File file = new File(home.getCacheDir(), name);
+            file.createNewFile();
+            shadowOf(home).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            Intent next = shadowOf(home).getNextStartedActivity();
+            boolean video = name.endsWith(".mp4");
+            assertEquals((video ? CompressVideo2Activity.class : EditImageActivity.class).getName(), next.getComponent().getClassName());
+            assertEquals(file.getAbsolutePath(), next.getStringExtra(video ? "MY_FILE_VIDEO_PATH" : "SELECTED_PHOTO"));
+            tapBarItem(home, 0);
         }
     }
 }
