@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.fenvefen.model.BaseModel;
+import com.fenvefen.model.feedListResponse.FeedListResponse;
+import com.fenvefen.model.feedListResponse.RowsFeedsItem;
+import com.fenvefen.model.notificationsResponse.NotificationsDataList;
 import com.fenvefen.util.AppPreferences;
 
 import java.time.Duration;
+import java.util.List;
 
 import app.api.ApiClient;
 import backend.BackendServer;
@@ -54,5 +58,23 @@ public final class TestApp {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** The owner's post as the backend now holds it, seen by this viewer (type 0 photos, 1 videos), or null. */
+    public static RowsFeedsItem backendPost(int owner, int viewer, int type, int feedId) throws Exception {
+        FeedListResponse feeds = ApiClient.getService().getUserFeeds(owner, viewer, type).execute().body();
+        if (feeds.getPayload() == null) {
+            return null;
+        }
+        for (RowsFeedsItem item : feeds.getPayload().getRowsFeeds()) {
+            if (item.getId() == feedId) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public static List<NotificationsDataList> notificationsOf(int user) throws Exception {
+        return ApiClient.getService().getNotifications(user).execute().body().getPayload();
     }
 }

@@ -160,23 +160,6 @@ public class PostActionsTest {
     }
 
     /** The post as the backend now holds it, seen by this viewer. */
-    private RowsFeedsItem backendPost(int viewer) throws Exception {
-        FeedListResponse feeds = api().getUserFeeds(owner, viewer, 0).execute().body();
-        if (feeds.getPayload() == null) {
-            return null;
-        }
-        for (RowsFeedsItem item : feeds.getPayload().getRowsFeeds()) {
-            if (item.getId() == post) {
-                return item;
-            }
-        }
-        return null;
-    }
-
-    private List<NotificationsDataList> notificationsOf(int user) throws Exception {
-        return api().getNotifications(user).execute().body().getPayload();
-    }
-
     private Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -187,15 +170,15 @@ public class PostActionsTest {
         row().findViewById(R.id.like_heart).performClick();
         TestApp.idle(800);
         assertEquals("1", ((TextView) row().findViewById(R.id.tv_likes_views)).getText().toString());
-        assertEquals(1, backendPost(me).getIsUserLike());
-        NotificationsDataList liked = notificationsOf(owner).get(0);
+        assertEquals(1, TestApp.backendPost(owner, me, 0, post).getIsUserLike());
+        NotificationsDataList liked = TestApp.notificationsOf(owner).get(0);
         assertEquals(me, liked.getOther_user_id());
         assertEquals(post, Integer.parseInt(liked.getPost_feed_id()));
 
         row().findViewById(R.id.like_heart).performClick();
         TestApp.idle(800);
         assertEquals("0", ((TextView) row().findViewById(R.id.tv_likes_views)).getText().toString());
-        assertEquals(0, backendPost(me).getLike());
+        assertEquals(0, TestApp.backendPost(owner, me, 0, post).getLike());
     }
 
     @Test
@@ -205,9 +188,9 @@ public class PostActionsTest {
         TestApp.idle(800);
         row().findViewById(R.id.ivImage).performClick();
         TestApp.idle(800);
-        assertEquals(1, backendPost(me).getLike());
-        assertEquals(1, backendPost(me).getIsUserLike());
-        List<NotificationsDataList> notes = notificationsOf(owner);
+        assertEquals(1, TestApp.backendPost(owner, me, 0, post).getLike());
+        assertEquals(1, TestApp.backendPost(owner, me, 0, post).getIsUserLike());
+        List<NotificationsDataList> notes = TestApp.notificationsOf(owner);
         assertEquals(1, notes.size());
         assertEquals(me, notes.get(0).getOther_user_id());
     }
@@ -261,7 +244,7 @@ public class PostActionsTest {
         openHome();
         row().findViewById(R.id.linShare).performClick();
         TestApp.idle(800);
-        assertEquals(1, backendPost(me).getShare_count_photo());
+        assertEquals(1, TestApp.backendPost(owner, me, 0, post).getShare_count_photo());
         assertEquals("1", ((TextView) row().findViewById(R.id.tv_share_view)).getText().toString());
 
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
@@ -310,7 +293,7 @@ public class PostActionsTest {
         TestApp.idle(800);
         assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(before - 1, trending().feedItems.size());
-        assertNull(backendPost(me));
+        assertNull(TestApp.backendPost(owner, me, 0, post));
     }
 
     @Test

@@ -164,23 +164,6 @@ public class VideoPlayerFragmentTest {
         return ((TextView) view(id)).getText().toString();
     }
 
-    private RowsFeedsItem backendVideo(int viewer) throws Exception {
-        FeedListResponse feeds = api().getUserFeeds(owner, viewer, 1).execute().body();
-        if (feeds.getPayload() == null) {
-            return null;
-        }
-        for (RowsFeedsItem item : feeds.getPayload().getRowsFeeds()) {
-            if (item.getId() == video) {
-                return item;
-            }
-        }
-        return null;
-    }
-
-    private List<NotificationsDataList> notificationsOf(int user) throws Exception {
-        return api().getNotifications(user).execute().body().getPayload();
-    }
-
     private Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -294,15 +277,15 @@ public class VideoPlayerFragmentTest {
         view(R.id.likeButton).performClick();
         TestApp.idle(800);
         assertEquals("1", text(R.id.tvLikeCount));
-        assertEquals(1, backendVideo(me).getIsUserLike());
-        NotificationsDataList liked = notificationsOf(owner).get(0);
+        assertEquals(1, TestApp.backendPost(owner, me, 1, video).getIsUserLike());
+        NotificationsDataList liked = TestApp.notificationsOf(owner).get(0);
         assertEquals(me, liked.getOther_user_id());
         assertEquals(ActivityType.LIKE_VIDEO, liked.getNotification_for());
 
         view(R.id.likeButton).performClick();
         TestApp.idle(800);
         assertEquals("0", text(R.id.tvLikeCount));
-        assertEquals(0, backendVideo(me).getLike());
+        assertEquals(0, TestApp.backendPost(owner, me, 1, video).getLike());
     }
 
     @Test
@@ -320,7 +303,7 @@ public class VideoPlayerFragmentTest {
         assertEquals("0", text(R.id.tvLikeCount));
         view(R.id.likeButton).performClick();
         TestApp.idle(800);
-        assertEquals(1, backendVideo(me).getLike());
+        assertEquals(1, TestApp.backendPost(owner, me, 1, video).getLike());
     }
 
     @Test
@@ -328,8 +311,8 @@ public class VideoPlayerFragmentTest {
         openPlayTab();
         view(R.id.ivFollow).performClick();
         TestApp.idle(800);
-        assertEquals("Y", backendVideo(me).getIsUserFollow());
-        assertEquals(ActivityType.FOLLOW_TO_USER, notificationsOf(owner).get(0).getNotification_for());
+        assertEquals("Y", TestApp.backendPost(owner, me, 1, video).getIsUserFollow());
+        assertEquals(ActivityType.FOLLOW_TO_USER, TestApp.notificationsOf(owner).get(0).getNotification_for());
     }
 
     @Test
@@ -431,7 +414,7 @@ public class VideoPlayerFragmentTest {
         BottomSheetDialog sheet = openShare();
         TestApp.idle(800);
         assertEquals("1", text(R.id.tvShareCount));
-        assertEquals(1, backendVideo(me).getShare_count_video());
+        assertEquals(1, TestApp.backendPost(owner, me, 1, video).getShare_count_video());
         sheet.findViewById(R.id.lineMore).performClick();
         TestApp.idle(1500);
         Intent chooser = nextStarted();
@@ -480,7 +463,7 @@ public class VideoPlayerFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_yes).performClick();
         TestApp.idle(800);
         assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast());
-        assertNull(backendVideo(me));
+        assertNull(TestApp.backendPost(owner, me, 1, video));
     }
 
     @Test
