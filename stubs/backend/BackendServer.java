@@ -13,6 +13,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -24,12 +26,17 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+
+import javax.imageio.ImageIO;
 
 public final class BackendServer {
 
@@ -95,16 +102,28 @@ public final class BackendServer {
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         mediaRoot = Files.createTempDirectory("backend-media");
         store = new Store(url);
-        // The seed's music tracks are served as one silent MP3 frame each, so a picked track downloads.
+        // The seed's music tracks are served as one silent MP3 frame each, so a picked track downloads,
+        // and each catalogue image (stickers, album art) as a small PNG of a solid colour of its own.
         for (JsonElement track : store.catalogue("music")) {
-            Path file = mediaRoot.resolve(track.getAsJsonObject().get("media_url").getAsString()
-                    .substring((url + "media/").length()));
-            Files.createDirectories(file.getParent());
             byte[] frame = new byte[417];
             frame[0] = (byte) 0xFF;
             frame[1] = (byte) 0xFB;
             frame[2] = (byte) 0x90;
-            Files.write(file, frame);
+            Files.write(mediaFile(track.getAsJsonObject().get("media_url").getAsString()), frame);
+        }
+        Set<String> images = new LinkedHashSet<>();
+        for (String list : List.of("profileStickers", "coverStickers", "albums", "music")) {
+            for (JsonElement item : store.catalogue(list)) {
+                images.add(item.isJsonPrimitive() ? item.getAsString() : item.getAsJsonObject().get("image_url").getAsString());
+            }
+        }
+        int[] pixels = new int[64 * 64];
+        int n = 0;
+        for (String image : images) {
+            Arrays.fill(pixels, Color.HSBtoRGB(n++ / (float) images.size(), 0.7f, 0.85f));
+            BufferedImage png = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            png.setRGB(0, 0, 64, 64, pixels, 0, 64);
+            ImageIO.write(png, "png", mediaFile(image).toFile());
         }
         People.routes(this, store);
         Posts.routes(this, store);
@@ -138,6 +157,13 @@ public final class BackendServer {
     public static void main(String[] args) throws IOException {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend listening on " + server.url());
+    }
+
+    /** The file behind one of this server's media URLs, its folder made. */
+    private Path mediaFile(String mediaUrl) throws IOException {
+        Path file = mediaRoot.resolve(mediaUrl.substring((url + "media/").length()));
+        Files.createDirectories(file.getParent());
+        return file;
     }
 
     /** Adds an endpoint; "*" in the path pattern matches one segment, which becomes an argument. */

@@ -35,8 +35,8 @@ import backend.BackendServer;
 /**
  * The README's start command (not a test; surefire leaves it out unless -Dtest=StartApp names it).
  * It is the host's part alone: it starts the backend replacement on this machine, points the app's
- * setting fenvefen.api.url at it, and opens the manifest's launcher activity under Robolectric, the
- * phone here. It runs the main looper (the splash delay too), follows each screen that the app
+ * settings fenvefen.api.url and fenvefen.media.url at it, and opens the manifest's launcher
+ * activity under Robolectric, the phone here. It runs the main looper (the splash delay too), follows each screen that the app
  * starts, then prints the activity that is showing with its visible texts and writes a PNG of its
  * window to target/start.png. With -Dstart.phone=<number> it types that number on the login screen
  * and the code that the phone sign-in's stand-in sent, then shows Home and each of its tabs
@@ -50,6 +50,7 @@ public class StartApp {
     public void start() throws Exception {
         BackendServer server = BackendServer.start(Integer.getInteger("start.port", 0));
         System.setProperty("fenvefen.api.url", server.url());
+        System.setProperty("fenvefen.media.url", server.url() + "media/");
         try {
             Activity activity = follow(open(RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())));

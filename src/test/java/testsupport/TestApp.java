@@ -10,6 +10,9 @@ import com.fenvefen.model.feedListResponse.RowsFeedsItem;
 import com.fenvefen.model.notificationsResponse.NotificationsDataList;
 import com.fenvefen.util.AppPreferences;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
@@ -19,8 +22,8 @@ import retrofit2.Response;
 
 /**
  * What the job tests share: the backend replacement on a free port of this machine (started once,
- * the app's setting fenvefen.api.url pointed at it), a logged-in user made the way the phone login
- * makes one, and a main looper run that lets the backend's replies arrive.
+ * the app's settings fenvefen.api.url and fenvefen.media.url pointed at it), a logged-in user
+ * made the way the phone login makes one, and a main looper run that lets the backend's replies arrive.
  */
 public final class TestApp {
 
@@ -34,7 +37,15 @@ public final class TestApp {
             server = BackendServer.start(0);
         }
         System.setProperty("fenvefen.api.url", server.url());
+        System.setProperty("fenvefen.media.url", server.url() + "media/");
         return server.url();
+    }
+
+    /** What a link answers with, fetched as the app's image loader would (a host not served here fails). */
+    public static byte[] download(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** Logs in through the backend's login with this phone number, and stores the session as VerifyPhoneActivity does. */

@@ -10,11 +10,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the app's one ApiService. Its base URL is the system property "fenvefen.api.url",
- * by default the backend on this machine; every path in ApiService is relative to it.
+ * by default the backend on this machine; every path in ApiService is relative to it. Uploaded
+ * media are linked under the setting "fenvefen.media.url".
  */
 public final class ApiClient {
     public static final String BASE_URL_PROPERTY = "fenvefen.api.url";
     public static final String DEFAULT_BASE_URL = "http://127.0.0.1:8080/";
+    public static final String MEDIA_URL_PROPERTY = "fenvefen.media.url";
+    public static final String DEFAULT_MEDIA_URL = "https://media.example/";
 
     private static ApiService service;
     private static String serviceUrl;
@@ -47,5 +50,10 @@ public final class ApiClient {
             serviceUrl = url;
         }
         return service;
+    }
+
+    /** The public base of uploaded media: a file's link is this followed by its file name. */
+    public static String mediaUrl() {
+        return System.getProperty(MEDIA_URL_PROPERTY, DEFAULT_MEDIA_URL);
     }
 }

@@ -767,9 +767,9 @@ public class ProfileFragment extends Fragment {
                     // Only a result equal to "Success", ignoring case, goes on to build the URL,
                     // load it and update the profile.
                     if (arn.equalsIgnoreCase("Success")) {
-                        // The wallpaper URL is the fixed media base followed by the file name, and
+                        // The wallpaper URL is the media base setting followed by the file name, and
                         // sendProfileUpdate sends it as the wallpaper.
-                        wallpaperUrl = "https://media.example/" + fileName;
+                        wallpaperUrl = ApiClient.mediaUrl() + fileName;
                         if(!TextUtils.isEmpty(wallpaperUrl)){
                             Glide.with(getContext()).load(wallpaperUrl).into(backgroundImage);
                             AppPreferences.getInstance().setUserWallpaper(wallpaperUrl);

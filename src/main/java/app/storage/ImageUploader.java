@@ -10,7 +10,7 @@ import java.io.File;
 
 /**
  * Uploads one local image to the media bucket through the shared TransferUtility, keyed by its
- * file name (callers then build the public link "https://media.example/" + file name), and
+ * file name (callers then build the public link ApiClient.mediaUrl() + file name), and
  * reports "Success" to onResult or a message to onError. The callback may be set after the upload
  * has started (upload(path) then setCallback), or handed in with upload(callback) after
  * setFilePath.

@@ -1,5 +1,6 @@
 package app.fragments;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,8 +161,7 @@ public class ProfileFragmentTest {
                 new Intent().setData(Uri.parse("content://test.gallery/images/1")));
         until(() -> wallpaper().endsWith(photo.getName()));
 
-        String wallpaper = wallpaper();
-        assertTrue(wallpaper, wallpaper.endsWith(photo.getName()));
+        assertArrayEquals(new byte[]{1, 2, 3}, TestApp.download(wallpaper()));
         assertEquals("", ApiClient.getService().getProfileDetail(me).execute().body().getPayload().getProfileImage());
     }
 }

@@ -243,11 +243,11 @@ public class ForegroundService extends Service {
                             uploadedUrl = MediaUrlProvider.getPresignedUrl(getApplicationContext(), path);
                             if (!TextUtils.isEmpty(uploadedUrl)) {
                                 AddFeedMedia addFeedMedia = new AddFeedMedia();
-                                addFeedMedia.setMedia_url("https://media.example/" + fileName);
+                                addFeedMedia.setMedia_url(ApiClient.mediaUrl() + fileName);
                                 // Media type 0 marks an image; the video route uses 1.
                                 addFeedMedia.setMedia_type(0);
                                 mediaList.add(addFeedMedia);
-                                mediaUrl = "https://media.example/" + fileName;
+                                mediaUrl = ApiClient.mediaUrl() + fileName;
                                 Log.e("MyImage", mediaUrl);
                                 if (isStory) {
                                     publishMediaPost();
@@ -295,7 +295,7 @@ public class ForegroundService extends Service {
                             uploadedUrl = MediaUrlProvider.getPresignedUrl(getApplicationContext(), path);
                             if (!TextUtils.isEmpty(uploadedUrl)) {
                                 AddFeedMedia addFeedMedia = new AddFeedMedia();
-                                addFeedMedia.setMedia_url("https://media.example/" + fileName);
+                                addFeedMedia.setMedia_url(ApiClient.mediaUrl() + fileName);
                                 addFeedMedia.setMedia_type(1);
                                 mediaList.add(addFeedMedia);
                                 if (isStory) {

@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -84,10 +82,7 @@ public class ForegroundServiceTest {
         assertEquals("caption", feed.getCaption());
         assertEquals("0", feed.getIsAllowComments());
         assertEquals(1, feed.getMedia().get(0).getMediaType());
-        assertTrue(feed.getMedia().get(0).getMediaUrl().endsWith("/" + clip.getName()));
-        try (InputStream stored = new URL(TestApp.backend() + "media/" + clip.getName()).openStream()) {
-            assertArrayEquals(Files.readAllBytes(clip.toPath()), stored.readAllBytes());
-        }
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), TestApp.download(feed.getMedia().get(0).getMediaUrl()));
     }
 
     @Test

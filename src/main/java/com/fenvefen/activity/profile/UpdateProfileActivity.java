@@ -479,11 +479,11 @@ public class UpdateProfileActivity extends AppCompatActivity {
                             if (pickTarget.equals("yes")) {
                                 // The wallpaper link goes to the sticker banner preference, which
                                 // saveProfile later reads.
-                                String strWallpaper = "https://media.example/" + fileName;
+                                String strWallpaper = ApiClient.mediaUrl() + fileName;
                                 wallpaperLink = strWallpaper;
                                 AppPreferences.getInstance().setStickerBanner(wallpaperLink);
                             } else {
-                                String strImage = "https://media.example/" + fileName;
+                                String strImage = ApiClient.mediaUrl() + fileName;
                                 profileImageLink = strImage;
                                 AppPreferences.getInstance().setStickerProfile(profileImageLink);
 

@@ -1,5 +1,6 @@
 package com.fenvefen.activity.post;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -127,7 +129,7 @@ public class PostActivityTest {
         assertEquals("Sunday walk @" + name, feed.getCaption());
         assertEquals(friendData.getFollowingId() + "=" + name, feed.getUserIdName());
         assertEquals("1", feed.getIsAllowComments());
-        assertTrue(feed.getMedia().get(0).getMediaUrl().endsWith(photo.getName()));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), TestApp.download(feed.getMedia().get(0).getMediaUrl()));
         assertEquals(0, feed.getMedia().get(0).getMediaType());
         assertEquals(1, myFeeds(friend).size());
         assertEquals(0, myFeeds(stranger).size());
@@ -140,7 +142,7 @@ public class PostActivityTest {
         assertEquals(View.GONE, post.findViewById(R.id.btnDraft).getVisibility());
         postAndUpload(post);
         until(() -> story() != null);
-        assertTrue(story().endsWith(photo.getName()));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), TestApp.download(story()));
         assertTrue(myFeeds(userId).isEmpty());
     }
 

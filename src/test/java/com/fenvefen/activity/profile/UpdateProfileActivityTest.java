@@ -1,5 +1,6 @@
 package com.fenvefen.activity.profile;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -156,20 +160,19 @@ public class UpdateProfileActivityTest {
         fill(a, "5551234567");
         a.findViewById(R.id.done_bt).performClick();
         until(a::isFinishing);
-        GalleryProvider.path = photo.getName();
         return a;
     }
 
     @Test
     public void uploadsANewProfilePhotoFromTheGallery() throws Exception {
         pickFromGallery("+15557170003", false);
-        assertTrue(profile().getProfileImage(), profile().getProfileImage().endsWith(GalleryProvider.path));
+        assertArrayEquals(new byte[]{1, 2, 3}, TestApp.download(profile().getProfileImage()));
     }
 
     @Test
     public void uploadsANewWallpaperFromTheGallery() throws Exception {
         pickFromGallery("+15557170004", true);
-        assertTrue(profile().getWallpaper(), profile().getWallpaper().endsWith(GalleryProvider.path));
+        assertArrayEquals(new byte[]{1, 2, 3}, TestApp.download(profile().getWallpaper()));
     }
 
     @Test
@@ -185,6 +188,11 @@ public class UpdateProfileActivityTest {
         until(() -> rv.getAdapter() != null);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
+        // The picker shows the catalogue's images, not the placeholder that stands in for one that doesn't load.
+        Bitmap placeholder = ((BitmapDrawable) theme.getDrawable(R.drawable.profile2)).getBitmap();
+        ImageView first = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivSticker);
+        until(() -> first.getDrawable() instanceof BitmapDrawable && !placeholder.sameAs(((BitmapDrawable) first.getDrawable()).getBitmap()));
+        assertFalse(placeholder.sameAs(((BitmapDrawable) first.getDrawable()).getBitmap()));
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         theme.findViewById(R.id.btnOk).performClick();
         TestApp.idle(1200);
