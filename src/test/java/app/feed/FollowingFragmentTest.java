@@ -26,7 +26,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import testsupport.TestApp;
 
-/** Job 8: the Following photo feed on Home with its stories row, and its empty view. */
+/** The Following photo feed on Home with its stories row, and its empty view. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowingFragmentTest {
 

@@ -62,7 +62,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import testsupport.TestApp;
 
-/** Jobs 10-18 of the start: the actions on a post's row of the Trending photo feed (FeedAdapter). */
+/** The actions on a post's row of the Trending photo feed (FeedAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class PostActionsTest {
 

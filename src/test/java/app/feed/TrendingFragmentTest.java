@@ -36,7 +36,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import testsupport.TestApp;
 
-/** Job 7: the Trending photo feed on Home - first page, paging, pull-to-refresh, retry after no network. */
+/** The Trending photo feed on Home - first page, paging, pull-to-refresh, retry after no network. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendingFragmentTest {
 

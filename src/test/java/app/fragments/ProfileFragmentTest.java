@@ -39,7 +39,7 @@ import app.api.ApiClient;
 import testsupport.GalleryProvider;
 import testsupport.TestApp;
 
-/** Jobs 1-3: my own profile, the fragment of Home's profile tab. */
+/** My own profile, the fragment of Home's profile tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 import testsupport.ReadOnlyProvider;
 import testsupport.TestApp;
 
-/** Job 4, LOCAL tab: the phone's .mp3 tracks from the media store are listed, previewed and picked. */
+/** The LOCAL tab: the phone's .mp3 tracks from the media store are listed, previewed and picked. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMusicFragmentTest {
 

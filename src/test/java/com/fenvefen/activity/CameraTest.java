@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 
 import testsupport.TestApp;
 
-/** Jobs 1, 2, 3, 7 and 8: the in-app camera takes a photo or a video, or imports one, and hands it on. */
+/** The in-app camera takes a photo or a video, or imports one, and hands it on. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 

@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 
 import testsupport.TestApp;
 
-/** Job 26: the simple photo-filter screen, opened from the post screen, saves the filtered photo for posting. */
+/** The simple photo-filter screen, opened from the post screen, saves the filtered photo for posting. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageFilterActivityTest {
 

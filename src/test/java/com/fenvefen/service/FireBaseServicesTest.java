@@ -37,7 +37,7 @@ import firebase.FirebaseInit;
 import firebase.PushDelivery;
 import testsupport.TestApp;
 
-/** Job 31 of the start: push notifications reach the device, and its token is kept for the chat's sender. */
+/** Push notifications reach the device, and its token is kept for the chat's sender. */
 @RunWith(RobolectricTestRunner.class)
 public class FireBaseServicesTest {
 

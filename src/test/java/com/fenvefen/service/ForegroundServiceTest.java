@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 import app.api.ApiClient;
 import testsupport.TestApp;
 
-/** Jobs 27 and 28, the upload worker: S3 upload through the stand-in, then addFeed, and its failures. */
+/** The upload worker: S3 upload through the stand-in, then addFeed, and its failures. */
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundServiceTest {
 

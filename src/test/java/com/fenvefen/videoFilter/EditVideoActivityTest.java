@@ -24,7 +24,7 @@ import java.nio.file.Files;
 
 import testsupport.TestApp;
 
-/** Jobs 10 and 11: the trimmed clip is compressed, filtered on the filter screen and exported to the post screen. */
+/** The trimmed clip is compressed, filtered on the filter screen and exported to the post screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EditVideoActivityTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import testsupport.TestApp;
 
-/** Job 9: the trimmer keeps a 15 to 60 s part of the clip and returns it to the camera. */
+/** The trimmer keeps a 15 to 60 s part of the clip and returns it to the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTrimmerActivityTest {
 

@@ -63,8 +63,8 @@ import okhttp3.RequestBody;
 import testsupport.TestApp;
 
 /**
- * Jobs 22-27 of the start (and the video side of 16-18): the Play tab's vertical pager, a given
- * list of videos, and the actions on one video's page (VideoPlayerFragment).
+ * The Play tab's vertical pager, a given list of videos, and the actions on one video's page
+ * (VideoPlayerFragment).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerFragmentTest {
@@ -168,7 +168,7 @@ public class VideoPlayerFragmentTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    // ------------------------------------------------------------------ job 22: the Play tab
+    // ------------------------------------------------------------------ the Play tab
 
     @Test
     public void trendingTabShowsTheNewestVideoAndPreCachesTheList() throws Exception {
@@ -232,7 +232,7 @@ public class VideoPlayerFragmentTest {
         }
     }
 
-    // ------------------------------------------------------------------ job 23: a given list
+    // ------------------------------------------------------------------ a given list
 
     @Test
     public void givenListOpensAtItsPositionAndMovesOnWhenAVideoEnds() throws Exception {
@@ -269,7 +269,7 @@ public class VideoPlayerFragmentTest {
         return f.get(owner);
     }
 
-    // ------------------------------------------------------------------ job 24: on a video
+    // ------------------------------------------------------------------ on a video
 
     @Test
     public void likeCountsAndTellsTheOwnerThenUnlikes() throws Exception {
@@ -357,7 +357,7 @@ public class VideoPlayerFragmentTest {
         assertEquals(LONG_CAPTION.substring(0, 73) + ".. More", text(R.id.tvCaption));
     }
 
-    // ------------------------------------------------------------------ job 25: comments
+    // ------------------------------------------------------------------ comments
 
     private BottomSheetDialog openComments() {
         view(R.id.layoutComment).performClick();
@@ -401,7 +401,7 @@ public class VideoPlayerFragmentTest {
         assertTrue(api().getfeedDetails(video, me).execute().body().getPayload().getLastComment().isEmpty());
     }
 
-    // ------------------------------------------------------------------ jobs 26, 16: share, download, report
+    // ------------------------------------------------------------------ share, download, report
 
     private BottomSheetDialog openShare() {
         view(R.id.layoutShare).performClick();
@@ -452,7 +452,7 @@ public class VideoPlayerFragmentTest {
         assertFalse(report.isShowing());
     }
 
-    // ------------------------------------------------------------------ job 27: delete own video
+    // ------------------------------------------------------------------ delete own video
 
     @Test
     public void ownerDeletesTheVideo() throws Exception {
@@ -472,7 +472,7 @@ public class VideoPlayerFragmentTest {
         assertEquals(View.GONE, view(R.id.layoutDelete).getVisibility());
     }
 
-    // ------------------------------------------------------------------ jobs 17, 18: favourites, not interested
+    // ------------------------------------------------------------------ favourites, not interested
 
     @Test
     public void longPressAddsTheVideoToFavourites() throws Exception {

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import testsupport.TestApp;
 
-/** Job 41: my chat list, opening a conversation from it, and deleting one. */
+/** My chat list, opening a conversation from it, and deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatUserListActivityTest {
 

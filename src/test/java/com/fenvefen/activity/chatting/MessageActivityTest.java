@@ -58,7 +58,7 @@ import java.util.function.BooleanSupplier;
 
 import testsupport.TestApp;
 
-/** Jobs 35-40: a conversation: header and history, text, photo or video, viewing what came, copy, delete, unsend. */
+/** A conversation: header and history, text, photo or video, viewing what came, copy, delete, unsend. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 

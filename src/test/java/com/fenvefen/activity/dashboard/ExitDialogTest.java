@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.TestApp;
 
-/** Job 35: leaving the app through the exit dialog (after the interstitial), with its rating. */
+/** Leaving the app through the exit dialog (after the interstitial), with its rating. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogTest {
 

@@ -53,8 +53,8 @@ import app.fragments.VideoTabsFragment;
 import testsupport.TestApp;
 
 /**
- * Job 6: the home shell - tab rows and bottom bar, the active-time update, the /user_profile/<id> link;
- * on its Home page (FeedFragment) job 19, the content languages, and job 20, the drawer and header shortcuts.
+ * The home shell - tab rows and bottom bar, the active-time update, the /user_profile/<id> link;
+ * on its Home page (FeedFragment), the content languages, and the drawer and header shortcuts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {

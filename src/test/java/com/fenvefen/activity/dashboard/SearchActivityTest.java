@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import app.api.ApiClient;
 import testsupport.TestApp;
 
-/** Jobs 20 and 21: searching users from the Explore tab, typed or spoken, and the search history. */
+/** Searching users from the Explore tab, typed or spoken, and the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

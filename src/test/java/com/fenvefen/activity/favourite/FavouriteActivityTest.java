@@ -21,7 +21,7 @@ import app.api.ApiClient;
 import app.feed.TrendingFragmentTest;
 import testsupport.TestApp;
 
-/** Job 21: browse own favourites, photos and videos, from the drawer's Favourite entry. */
+/** Browsing own favourites, photos and videos, from the drawer's Favourite entry. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteActivityTest {
 

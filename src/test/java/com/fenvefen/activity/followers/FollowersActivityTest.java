@@ -24,7 +24,7 @@ import java.util.function.BooleanSupplier;
 import app.api.ApiClient;
 import testsupport.TestApp;
 
-/** Job 12: my followers, opened from the profile's followers count, and removing one. */
+/** My followers, opened from the profile's followers count, and removing one. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowersActivityTest {
 

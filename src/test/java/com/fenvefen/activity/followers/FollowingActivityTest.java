@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.api.ApiClient;
 import testsupport.TestApp;
 
-/** Job 13: whom I follow, opened from the profile's following count, and unfollowing one. */
+/** Whom I follow, opened from the profile's following count, and unfollowing one. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowingActivityTest {
 

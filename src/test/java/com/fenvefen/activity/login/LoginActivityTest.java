@@ -35,7 +35,7 @@ import app.api.ApiClient;
 import signin.LocalSignInActivity;
 import testsupport.TestApp;
 
-/** Jobs 2-4 (first half): sign-in with Google, Facebook, and the phone number with its country code. */
+/** Sign-in with Google, Facebook, and the phone number with its country code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -21,7 +21,7 @@ import java.time.Duration;
 
 import testsupport.TestApp;
 
-/** Job 1 of the start: the splash routes by login state once its delay has passed. */
+/** The splash routes by login state once its delay has passed. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.api.ApiClient;
 import testsupport.TestApp;
 
-/** Jobs 4 and 5: the phone code (right and wrong), and verifying a number from the privacy settings. */
+/** The phone code (right and wrong), and verifying a number from the privacy settings. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyPhoneActivityTest {
 

@@ -35,7 +35,7 @@ import testsupport.TestApp;
 
 import static com.fenvefen.activity.chatting.MessageActivityTest.until;
 
-/** Jobs 42-45: read and add comments (telling the post's owner), edit or delete mine, report one, like one. */
+/** Reading and adding comments (telling the post's owner), edit or delete mine, report one, like one. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 

@@ -26,7 +26,7 @@ import java.nio.file.Files;
 
 import testsupport.TestApp;
 
-/** Job 30: the drafts list (from the profile) posts a draft or deletes one. */
+/** The drafts list (from the profile) posts a draft or deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftListActivityTest {
 

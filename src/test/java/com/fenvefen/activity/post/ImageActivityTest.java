@@ -33,7 +33,7 @@ import javax.imageio.ImageIO;
 import app.api.ApiClient;
 import testsupport.TestApp;
 
-/** Job 31: another user's profile picture opens full screen, a pinch zooms it, close shuts it. */
+/** Another user's profile picture opens full screen, a pinch zooms it, close shuts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageActivityTest {
 

@@ -29,7 +29,7 @@ import testsupport.TestApp;
 
 import static com.fenvefen.activity.chatting.MessageActivityTest.until;
 
-/** Job 29: my notifications, and acting on them (follow back, open the profile, open the post). */
+/** My notifications, and acting on them (follow back, open the profile, open the post). */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsActivityTest {
 

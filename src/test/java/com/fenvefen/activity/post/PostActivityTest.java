@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 import app.api.ApiClient;
 import testsupport.TestApp;
 
-/** Jobs 27, 28 and 29: the post screen publishes a post or a story through ForegroundService, or keeps a draft. */
+/** The post screen publishes a post or a story through ForegroundService, or keeps a draft. */
 @RunWith(RobolectricTestRunner.class)
 public class PostActivityTest {
 

@@ -27,7 +27,7 @@ import java.nio.file.Files;
 
 import testsupport.TestApp;
 
-/** Job 27: account verification with three ID proofs, each picked from the gallery and uploaded. */
+/** Account verification with three ID proofs, each picked from the gallery and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountVerificationActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.api.ApiClient;
 import testsupport.TestApp;
 
-/** Job 11: changing my username, reached from the edit-profile screen. */
+/** Changing my username, reached from the edit-profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AddEditUsernameActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.api.ApiClient;
 import testsupport.TestApp;
 
-/** Job 18: the blocked list reached from the privacy settings, and unblocking from it. */
+/** The blocked list reached from the privacy settings, and unblocking from it. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedUsersActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.ReadOnlyProvider;
 
-/** Job 22: the phone's contacts listed once READ_CONTACTS is granted, each with an SMS invite. */
+/** The phone's contacts listed once READ_CONTACTS is granted, each with an SMS invite. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListActivityTest {
 

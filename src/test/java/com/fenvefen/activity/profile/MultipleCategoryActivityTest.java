@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.TestApp;
 
-/** Job 8: picking a content category from the edit-profile screen. */
+/** Picking a content category from the edit-profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MultipleCategoryActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.TestApp;
 
-/** Job 28: the notification preferences reached from the settings hub. */
+/** The notification preferences reached from the settings hub. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsSettingsActivityTest {
 

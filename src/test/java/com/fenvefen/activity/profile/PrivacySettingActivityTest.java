@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.api.ApiClient;
 import testsupport.TestApp;
 
-/** Job 25: the privacy options, saved on the backend and shown again. */
+/** The privacy options, saved on the backend and shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacySettingActivityTest {
 

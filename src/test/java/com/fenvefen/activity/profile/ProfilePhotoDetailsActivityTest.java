@@ -41,7 +41,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import testsupport.TestApp;
 
-/** Jobs 4-6: a user's photo grid, the post viewer it opens, and what the viewer offers on a post. */
+/** A user's photo grid, the post viewer it opens, and what the viewer offers on a post. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePhotoDetailsActivityTest {
 
@@ -95,7 +95,7 @@ public class ProfilePhotoDetailsActivityTest {
                 .itemView.findViewById(R.id.ivPostImage);
     }
 
-    /** Job 4: tap the photo in the grid; the viewer opens with the intent the grid sends. */
+    /** Tap the photo in the grid; the viewer opens with the intent the grid sends. */
     private ProfilePhotoDetailsActivity openViewer(int owner) {
         ProgressActivity host = photoGrid(owner);
         gridCell(host).performClick();

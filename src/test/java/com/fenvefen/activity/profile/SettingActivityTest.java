@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.TestApp;
 
-/** Jobs 23 and 24: the settings hub and logging out. */
+/** The settings hub and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

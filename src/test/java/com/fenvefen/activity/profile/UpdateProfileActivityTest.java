@@ -38,7 +38,7 @@ import app.api.ApiClient;
 import testsupport.GalleryProvider;
 import testsupport.TestApp;
 
-/** Jobs 7, 9 and 10: editing my profile details, social links, photo, wallpaper and sticker. */
+/** Editing my profile details, social links, photo, wallpaper and sticker. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateProfileActivityTest {
 

@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.api.ApiClient;
 import testsupport.TestApp;
 
-/** Jobs 14-19: another user's profile, follow and unfollow, suggestions, share link, block, report. */
+/** Another user's profile, follow and unfollow, suggestions, share link, block, report. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorProfileActivityTest {
 

@@ -20,7 +20,7 @@ import testsupport.TestApp;
 
 import static com.fenvefen.activity.chatting.MessageActivityTest.until;
 
-/** Job 34: my story archive, from the home drawer's Stories row. */
+/** My story archive, from the home drawer's Stories row. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryArchiveActivityTest {
 

@@ -52,7 +52,7 @@ import testsupport.TestApp;
 
 import static com.fenvefen.activity.chatting.MessageActivityTest.until;
 
-/** Jobs 30-33: watch the stories of the people I follow, see who viewed mine, delete mine, report theirs. */
+/** Watching the stories of the people I follow, see who viewed mine, delete mine, report theirs. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryViewActivityTest {
 

@@ -34,7 +34,7 @@ import app.music.PlaylistFragment;
 import app.music.PopularFragment;
 import testsupport.TestApp;
 
-/** Jobs 4 and 6: the music library's tabs list tracks to preview and use, and the star keeps favourites. */
+/** The music library's tabs list tracks to preview and use, and the star keeps favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicListActivityTest {
 

@@ -34,7 +34,7 @@ import java.util.List;
 import app.api.ApiClient;
 import testsupport.TestApp;
 
-/** Jobs 5 and 6: music is searched by typing or by voice, used, and favourited from the results. */
+/** Music is searched by typing or by voice, used, and favourited from the results. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicSearchActivityTest {
 
