@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import testsupport.TestApp;
 
 /**
  * The README's start command (not a test; surefire leaves it out unless -Dtest=StartApp names it).
@@ -41,7 +42,9 @@ import backend.BackendServer;
  * window to target/start.png. With -Dstart.phone=<number> it types that number on the login screen
  * and the code that the phone sign-in's stand-in sent, then shows Home and each of its tabs
  * (target/start-tab-<n>.png). The PNGs hold the drawn window where Robolectric has its native
- * graphics (-Drobolectric.graphicsMode=NATIVE, on x86_64 Linux and on macOS).
+ * graphics (-Drobolectric.graphicsMode=NATIVE, on x86_64 Linux and on macOS). Before the launcher
+ * it starts the content providers that the app's manifest declares, as the phone does when the app's
+ * process starts (Robolectric starts none).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -51,6 +54,7 @@ public class StartApp {
         BackendServer server = BackendServer.start(Integer.getInteger("start.port", 0));
         System.setProperty("fenvefen.api.url", server.url());
         try {
+            TestApp.startProviders(RuntimeEnvironment.getApplication());
             Activity activity = follow(open(RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())));
             show(activity, "start");

@@ -2,7 +2,13 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import com.fenvefen.model.BaseModel;
 import com.fenvefen.model.feedListResponse.FeedListResponse;
@@ -10,21 +16,28 @@ import com.fenvefen.model.feedListResponse.RowsFeedsItem;
 import com.fenvefen.model.notificationsResponse.NotificationsDataList;
 import com.fenvefen.util.AppPreferences;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import app.api.ApiClient;
 import backend.BackendServer;
 import retrofit2.Response;
 
 /**
- * What the job tests share: the backend replacement on a free port of this machine (started once,
- * the app's setting fenvefen.api.url pointed at it), a logged-in user made the way the phone login
- * makes one, and a main looper run that lets the backend's replies arrive.
+ * What the tests share: the backend replacement on a free port of this machine (started once,
+ * the app's setting fenvefen.api.url pointed at it), the app's content providers started for each
+ * test's app as the phone starts them, a logged-in user made the way the phone login makes one, and
+ * a main looper run that lets the backend's replies arrive.
  */
 public final class TestApp {
 
     private static BackendServer server;
+    private static Application started;
 
     private TestApp() {
     }
@@ -34,7 +47,24 @@ public final class TestApp {
             server = BackendServer.start(0);
         }
         System.setProperty("fenvefen.api.url", server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        if (app != null && app != started) {
+            started = app;
+            // FileProvider keeps the folders of the first app it served; each test's app has its own.
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+            startProviders(app);
+        }
         return server.url();
+    }
+
+    /** Starts every content provider that the app's manifest declares, as the phone does when the app's process starts. */
+    public static void startProviders(Application app) throws Exception {
+        for (ProviderInfo info : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        }
     }
 
     /** Logs in through the backend's login with this phone number, and stores the session as VerifyPhoneActivity does. */

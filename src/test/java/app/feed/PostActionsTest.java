@@ -18,13 +18,11 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
-import com.facebook.FacebookSdk;
 import com.fenvefen.R;
 import com.fenvefen.activity.dashboard.HomeActivity;
 import com.fenvefen.activity.post.CommentActivity;
@@ -48,11 +46,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -115,12 +111,6 @@ public class PostActionsTest {
     public void setUp() throws Exception {
         owner = user("olive");
         post = photoPost(owner, "Sunny day with @olive", owner + "=olive", true);
-        // What FacebookInitProvider does when the app starts (the share's download reads the context).
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-        // FileProvider keeps the folders of the first app it served; each test's app has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         me = TestApp.login("+1555" + (8000000 + (++phones)) + (System.nanoTime() % 1000));
     }
 

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.internal.FacebookInitProvider;
 import com.fenvefen.R;
 import com.fenvefen.activity.ProgressActivity;
 import com.fenvefen.activity.followers.FollowersActivity;
@@ -64,8 +63,6 @@ public class ProfileFragmentTest {
         ApiClient.getService().addfollower(me, fan, 0).execute();
         AppPreferences.getInstance().setProfileUpdated(1);
 
-        // What the manifest's FacebookInitProvider does when the app process starts.
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.fenvefen.FacebookInitProvider");
         // Hosted as HomeActivity's profile tab hosts it (showFragment(new ProfileFragment(this))),
         // without Home's feed tab, which belongs to another area.
         ProgressActivity home = Robolectric.buildActivity(ProgressActivity.class).setup().get();

@@ -23,7 +23,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import firebase.FirebaseInit;
 import firebase.PushDelivery;
 import testsupport.TestApp;
 
@@ -41,9 +40,13 @@ import testsupport.TestApp;
 @RunWith(RobolectricTestRunner.class)
 public class FireBaseServicesTest {
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    @Before
+    public void startApp() throws Exception {
+        // The app's start-up provider gets the device its push token.
         TestApp.backend();
+        for (int i = 0; i < 50 && AppPreferences.getInstance().getToken().equals("0"); i++) {
+            Thread.sleep(100);
+        }
     }
 
     @After
@@ -81,11 +84,6 @@ public class FireBaseServicesTest {
     public void aChatPushReachesTheUserAsANotificationThatOpensHome() throws Exception {
         int me = TestApp.login("+15559100" + (System.nanoTime() % 1000));
         AppPreferences.getInstance().setChatPushNotification(true);
-        // What the app's start-up provider does: the device gets its push token.
-        FirebaseInit.init(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 50 && AppPreferences.getInstance().getToken().equals("0"); i++) {
-            Thread.sleep(100);
-        }
         Robolectric.buildActivity(HomeActivity.class).setup();
         TestApp.idle(500);
 

@@ -15,14 +15,12 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.facebook.FacebookSdk;
 import com.fenvefen.R;
 import com.fenvefen.activity.dashboard.HomeActivity;
 import com.fenvefen.activity.notification.NotificationVideoDetailsActivity;
@@ -51,7 +49,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import app.api.ApiClient;
 import app.api.ApiService;
@@ -112,12 +109,6 @@ public class VideoPlayerFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // What FacebookInitProvider does when the app starts (the video share reads the context).
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-        // FileProvider keeps the folders of the first app it served; each test's app has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         owner = api().login(phone(), "2", "victor", "0", "0", "").execute().body().getPayload().getId();
         video = videoPost(owner, LONG_CAPTION);
         me = TestApp.login(phone());
