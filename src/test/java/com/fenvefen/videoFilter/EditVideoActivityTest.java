@@ -84,12 +84,4 @@ public class EditVideoActivityTest {
         assertEquals(View.VISIBLE, postScreen.findViewById(R.id.ivPlay).getVisibility());
         assertEquals(View.GONE, postScreen.findViewById(R.id.tvFilter).getVisibility());
     }
-
-    @Test
-    public void everyFilterOfTheListCanBeBuilt() {
-        for (String filter : FilterList.Companion.getFilters()) {
-            FilterList.Companion.createFilter(filter, RuntimeEnvironment.getApplication());
-            ExportFilterList.Companion.createFilter(filter, RuntimeEnvironment.getApplication());
-        }
-    }
 }

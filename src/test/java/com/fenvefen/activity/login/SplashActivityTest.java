@@ -2,11 +2,15 @@ package com.fenvefen.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.fenvefen.FenvefenApplication;
+import com.fenvefen.R;
 import com.fenvefen.activity.dashboard.HomeActivity;
 import com.fenvefen.util.AppPreferences;
 
@@ -16,12 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import testsupport.TestApp;
 
-/** The splash routes by login state once its delay has passed. */
+/** The app's launcher, the splash, routes by login state once its delay has passed. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -37,7 +42,10 @@ public class SplashActivityTest {
     }
 
     private static Intent afterSplash() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -46,6 +54,8 @@ public class SplashActivityTest {
 
     @Test
     public void loggedOutOpensLogin() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof FenvefenApplication);
+        assertEquals("FenveFen", RuntimeEnvironment.getApplication().getString(R.string.app_name));
         Intent next = afterSplash();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(LoginActivity.class, next).setup();
