@@ -135,11 +135,6 @@ public final class BackendServer {
         executor.shutdownNow();
     }
 
-    public static void main(String[] args) throws IOException {
-        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Backend listening on " + server.url());
-    }
-
     /** Adds an endpoint; "*" in the path pattern matches one segment, which becomes an argument. */
     void on(String method, String path, Function<Req, JsonElement> handler) {
         routes.add(new Route(method, path.split("/", -1), handler));

@@ -19,10 +19,6 @@ public class CircleView extends View {
 
     private int backgroundColor = Color.TRANSPARENT;
 
-    public CircleView(Context context) {
-        super(context);
-    }
-
     public CircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -19,10 +19,6 @@ public class EasyCountDownTextview extends TextView {
 
     private CountDownTimer timer;
 
-    public EasyCountDownTextview(Context context) {
-        super(context);
-    }
-
     public EasyCountDownTextview(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

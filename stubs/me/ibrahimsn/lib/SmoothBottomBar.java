@@ -35,10 +35,6 @@ public class SmoothBottomBar extends View {
 
     private OnItemReselectedListener onItemReselectedListener;
 
-    public SmoothBottomBar(Context context) {
-        this(context, null);
-    }
-
     public SmoothBottomBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());

@@ -27,10 +27,6 @@ public class ShimmerRecyclerView extends RecyclerView {
 
     private LayoutManager actualLayoutManager;
 
-    public ShimmerRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public ShimmerRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         shimmerLayoutManager = new LinearLayoutManager(context) {

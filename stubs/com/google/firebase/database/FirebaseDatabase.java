@@ -57,10 +57,6 @@ public class FirebaseDatabase {
     private FirebaseDatabase() {
     }
 
-    public static FirebaseDatabase getInstance() {
-        return INSTANCE;
-    }
-
     public static FirebaseDatabase getInstance(String url) {
         return INSTANCE;
     }

@@ -77,10 +77,6 @@ public class CameraView extends FrameLayout {
         void send(CameraListener listener);
     }
 
-    public CameraView(Context context) {
-        this(context, null);
-    }
-
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);

@@ -14,10 +14,6 @@ import android.widget.FrameLayout;
 
 public class SmallBangView extends FrameLayout {
 
-    public SmallBangView(Context context) {
-        super(context);
-    }
-
     public SmallBangView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -68,7 +68,7 @@ public class MessageActivityTest {
     MessageActivity activity;
 
     static DatabaseReference db(String path) {
-        return FirebaseDatabase.getInstance().getReference(path);
+        return FirebaseDatabase.getInstance("https://your-project-id.firebaseio.com/").getReference(path);
     }
 
     static DataSnapshot read(String path) {
