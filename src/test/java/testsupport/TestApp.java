@@ -48,7 +48,9 @@ public final class TestApp {
         }
         System.setProperty("fenvefen.api.url", server.url());
         Application app = RuntimeEnvironment.getApplication();
-        if (app != null && app != started) {
+        // A class's setup (@BeforeClass) runs between tests: on no app yet, or on the last test's, no longer installed.
+        if (app != null && app != started
+                && app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()) != null) {
             started = app;
             // FileProvider keeps the folders of the first app it served; each test's app has its own.
             Field roots = FileProvider.class.getDeclaredField("sCache");

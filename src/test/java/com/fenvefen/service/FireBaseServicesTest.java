@@ -2,6 +2,7 @@ package com.fenvefen.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,9 @@ public class FireBaseServicesTest {
 
     @Before
     public void startApp() throws Exception {
-        // The app's start-up provider gets the device its push token.
+        // The preferences outlive a test: from a phone with no session, the app's start-up provider gets
+        // the device its push token.
+        AppPreferences.getInstance().clearPreferences();
         TestApp.backend();
         for (int i = 0; i < 50 && AppPreferences.getInstance().getToken().equals("0"); i++) {
             Thread.sleep(100);
@@ -109,7 +112,7 @@ public class FireBaseServicesTest {
         FireBaseServices service = Robolectric.setupService(FireBaseServices.class);
         service.onNewToken("before-login");
         assertEquals("before-login", AppPreferences.getInstance().getToken());
-        assertEquals(null, tokenFor(0));
+        assertNotEquals("before-login", tokenFor(0));
 
         int me = TestApp.login("+15559200" + (System.nanoTime() % 1000));
         service.onNewToken("after-login");
