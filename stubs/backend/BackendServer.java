@@ -154,11 +154,6 @@ public final class BackendServer {
         executor.shutdownNow();
     }
 
-    public static void main(String[] args) throws IOException {
-        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Backend listening on " + server.url());
-    }
-
     /** The file behind one of this server's media URLs, its folder made. */
     private Path mediaFile(String mediaUrl) throws IOException {
         Path file = mediaRoot.resolve(mediaUrl.substring((url + "media/").length()));

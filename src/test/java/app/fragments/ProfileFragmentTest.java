@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.internal.FacebookInitProvider;
 import com.fenvefen.R;
 import com.fenvefen.activity.ProgressActivity;
 import com.fenvefen.activity.followers.FollowersActivity;
@@ -40,7 +39,7 @@ import app.api.ApiClient;
 import testsupport.GalleryProvider;
 import testsupport.TestApp;
 
-/** Jobs 1-3: my own profile, the fragment of Home's profile tab. */
+/** My own profile, the fragment of Home's profile tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
 
@@ -65,8 +64,6 @@ public class ProfileFragmentTest {
         ApiClient.getService().addfollower(me, fan, 0).execute();
         AppPreferences.getInstance().setProfileUpdated(1);
 
-        // What the manifest's FacebookInitProvider does when the app process starts.
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.fenvefen.FacebookInitProvider");
         // Hosted as HomeActivity's profile tab hosts it (showFragment(new ProfileFragment(this))),
         // without Home's feed tab, which belongs to another area.
         ProgressActivity home = Robolectric.buildActivity(ProgressActivity.class).setup().get();

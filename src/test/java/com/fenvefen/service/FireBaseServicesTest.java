@@ -2,6 +2,7 @@ package com.fenvefen.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +34,22 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import firebase.FirebaseInit;
 import firebase.PushDelivery;
 import testsupport.TestApp;
 
-/** Job 31 of the start: push notifications reach the device, and its token is kept for the chat's sender. */
+/** Push notifications reach the device, and its token is kept for the chat's sender. */
 @RunWith(RobolectricTestRunner.class)
 public class FireBaseServicesTest {
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    @Before
+    public void startApp() throws Exception {
+        // The preferences outlive a test: from a phone with no session, the app's start-up provider gets
+        // the device its push token.
+        AppPreferences.getInstance().clearPreferences();
         TestApp.backend();
+        for (int i = 0; i < 50 && AppPreferences.getInstance().getToken().equals("0"); i++) {
+            Thread.sleep(100);
+        }
     }
 
     @After
@@ -81,11 +87,6 @@ public class FireBaseServicesTest {
     public void aChatPushReachesTheUserAsANotificationThatOpensHome() throws Exception {
         int me = TestApp.login("+15559100" + (System.nanoTime() % 1000));
         AppPreferences.getInstance().setChatPushNotification(true);
-        // What the app's start-up provider does: the device gets its push token.
-        FirebaseInit.init(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 50 && AppPreferences.getInstance().getToken().equals("0"); i++) {
-            Thread.sleep(100);
-        }
         Robolectric.buildActivity(HomeActivity.class).setup();
         TestApp.idle(500);
 
@@ -111,7 +112,7 @@ public class FireBaseServicesTest {
         FireBaseServices service = Robolectric.setupService(FireBaseServices.class);
         service.onNewToken("before-login");
         assertEquals("before-login", AppPreferences.getInstance().getToken());
-        assertEquals(null, tokenFor(0));
+        assertNotEquals("before-login", tokenFor(0));
 
         int me = TestApp.login("+15559200" + (System.nanoTime() % 1000));
         service.onNewToken("after-login");

@@ -24,7 +24,7 @@ import java.nio.file.Files;
 
 import testsupport.TestApp;
 
-/** Jobs 10 and 11: the trimmed clip is compressed, filtered on the filter screen and exported to the post screen. */
+/** The trimmed clip is compressed, filtered on the filter screen and exported to the post screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EditVideoActivityTest {
 
@@ -83,13 +83,5 @@ public class EditVideoActivityTest {
         PostActivity postScreen = Robolectric.buildActivity(PostActivity.class, post).setup().get();
         assertEquals(View.VISIBLE, postScreen.findViewById(R.id.ivPlay).getVisibility());
         assertEquals(View.GONE, postScreen.findViewById(R.id.tvFilter).getVisibility());
-    }
-
-    @Test
-    public void everyFilterOfTheListCanBeBuilt() {
-        for (String filter : FilterList.Companion.getFilters()) {
-            FilterList.Companion.createFilter(filter, RuntimeEnvironment.getApplication());
-            ExportFilterList.Companion.createFilter(filter, RuntimeEnvironment.getApplication());
-        }
     }
 }

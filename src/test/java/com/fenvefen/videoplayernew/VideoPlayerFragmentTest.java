@@ -15,14 +15,12 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.facebook.FacebookSdk;
 import com.fenvefen.R;
 import com.fenvefen.activity.dashboard.HomeActivity;
 import com.fenvefen.activity.notification.NotificationVideoDetailsActivity;
@@ -51,7 +49,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import app.api.ApiClient;
 import app.api.ApiService;
@@ -63,8 +60,8 @@ import okhttp3.RequestBody;
 import testsupport.TestApp;
 
 /**
- * Jobs 22-27 of the start (and the video side of 16-18): the Play tab's vertical pager, a given
- * list of videos, and the actions on one video's page (VideoPlayerFragment).
+ * The Play tab's vertical pager, a given list of videos, and the actions on one video's page
+ * (VideoPlayerFragment).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerFragmentTest {
@@ -112,12 +109,6 @@ public class VideoPlayerFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // What FacebookInitProvider does when the app starts (the video share reads the context).
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-        // FileProvider keeps the folders of the first app it served; each test's app has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         owner = api().login(phone(), "2", "victor", "0", "0", "").execute().body().getPayload().getId();
         video = videoPost(owner, LONG_CAPTION);
         me = TestApp.login(phone());
@@ -168,7 +159,7 @@ public class VideoPlayerFragmentTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    // ------------------------------------------------------------------ job 22: the Play tab
+    // ------------------------------------------------------------------ the Play tab
 
     @Test
     public void trendingTabShowsTheNewestVideoAndPreCachesTheList() throws Exception {
@@ -232,7 +223,7 @@ public class VideoPlayerFragmentTest {
         }
     }
 
-    // ------------------------------------------------------------------ job 23: a given list
+    // ------------------------------------------------------------------ a given list
 
     @Test
     public void givenListOpensAtItsPositionAndMovesOnWhenAVideoEnds() throws Exception {
@@ -269,7 +260,7 @@ public class VideoPlayerFragmentTest {
         return f.get(owner);
     }
 
-    // ------------------------------------------------------------------ job 24: on a video
+    // ------------------------------------------------------------------ on a video
 
     @Test
     public void likeCountsAndTellsTheOwnerThenUnlikes() throws Exception {
@@ -357,7 +348,7 @@ public class VideoPlayerFragmentTest {
         assertEquals(LONG_CAPTION.substring(0, 73) + ".. More", text(R.id.tvCaption));
     }
 
-    // ------------------------------------------------------------------ job 25: comments
+    // ------------------------------------------------------------------ comments
 
     private BottomSheetDialog openComments() {
         view(R.id.layoutComment).performClick();
@@ -401,7 +392,7 @@ public class VideoPlayerFragmentTest {
         assertTrue(api().getfeedDetails(video, me).execute().body().getPayload().getLastComment().isEmpty());
     }
 
-    // ------------------------------------------------------------------ jobs 26, 16: share, download, report
+    // ------------------------------------------------------------------ share, download, report
 
     private BottomSheetDialog openShare() {
         view(R.id.layoutShare).performClick();
@@ -452,7 +443,7 @@ public class VideoPlayerFragmentTest {
         assertFalse(report.isShowing());
     }
 
-    // ------------------------------------------------------------------ job 27: delete own video
+    // ------------------------------------------------------------------ delete own video
 
     @Test
     public void ownerDeletesTheVideo() throws Exception {
@@ -472,7 +463,7 @@ public class VideoPlayerFragmentTest {
         assertEquals(View.GONE, view(R.id.layoutDelete).getVisibility());
     }
 
-    // ------------------------------------------------------------------ jobs 17, 18: favourites, not interested
+    // ------------------------------------------------------------------ favourites, not interested
 
     @Test
     public void longPressAddsTheVideoToFavourites() throws Exception {
