@@ -712,8 +712,21 @@ public class UpdateProfileActivity extends AppCompatActivity {
                 categoryAdapter = new CategorySpinnerAdapter(getApplicationContext(), categories);
                 spinner_cat.setAdapter(categoryAdapter);
                 categoryAdapter.notifyDataSetChanged();
+                showCategory();
             }
         });
+    }
+
+    /** Shows the category that categoryId names, once the categories have arrived. */
+    private void showCategory() {
+        for (int i = 0; i < categories.size(); i++) {
+            if (categories.get(i).getId().intValue() == categoryId) {
+                spinner_cat.setSelection(i);
+                categoryText.setText(categories.get(i).getName());
+                categoryText.setBackgroundResource(R.drawable.bg_round_corner_gray);
+                break;
+            }
+        }
     }
 
     private void loadProfile(int userId) {
@@ -759,19 +772,9 @@ public class UpdateProfileActivity extends AppCompatActivity {
                         }
                     }
 
-                    // Matches only against categories already loaded. loadCategories and
-                    // loadProfile run at the same time and nothing orders their replies, so if the
-                    // profile arrives first the list is empty and no category is picked.
-                    for (int i = 0; i < categories.size(); i++) {
-                        CatModel category = categories.get(i);
-                        if (category.getId().intValue() == getProfileResponse.getPayload().getCategory_id()) {
-                            spinner_cat.setSelection(i);
-                            categoryText.setText(categories.get(i).getName());
-                            categoryText.setBackgroundResource(R.drawable.bg_round_corner_gray);
-                            categoryId = categories.get(i).getId();
-                            break;
-                        }
-                    }
+                    // Shown now if the categories have arrived, else by loadCategories when they do.
+                    categoryId = getProfileResponse.getPayload().getCategory_id();
+                    showCategory();
 
                     // Extras passed by the caller override the server's category. "cat_id" must
                     // hold a number string, or parseInt throws.

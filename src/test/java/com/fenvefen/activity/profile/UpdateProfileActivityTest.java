@@ -31,10 +31,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.api.ApiClient;
+import app.api.ApiService;
+import retrofit2.Call;
+import retrofit2.Callback;
 import testsupport.GalleryProvider;
 import testsupport.TestApp;
 
@@ -100,6 +107,30 @@ public class UpdateProfileActivityTest {
         shadowOf(a).receiveResult(pick, shadowOf(cats).getResultCode(), shadowOf(cats).getResultIntent());
     }
 
+    /**
+     * Reopens the edit screen with the categories' reply held back until the profile's has arrived,
+     * one of the two orders in which the replies come.
+     */
+    private UpdateProfileActivity reopenWithCategoriesLast(String phone) throws Exception {
+        ApiService real = ApiClient.getService();
+        List<Runnable> held = new ArrayList<>();
+        Field service = ApiClient.class.getDeclaredField("service");
+        service.setAccessible(true);
+        service.set(null, Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class}, (p, m, args) -> {
+            Call<Object> call = (Call<Object>) m.invoke(real, args);
+            return !m.getName().equals("category") ? call : Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class},
+                    (c, cm, cargs) -> cm.getName().equals("enqueue") ? held.add(() -> call.enqueue((Callback<Object>) cargs[0])) : cm.invoke(call, cargs));
+        }));
+        try {
+            UpdateProfileActivity a = open(phone);
+            held.forEach(Runnable::run);
+            TestApp.idle(1000);
+            return a;
+        } finally {
+            service.set(null, null);
+        }
+    }
+
     private GetProfileData profile() throws Exception {
         return ApiClient.getService().getProfileDetail(me).execute().body().getPayload();
     }
@@ -120,6 +151,9 @@ public class UpdateProfileActivityTest {
                 ApiClient.getService().getSociallink(me).execute().body().getPayload().getFacebookUrl());
         assertEquals("Profile updated successfully.", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+
+        // Reopened, the saved category shows even when the categories arrive after the profile.
+        assertEquals("Comedy", ((TextView) reopenWithCategoriesLast("+15557170001").findViewById(R.id.tvCategory)).getText().toString());
     }
 
     @Test
