@@ -24,6 +24,7 @@ import com.fenvefen.activity.story.StoryArchiveActivity;
 import com.fenvefen.activity.profile.UpdateProfileActivity;
 import com.fenvefen.activity.profile.VisitorProfileActivity;
 import com.fenvefen.util.AppPreferences;
+import com.fenvefen.util.AppUtils;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -128,7 +130,14 @@ public class HomeActivityTest {
 
     @Test
     public void profileLinkOpensThatProfile() {
-        HomeActivity home = open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://fenvefen.com/user_profile/42")));
+        // The links that the code shares (my profile, a visitor's, a story's) reach Home through the manifest.
+        for (String shared : new String[]{AppUtils.profileUrlPrefix, "https://www.snaplet.example/user_profile/",
+                "https://www.sampleapp.example/user_profile/"}) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(shared + 42));
+            assertEquals(HomeActivity.class.getName(),
+                    RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        }
+        HomeActivity home = open(new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.profileUrlPrefix + 42)));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(VisitorProfileActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(42, next.getIntExtra("ID", -1));
@@ -136,7 +145,7 @@ public class HomeActivityTest {
 
     @Test
     public void profileLinkWithoutNumberShowsNoProfileFound() {
-        HomeActivity home = open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://fenvefen.com/user_profile/abc")));
+        HomeActivity home = open(new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.profileUrlPrefix + "abc")));
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(home.getString(R.string.no_profile_found), ShadowToast.getTextOfLatestToast());
     }
