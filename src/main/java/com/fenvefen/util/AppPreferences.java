@@ -219,7 +219,7 @@ public class AppPreferences {
     }
 
     public boolean isChatPushNotification() {
-        return prefs.getBoolean("chatPushNotification", false);
+        return prefs.getBoolean("chatPushNotification", true);
     }
 
     public void setUserCatId(String usercatid) {

@@ -79,8 +79,9 @@ public class FireBaseServicesTest {
 
     @Test
     public void aChatPushReachesTheUserAsANotificationThatOpensHome() throws Exception {
+        // A fresh install: the chat-push switch as it starts.
+        AppPreferences.getInstance().clearPreferences();
         int me = TestApp.login("+15559100" + (System.nanoTime() % 1000));
-        AppPreferences.getInstance().setChatPushNotification(true);
         // What the app's start-up provider does: the device gets its push token.
         FirebaseInit.init(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 50 && AppPreferences.getInstance().getToken().equals("0"); i++) {

@@ -42,10 +42,10 @@ public class NotificationsSettingsActivityTest {
     public void chatSwitchIsSavedAndShownAgain() {
         NotificationsSettingsActivity a = open();
         SwitchCompat chat = a.findViewById(R.id.switch4);
-        assertFalse(chat.isChecked());
-        chat.setChecked(true);
-        assertTrue(AppPreferences.getInstance().isChatPushNotification());
+        assertTrue(chat.isChecked());
+        chat.setChecked(false);
+        assertFalse(AppPreferences.getInstance().isChatPushNotification());
         assertEquals(a.getString(R.string.your_setting_prefrence_saved), ShadowToast.getTextOfLatestToast());
-        assertTrue(((SwitchCompat) open().findViewById(R.id.switch4)).isChecked());
+        assertFalse(((SwitchCompat) open().findViewById(R.id.switch4)).isChecked());
     }
 }
