@@ -451,6 +451,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnLongCli
 
     private void sendFile(Uri file, String type)
     {
+        sendPending = true;
         DatabaseReference reference = FirebaseDatabase.getInstance(FIREBASE_URL).getReference("Chats");
         databaseRef = reference;
         String key = reference.getKey();

@@ -185,11 +185,30 @@ public class MessageActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlMessageView).getVisibility());
     }
 
-    @Test
-    public void sendsATextAndPushesItToTheReceiver() throws Exception {
+    /** Gives the receiver a device, as its app does when it gets its push token. */
+    void receiverHasADevice() {
         Map<String, Object> token = new HashMap<>();
         token.put("token", "device-of-" + other);
         db("Tokens").child(other).setValue(token);
+    }
+
+    /** Waits for the receiver's device to be pushed this text; returns what it was pushed. */
+    String pushedToReceiver(String text) {
+        StringBuilder pushed = new StringBuilder();
+        until(() -> {
+            try (InputStream in = new URL(url("fcm/messages?token=device-of-" + other)).openStream()) {
+                pushed.append(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return pushed.toString().contains(text);
+        });
+        return pushed.toString();
+    }
+
+    @Test
+    public void sendsATextAndPushesItToTheReceiver() throws Exception {
+        receiverHasADevice();
         open();
 
         ((EditText) activity.findViewById(R.id.text_send)).setText("Lunch?");
@@ -203,16 +222,8 @@ public class MessageActivityTest {
         assertEquals("Lunch?", ((TextView) row(0).findViewById(R.id.show_message)).getText().toString());
         assertTrue(read("Chatlist/" + me + "/" + other).exists());
         assertTrue(read("Chatlist/" + other + "/" + me).exists());
-        StringBuilder pushed = new StringBuilder();
-        until(() -> {
-            try (InputStream in = new URL(url("fcm/messages?token=device-of-" + other)).openStream()) {
-                pushed.append(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-            return pushed.toString().contains("Ann" + me + ": Lunch?");
-        });
-        assertTrue(pushed.toString(), pushed.toString().contains("Ann" + me + ": Lunch?"));
+        String pushed = pushedToReceiver("Ann" + me + ": Lunch?");
+        assertTrue(pushed, pushed.contains("Ann" + me + ": Lunch?"));
     }
 
     @Test
@@ -226,6 +237,7 @@ public class MessageActivityTest {
 
     @Test
     public void sendsAPickedPhoto() throws Exception {
+        receiverHasADevice();
         open();
         activity.findViewById(R.id.btnImage).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -243,6 +255,8 @@ public class MessageActivityTest {
         try (InputStream in = new URL(chats.get(0).getFile()).openStream()) {
             assertEquals(4, in.readAllBytes().length);
         }
+        String pushed = pushedToReceiver("Ann" + me + ": New File");
+        assertTrue(pushed, pushed.contains("Ann" + me + ": New File"));
     }
 
     void touchMic(int action) {
