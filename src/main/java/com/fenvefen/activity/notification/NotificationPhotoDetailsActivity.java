@@ -141,6 +141,7 @@ public class NotificationPhotoDetailsActivity extends ProgressActivity implement
       if (nativeAds.size() <= 0) {
          return;
       }
+      boolean firstBatch = adInsertIndex == 0;
       if (adInsertIndex==0){
          if (items.size()>4){
             adInsertIndex = 4;
@@ -162,6 +163,11 @@ public class NotificationPhotoDetailsActivity extends ProgressActivity implement
       }
       // Needs feedAdapter, so this must run only after setupFeedList has created it.
       feedAdapter.notifyDataSetChanged();
+      // The list was laid out before the ads came, when a tapped post near the end could not reach
+      // the top (scrollToPosition only brought it into view): the first batch puts it at the top.
+      if (firstBatch) {
+         ((LinearLayoutManager) feedsRecycler.getLayoutManager()).scrollToPositionWithOffset(getIntent().getIntExtra("POSITION",0), 0);
+      }
       if (adInsertIndex!=items.size()) {
          loadNativeAd();
       }

@@ -612,6 +612,7 @@ public class ProfilePhotoDetailsActivity extends ProgressActivity  implements Vi
         if (nativeAds.size() <= 0) {
             return;
         }
+        boolean firstBatch = adInsertPosition == 0;
 
         // an ad is placed after every 4 feed items
         if (adInsertPosition == 0) {
@@ -639,6 +640,11 @@ public class ProfilePhotoDetailsActivity extends ProgressActivity  implements Vi
                 adInsertPosition = adInsertPosition + 4;
         }
         feedAdapter.notifyDataSetChanged();
+        // The list may be laid out before the ads come, when a tapped post near the end cannot reach
+        // the top (scrollToPosition only brings it into view): the first batch puts it at the top.
+        if (firstBatch) {
+            ((LinearLayoutManager) feedView.getLayoutManager()).scrollToPositionWithOffset(getIntent().getIntExtra("POSITION", 0), 0);
+        }
         // A new batch is requested only while the last insertion point is short of the list end,
         // so ad loading stops once ads reach the bottom.
         if (adInsertPosition!=feedItems.size())

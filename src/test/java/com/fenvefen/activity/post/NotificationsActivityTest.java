@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvefen.R;
@@ -96,6 +97,7 @@ public class NotificationsActivityTest {
         int commenter = TestApp.login(nextPhone());
         int me = TestApp.login(nextPhone());
         RowsFeedsItem post = photoPost(me, TestApp.backend() + "media/p.jpg");
+        photoPost(me, TestApp.backend() + "media/newer.jpg");
         ApiClient.getService().addNotification(me, commenter, post.getId(), post.getMedia().get(0).getId(),
                 " Commented on this photo", ActivityType.COMMENT, 0).execute();
 
@@ -109,10 +111,13 @@ public class NotificationsActivityTest {
         });
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NotificationPhotoDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(0, next.getIntExtra("POSITION", -1));
+        assertEquals(1, next.getIntExtra("POSITION", -1));
         assertEquals(me, next.getIntExtra("USER_ID", 0));
-        Robolectric.buildActivity(NotificationPhotoDetailsActivity.class, next).setup();
+        NotificationPhotoDetailsActivity details = Robolectric.buildActivity(NotificationPhotoDetailsActivity.class, next).setup().get();
         TestApp.idle(1000);
+        // The commented post, my older one, shows at the top.
+        RecyclerView feed = details.findViewById(R.id.rv_feeds);
+        assertEquals(1, ((LinearLayoutManager) feed.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvefen.R;
@@ -91,14 +92,22 @@ public class ProfilePhotoDetailsActivityTest {
     }
 
     private static View gridCell(ProgressActivity host) {
-        return ((RecyclerView) host.findViewById(R.id.rv_feeds)).findViewHolderForAdapterPosition(0)
+        return gridCell(host, 0);
+    }
+
+    private static View gridCell(ProgressActivity host, int cell) {
+        return ((RecyclerView) host.findViewById(R.id.rv_feeds)).findViewHolderForAdapterPosition(cell)
                 .itemView.findViewById(R.id.ivPostImage);
     }
 
-    /** Job 4: tap the photo in the grid; the viewer opens with the intent the grid sends. */
     private ProfilePhotoDetailsActivity openViewer(int owner) {
+        return openViewer(owner, 0);
+    }
+
+    /** Job 4: tap a photo in the grid; the viewer opens with the intent the grid sends. */
+    private ProfilePhotoDetailsActivity openViewer(int owner, int cell) {
         ProgressActivity host = photoGrid(owner);
-        gridCell(host).performClick();
+        gridCell(host, cell).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(ProfilePhotoDetailsActivity.class.getName(), intent.getComponent().getClassName());
         // Across activities the extras arrive as a copy, as on the phone (Robolectric would hand over the same list).
@@ -136,6 +145,11 @@ public class ProfilePhotoDetailsActivityTest {
         assertTrue(((RecyclerView) a.findViewById(R.id.rv_feeds)).getAdapter().getItemCount() >= 1);
         assertTrue(post(a, R.id.ivImage).isShown());
         assertEquals(View.GONE, a.findViewById(R.id.rl_no_data).getVisibility());
+
+        // The second cell opens the viewer at its post.
+        postPhoto(postPhoto(me, "grid2"), "grid3");
+        RecyclerView feed = openViewer(me, 1).findViewById(R.id.rv_feeds);
+        assertEquals(1, ((LinearLayoutManager) feed.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test
