@@ -248,6 +248,7 @@ public class PostActionsTest {
         assertEquals("1", ((TextView) row().findViewById(R.id.tv_share_view)).getText().toString());
 
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, sheet.findViewById(R.id.divDeleteProfile).getVisibility());
         sheet.findViewById(R.id.lineMore).performClick();
         TestApp.idle(1500);
         Intent chooser = nextStarted();
