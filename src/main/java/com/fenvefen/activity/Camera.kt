@@ -34,10 +34,10 @@ import com.otaliastudios.cameraview.myview.controls.Preview
 import com.otaliastudios.cameraview.myview.filter.Filters
 import com.fenvefen.R
 import com.fenvefen.activity.dashboard.HomeActivity
-import com.fenvefen.activity.post.CompressVideo2Activity
 import com.fenvefen.activity.post.music.MusicLibraryDetails
 import com.fenvefen.activity.post.photo.EditImageActivity
 import com.fenvefen.util.Utility
+import com.fenvefen.videoFilter.EditVideoActivity
 import com.fenvefen.videoFilter.FileUtils
 import com.fenvefen.videoTrimer.utils.TrimLog
 import com.fenvefen.videoTrimer.utils.TrimMode
@@ -713,9 +713,8 @@ class Camera : AppCompatActivity() {
             val v = TrimVideo.getTrimmedVideoPath(data)
             Log.d("TAG", "Trimmed path:: $v")
 
-            // The trimmed clip is compressed first; CompressVideo2Activity then opens the filter screen.
-            val intent = Intent(this, CompressVideo2Activity::class.java)
-            intent.putExtra("MY_FILE_VIDEO_PATH", v)
+            val intent = Intent(this, EditVideoActivity::class.java)
+            intent.putExtra("video_path", v)
             intent.putExtra("IS_STORY", HomeActivity.isStory)
             startActivity(intent)
         } else if (requestCode == musicReqCode && resultCode == RESULT_OK) {

@@ -37,7 +37,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     private SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     /**
-     * The adapter keeps using the caller's list, which is stored newest first.
+     * The adapter keeps using the caller's list, which is stored in the order of the picks.
      */
     public SearchHistoryAdapter(Context context, List<SearchPayModel> searchHistory) {
         this.context = context;
@@ -90,7 +90,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Position must be in 0..size-1, or remove throws IndexOutOfBoundsException. The saved JSON is
-     * in the newest-first order this adapter holds.
+     * in the order this adapter holds.
      */
     public void removeItem(int position) {
         searchHistory.remove(position);

@@ -20,6 +20,7 @@ import com.fenvefen.R;
 import com.fenvefen.activity.dashboard.HomeActivity;
 import com.fenvefen.activity.post.music.MusicLibraryDetails;
 import com.fenvefen.activity.post.photo.EditImageActivity;
+import com.fenvefen.videoFilter.EditVideoActivity;
 import com.fenvefen.videoTrimer.VideoTrimmerActivity;
 import com.fenvefen.videoTrimer.utils.TrimVideo;
 import com.otaliastudios.cameraview.myview.CameraView;
@@ -166,6 +167,12 @@ public class CameraTest {
         assertTrue(new File(trim.getStringExtra(TrimVideo.EXTRA_PATH)).length() > 0);
         assertEquals(15L, trim.getLongExtra(TrimVideo.EXTRA_MIN_SECONDS, 0));
         assertEquals(60L, trim.getLongExtra(TrimVideo.EXTRA_MAX_SECONDS, 0));
+
+        // The trimmed clip goes on to the filter screen.
+        shadowOf(camera).receiveResult(trim, Activity.RESULT_OK, new Intent().putExtra(TrimVideo.EXTRA_TRIMMED_PATH, "/trimmed.mp4"));
+        Intent filters = shadowOf(camera).getNextStartedActivity();
+        assertEquals(EditVideoActivity.class.getName(), filters.getComponent().getClassName());
+        assertEquals("/trimmed.mp4", filters.getStringExtra("video_path"));
     }
 
     @Test

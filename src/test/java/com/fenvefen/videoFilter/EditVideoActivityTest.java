@@ -48,9 +48,9 @@ public class EditVideoActivityTest {
     @Test
     public void clipGoesThroughCompressionToTheFilterScreen() throws Exception {
         File clip = clip();
-        Intent fromCamera = new Intent(RuntimeEnvironment.getApplication(), CompressVideo2Activity.class)
+        Intent fromPicker = new Intent(RuntimeEnvironment.getApplication(), CompressVideo2Activity.class)
                 .putExtra("MY_FILE_VIDEO_PATH", clip.getAbsolutePath()).putExtra("IS_STORY", true);
-        CompressVideo2Activity compress = Robolectric.buildActivity(CompressVideo2Activity.class, fromCamera).setup().get();
+        CompressVideo2Activity compress = Robolectric.buildActivity(CompressVideo2Activity.class, fromPicker).setup().get();
         Intent filters = awaitStarted(compress);
         assertEquals(EditVideoActivity.class.getName(), filters.getComponent().getClassName());
         assertTrue(new File(filters.getStringExtra("video_path")).exists());

@@ -279,13 +279,13 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
     }
 
     /**
-     * Every pick goes first (the list is kept newest first), so the same entry can appear more
-     * than once. The whole list is rewritten to preferences each time.
+     * Every pick is appended, so the same entry can appear more than once. The whole list is
+     * rewritten to preferences each time.
      */
     @Override
     public void onUserSelected(SearchPayModel searchPayModel) {
         Gson jsonConver = new Gson();
-        searchHistory.add(0, searchPayModel);
+        searchHistory.add(searchPayModel);
         String json = jsonConver.toJson(searchHistory);
         AppPreferences.getInstance().setHistory(json);
     }

@@ -142,22 +142,23 @@ public class SearchActivityTest {
 
         open();
         RecyclerView history = laidOut(activity, R.id.recyclerHistory);
-        assertEquals("Bob " + tag, name(history, 0, R.id.tvMusicName));
+        assertEquals("Bob " + tag, name(history, 1, R.id.tvMusicName));
         pick("Cid " + tag, c);
         activity.finish();
 
+        // Each pick is appended.
         open();
         history = laidOut(activity, R.id.recyclerHistory);
         assertEquals(3, history.getChildCount());
-        assertEquals("Cid " + tag, name(history, 0, R.id.tvMusicName));
+        assertEquals("Ada " + tag, name(history, 0, R.id.tvMusicName));
         assertEquals("Bob " + tag, name(history, 1, R.id.tvMusicName));
-        assertEquals("Ada " + tag, name(history, 2, R.id.tvMusicName));
+        assertEquals("Cid " + tag, name(history, 2, R.id.tvMusicName));
 
         history.getChildAt(1).findViewById(R.id.linCross).performClick();
         history = laidOut(activity, R.id.recyclerHistory);
         assertEquals(2, history.getChildCount());
         history.getChildAt(1).findViewById(R.id.rel_main).performClick();
-        assertEquals(a, shadowOf(activity).getNextStartedActivity().getIntExtra("ID", 0));
+        assertEquals(c, shadowOf(activity).getNextStartedActivity().getIntExtra("ID", 0));
 
         activity.findViewById(R.id.tvClearHistory).performClick();
         assertEquals(0, laidOut(activity, R.id.recyclerHistory).getChildCount());
