@@ -41,7 +41,7 @@ import backend.BackendServer;
  * window to target/start.png. With -Dstart.phone=<number> it types that number on the login screen
  * and the code that the phone sign-in's stand-in sent, then shows Home and each of its tabs
  * (target/start-tab-<n>.png). The PNGs hold the drawn window where Robolectric has its native
- * graphics (-Drobolectric.graphicsMode=NATIVE, on x86_64 Linux and on macOS).
+ * graphics (-Drobolectric.graphicsMode=NATIVE, on x86_64 and arm64 Linux and on macOS).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
