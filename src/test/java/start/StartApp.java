@@ -42,9 +42,9 @@ import testsupport.TestApp;
  * window to target/start.png. With -Dstart.phone=<number> it types that number on the login screen
  * and the code that the phone sign-in's stand-in sent, then shows Home and each of its tabs
  * (target/start-tab-<n>.png). The PNGs hold the drawn window where Robolectric has its native
- * graphics (-Drobolectric.graphicsMode=NATIVE, on x86_64 Linux and on macOS). Before the launcher
- * it starts the content providers that the app's manifest declares, as the phone does when the app's
- * process starts (Robolectric starts none).
+ * graphics (-Drobolectric.graphicsMode=NATIVE, on x86_64 and arm64 Linux and on macOS). Before
+ * the launcher it starts the content providers that the app's manifest declares, as the phone does
+ * when the app's process starts (Robolectric starts none).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {

@@ -85,8 +85,8 @@ public class FireBaseServicesTest {
 
     @Test
     public void aChatPushReachesTheUserAsANotificationThatOpensHome() throws Exception {
+        // The chat-push switch as a fresh install starts it (startApp cleared the preferences).
         int me = TestApp.login("+15559100" + (System.nanoTime() % 1000));
-        AppPreferences.getInstance().setChatPushNotification(true);
         Robolectric.buildActivity(HomeActivity.class).setup();
         TestApp.idle(500);
 

@@ -24,7 +24,7 @@ import java.nio.file.Files;
 
 import testsupport.TestApp;
 
-/** The trimmed clip is compressed, filtered on the filter screen and exported to the post screen. */
+/** A picked clip is compressed, then filtered on the filter screen and exported to the post screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EditVideoActivityTest {
 
@@ -48,9 +48,9 @@ public class EditVideoActivityTest {
     @Test
     public void clipGoesThroughCompressionToTheFilterScreen() throws Exception {
         File clip = clip();
-        Intent fromCamera = new Intent(RuntimeEnvironment.getApplication(), CompressVideo2Activity.class)
+        Intent fromPicker = new Intent(RuntimeEnvironment.getApplication(), CompressVideo2Activity.class)
                 .putExtra("MY_FILE_VIDEO_PATH", clip.getAbsolutePath()).putExtra("IS_STORY", true);
-        CompressVideo2Activity compress = Robolectric.buildActivity(CompressVideo2Activity.class, fromCamera).setup().get();
+        CompressVideo2Activity compress = Robolectric.buildActivity(CompressVideo2Activity.class, fromPicker).setup().get();
         Intent filters = awaitStarted(compress);
         assertEquals(EditVideoActivity.class.getName(), filters.getComponent().getClassName());
         assertTrue(new File(filters.getStringExtra("video_path")).exists());
