@@ -151,13 +151,22 @@ public class UpdateProfileActivityTest {
         assertEquals("Grace Hopper", p.getName());
         assertEquals("Compilers", p.getBio());
         assertEquals(3, p.getCategory_id());
-        assertEquals("https://facebook.com/grace",
-                ApiClient.getService().getSociallink(me).execute().body().getPayload().getFacebookUrl());
+        // The links go in a call of their own, beside the profile's, whose reply closes the screen.
+        until(() -> "https://facebook.com/grace".equals(facebookLink()));
+        assertEquals("https://facebook.com/grace", facebookLink());
         assertEquals("Profile updated successfully.", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
 
         // Reopened, the saved category shows even when the categories arrive after the profile.
         assertEquals("Comedy", ((TextView) reopenWithCategoriesLast("+15557170001").findViewById(R.id.tvCategory)).getText().toString());
+    }
+
+    private String facebookLink() {
+        try {
+            return ApiClient.getService().getSociallink(me).execute().body().getPayload().getFacebookUrl();
+        } catch (java.io.IOException | NullPointerException e) {
+            return null;
+        }
     }
 
     @Test
