@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 
 import testsupport.TestApp;
 
-/** Job 26: the simple photo-filter screen, opened from the post screen, saves the filtered photo for posting. */
+/** The simple photo-filter screen, opened from the post screen, saves the filtered photo for posting. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageFilterActivityTest {
 
@@ -60,7 +60,7 @@ public class ImageFilterActivityTest {
         thumbnails.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         thumbnails.layout(0, 0, 3000, 300);
-        thumbnails.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.thumbnail).performClick();
+        thumbnails.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.thumbnail).performClick(); // Dark
 
         filters.findViewById(R.id.save).performClick();
         Intent next = shadowOf(filters).getNextStartedActivity();
@@ -68,6 +68,8 @@ public class ImageFilterActivityTest {
         assertTrue(next.getBooleanExtra("IS_STORY", false));
         File saved = (File) next.getSerializableExtra("MY_FILE");
         assertNotEquals(photo, saved);
-        assertEquals(40, BitmapFactory.decodeFile(saved.getAbsolutePath()).getWidth());
+        Bitmap written = BitmapFactory.decodeFile(saved.getAbsolutePath());
+        assertEquals(40, written.getWidth());
+        assertEquals(Color.rgb(170, 10, 10), written.getPixel(20, 20)); // 30 darker
     }
 }
