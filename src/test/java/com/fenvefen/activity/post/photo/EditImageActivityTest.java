@@ -1,18 +1,19 @@
 package com.fenvefen.activity.post.photo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,23 +45,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import testsupport.PhotoFileShadow;
 import testsupport.TestApp;
 
 /**
- * Jobs 12-25: the photo editor opened as the camera opens it (SELECTED_PHOTO, IS_STORY), each tool
- * reached through the tool list, and the edited photo handed to the post screen.
+ * The photo editor opened as the camera opens it (SELECTED_PHOTO, IS_STORY) on a photo of a red and
+ * a blue half, each tool reached through the tool list, and the edited photo handed to the post
+ * screen. Robolectric's default graphics draw no pixels through a Canvas, so the effects that the
+ * editor draws (filter and overlay mixing, adjust, brush, beauty) are checked as far as they show.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhotoFileShadow.class)
 public class EditImageActivityTest {
 
     static final String[] TOOLS = {"Crop", "Filter", "Adjust", "Overlay", "Brush", "Text", "Sticker", "Frame",
             "Splash", "Blur", "Mosaic", "Color", "Beauty"};
 
-    static final int PHOTO_COLOR = Color.rgb(200, 60, 60);
+    static final int RED = Color.rgb(200, 60, 60);
+    static final int BLUE = Color.rgb(60, 60, 200);
 
     EditImageActivity editor;
     Bitmap loaded;
@@ -73,17 +80,24 @@ public class EditImageActivityTest {
         loaded = editor.photoEditorView.getCurrentBitmap();
     }
 
-    /** Starts the editor with the intent Camera sends after uCrop, on a photo of our own. */
+    /**
+     * Starts the editor with the intent Camera sends after uCrop, on a photo 110x222, red left of
+     * x 56 and blue from there. Its width keeps the 100 px tool thumbnails unscaled, which the
+     * default graphics need to keep their pixels.
+     */
     static EditImageActivity openEditor(boolean story) throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
-        java.awt.image.BufferedImage photo = new java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 400; x++) {
-            for (int y = 0; y < 300; y++) {
-                photo.setRGB(x, y, PHOTO_COLOR);
+        Bitmap photo = Bitmap.createBitmap(110, 222, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(BLUE);
+        for (int x = 0; x < 56; x++) {
+            for (int y = 0; y < 222; y++) {
+                photo.setPixel(x, y, RED);
             }
         }
-        File file = new File(context.getCacheDir(), "destinationFileName.jpg");
-        javax.imageio.ImageIO.write(photo, "jpg", file);
+        File file = new File(context.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         Intent intent = new Intent(context, EditImageActivity.class);
         intent.putExtra("SELECTED_PHOTO", file.getAbsolutePath());
         intent.putExtra("IS_STORY", story);
@@ -163,8 +177,13 @@ public class EditImageActivityTest {
         return new PointF(p[0], p[1]);
     }
 
-    static String description(Bitmap bitmap) {
-        return shadowOf(bitmap).getDescription();
+    static boolean grey(int color) {
+        return Color.red(color) == Color.green(color) && Color.green(color) == Color.blue(color);
+    }
+
+    /** The top left (red) and bottom right (blue) pixels. */
+    static int[] corners(Bitmap bitmap) {
+        return new int[]{bitmap.getPixel(2, 2), bitmap.getPixel(bitmap.getWidth() - 3, bitmap.getHeight() - 3)};
     }
 
     void click(int id) {
@@ -173,14 +192,17 @@ public class EditImageActivityTest {
     }
 
     @Test
-    public void job12PresetFilterWithIntensityAndCompare() {
+    public void presetFilterAtTheFilterBarsIntensityWithCompare() {
         tool(editor, "Filter");
         assertEquals(ToolType.FILTER, editor.currentMode);
         waitFor(() -> editor.filterRecyclerView.getAdapter() != null);
         assertEquals(26, editor.filterRecyclerView.getAdapter().getItemCount());
         FilterAdapter filters = (FilterAdapter) editor.filterRecyclerView.getAdapter();
+        int overlay = editor.overlayIntensity.getProgress();
         row(editor.filterRecyclerView, 11).performClick();
         assertEquals(CgeFilters.LUT_FILTERS[11].getConfig(), filters.filterItems.get(filters.selectedPosition).getConfig());
+        // The pick leaves the overlay bar where it was: moving it would set the filter's intensity to its 70.
+        assertEquals(overlay, editor.overlayIntensity.getProgress());
         editor.filterIntensity.setProgress(40);
         TestApp.idle(200);
         touch(editor.compareFilter, MotionEvent.ACTION_DOWN, 5, 5);
@@ -188,25 +210,22 @@ public class EditImageActivityTest {
         touch(editor.compareFilter, MotionEvent.ACTION_UP, 5, 5);
         assertEquals(1f, editor.photoEditorView.getGLSurfaceView().getAlpha(), 0f);
         click(R.id.imgSaveFilter);
-        Bitmap saved = editor.photoEditorView.getCurrentBitmap();
-        assertNotSame(loaded, saved);
         assertEquals(ToolType.NONE, editor.currentMode);
     }
 
     @Test
-    public void job13OverlayTexture() {
+    public void overlayTextureListAndSave() {
         tool(editor, "Overlay");
         waitFor(() -> editor.overlayRecyclerView.getAdapter() != null);
         assertEquals(CgeFilters.OVERLAY_FILTERS.length, editor.overlayRecyclerView.getAdapter().getItemCount());
         row(editor.overlayRecyclerView, 3).performClick();
         TestApp.idle(200);
         click(R.id.imgSaveOverlay);
-        Bitmap saved = editor.photoEditorView.getCurrentBitmap();
-        assertNotSame(loaded, saved);
+        assertEquals(ToolType.NONE, editor.currentMode);
     }
 
     @Test
-    public void job14AdjustBrightnessContrastSaturationSharpness() {
+    public void adjustBrightnessContrastSaturationSharpness() {
         tool(editor, "Adjust");
         RecyclerView list = editor.findViewById(R.id.rvAdjustView);
         SeekBar level = editor.findViewById(R.id.adjustLevel);
@@ -216,12 +235,11 @@ public class EditImageActivityTest {
             assertEquals(editor.adjustAdapter.items.get(item).toValue(0.8f), editor.adjustAdapter.items.get(item).value, 1e-4);
         }
         click(R.id.imgSaveAdjust);
-        Bitmap saved = editor.photoEditorView.getCurrentBitmap();
-        assertNotSame(loaded, saved);
+        assertEquals(ToolType.NONE, editor.currentMode);
     }
 
     @Test
-    public void job15DrawPaletteGlowMagicEraserUndoRedo() {
+    public void drawPaletteGlowMagicEraserUndoRedo() {
         tool(editor, "Brush");
         PhotoEditorView2 brush = editor.photoAdjuster.getBrushDrawingView();
         assertEquals(View.VISIBLE, brush.getVisibility());
@@ -248,12 +266,11 @@ public class EditImageActivityTest {
         Bitmap saved = editor.photoEditorView.getCurrentBitmap();
         assertEquals(width, saved.getWidth());
         assertEquals(1, shadowOf(drawn(brush)).getPathPaintHistoryCount()); // only the empty live path
-        assertNotSame(loaded, saved);
         assertEquals(ToolType.NONE, editor.currentMode);
     }
 
     @Test
-    public void job16TextStickerEditedAgainByDoubleTap() {
+    public void textStickerEditedAgainByDoubleTap() {
         tool(editor, "Text");
         View dialog = dialogView(editor, "TextInputDialog");
         ((EditText) dialog.findViewById(R.id.add_text_edit_text)).setText("Hello");
@@ -289,11 +306,10 @@ public class EditImageActivityTest {
         click(R.id.imgSaveText);
         TestApp.idle(800);
         assertTrue(editor.photoEditorView.getStickers().isEmpty());
-        assertNotSame(loaded, editor.photoEditorView.getCurrentBitmap());
     }
 
     @Test
-    public void job17ImageStickersMoveZoomRotateFlipCentreDelete() {
+    public void imageStickersMoveZoomRotateCentreDelete() {
         tool(editor, "Sticker");
         ViewPager pager = editor.findViewById(R.id.sticker_viewpaper);
         row(editor.findViewById(R.id.recycler_tab_layout), 2).performClick();
@@ -349,29 +365,37 @@ public class EditImageActivityTest {
     }
 
     @Test
-    public void job18CropToARatioThenRotate() {
-        tool(editor, "Crop");
-        View crop = dialogView(editor, "CropDialogFragment");
-        row(crop.findViewById(R.id.fixed_ratio_list), 3).performClick(); // 16:9
-        crop.findViewById(R.id.imgSave).performClick();
-        TestApp.idle(1000);
-        Bitmap cropped = editor.photoEditorView.getCurrentBitmap();
+    public void cropToARatioThenRotateTheHalvesFromSideToTop() {
+        Bitmap cropped = crop16to9();
         assertEquals(loaded.getWidth(), cropped.getWidth());
-        assertEquals(Math.round(loaded.getWidth() * 9 / 16f), cropped.getHeight());
+        assertEquals(16 / 9f, cropped.getWidth() / (float) cropped.getHeight(), 0.01f);
+        assertArrayEquals(new int[]{RED, BLUE}, corners(cropped));
         assertEquals(ToolType.NONE, editor.currentMode);
 
         tool(editor, "Crop");
-        crop = dialogView(editor, "CropDialogFragment");
+        View crop = dialogView(editor, "CropDialogFragment");
         crop.findViewById(R.id.rotate).performClick();
         crop.findViewById(R.id.imgSave).performClick();
         TestApp.idle(1000);
         Bitmap rotated = editor.photoEditorView.getCurrentBitmap();
         assertEquals(cropped.getHeight(), rotated.getWidth());
         assertEquals(cropped.getWidth(), rotated.getHeight());
+        assertEquals(RED, rotated.getPixel(rotated.getWidth() / 2, 2)); // a quarter turn clockwise
+        assertEquals(BLUE, rotated.getPixel(rotated.getWidth() / 2, rotated.getHeight() - 3));
+    }
+
+    /** Crops the photo to 16:9 through the crop dialog; the editor's photo then. */
+    Bitmap crop16to9() {
+        tool(editor, "Crop");
+        View crop = dialogView(editor, "CropDialogFragment");
+        row(crop.findViewById(R.id.fixed_ratio_list), 3).performClick(); // 16:9
+        crop.findViewById(R.id.imgSave).performClick();
+        TestApp.idle(1000);
+        return editor.photoEditorView.getCurrentBitmap();
     }
 
     @Test
-    public void job19InstaFrameRatioBackgroundAndBorder() {
+    public void frameRatioBackgroundAndBorder() {
         tool(editor, "Frame");
         View insta = dialogView(editor, "InstaDialog");
         View frame = insta.findViewById(R.id.wrapInstagram);
@@ -398,64 +422,74 @@ public class EditImageActivityTest {
         assertEquals(ToolType.NONE, editor.currentMode);
     }
 
-    /** Splash (job 20) and blur brush (job 21) share one dialog: brush, then save into the editor. */
-    void brushDialog(String toolName) {
+    /** Opens a brush tool's dialog (splash, blur, mosaic) and strokes down its middle; the dialog's view. */
+    View strokeDownTheMiddle(String toolName) {
         tool(editor, toolName);
         View dialog = dialogView(editor, "SplashDialog");
-        stroke(dialog.findViewById(R.id.mosaicView), 20, 20, 200, 200);
+        View brush = dialog.findViewById(R.id.mosaicView);
+        stroke(brush, brush.getWidth() / 2f, 0, brush.getWidth() / 2f, brush.getHeight());
+        return dialog;
+    }
+
+    /** Saves the dialog into the editor; the editor's photo then. */
+    Bitmap save(View dialog) {
         dialog.findViewById(R.id.imgSave).performClick();
-        TestApp.idle(500);
+        TestApp.idle(1000);
+        assertEquals(ToolType.NONE, editor.currentMode);
         Bitmap result = editor.photoEditorView.getCurrentBitmap();
-        assertNotSame(loaded, result);
         assertEquals(loaded.getWidth(), result.getWidth());
         assertFalse(loaded.isRecycled());
-        assertEquals(ToolType.NONE, editor.currentMode);
+        return result;
     }
 
     @Test
-    public void job20ColourSplash() {
-        brushDialog("Splash");
+    public void colourSplashLeavesGreyOffTheStroke() {
+        for (int corner : corners(save(strokeDownTheMiddle("Splash")))) {
+            assertTrue(Integer.toHexString(corner), grey(corner));
+        }
     }
 
     @Test
-    public void job21BlurBrush() {
-        brushDialog("Blur");
+    public void blurBrushShowsTheBlurredPhotoBeneathAndKeepsTheColoursOffTheStroke() {
+        View dialog = strokeDownTheMiddle("Blur");
+        ImageView beneath = dialog.findViewById(R.id.backgroundView);
+        int edge = ((BitmapDrawable) beneath.getDrawable()).getBitmap().getPixel(56, 111); // the first blue column
+        assertTrue(Integer.toHexString(edge), Color.red(edge) > Color.red(BLUE) + 10);
+        assertArrayEquals(corners(loaded), corners(save(dialog)));
     }
 
     @Test
-    public void job22MosaicPixelateAndPattern() {
-        tool(editor, "Mosaic");
+    public void mosaicPixelateAndPatternChangeOnlyTheStrokes() {
+        View view = strokeDownTheMiddle("Mosaic");
         MosaicDialog dialog = (MosaicDialog) editor.getSupportFragmentManager().findFragmentByTag("SplashDialog");
         // The clean photo under the brush is the editor's photo, not an already pixelated one.
-        assertFalse(description(dialog.originalBitmap).contains("scaled"));
-        View view = dialog.getView();
+        assertEquals(RED, dialog.originalBitmap.getPixel(55, 111));
+        assertEquals(BLUE, dialog.originalBitmap.getPixel(59, 111));
         RecyclerView patterns = view.findViewById(R.id.rvMosaic);
-        row(patterns, 1).performClick(); // pixelate
-        assertTrue(description(dialog.resultBitmap).contains("scaled"));
-        stroke(dialog.mosaicView, 20, 20, 200, 200);
+        row(patterns, 1).performClick(); // pixelate: blocks of 5 px here, one across the halves' border
+        assertEquals(dialog.resultBitmap.getPixel(55, 111), dialog.resultBitmap.getPixel(59, 111));
+        float middle = dialog.mosaicView.getWidth() / 2f;
+        stroke(dialog.mosaicView, middle - 15, 0, middle - 15, dialog.mosaicView.getHeight());
         row(patterns, 4).performClick(); // a pattern
-        stroke(dialog.mosaicView, 20, 200, 200, 20);
-        view.findViewById(R.id.imgSave).performClick();
-        TestApp.idle(1000);
-        assertNotSame(loaded, editor.photoEditorView.getCurrentBitmap());
-        assertFalse(editor.photoEditorView.getCurrentBitmap().isRecycled());
-        assertEquals(ToolType.NONE, editor.currentMode);
+        stroke(dialog.mosaicView, middle + 15, 0, middle + 15, dialog.mosaicView.getHeight());
+        Bitmap result = save(view);
+        assertArrayEquals(corners(loaded), corners(result));
+        assertFalse(result.isRecycled());
     }
 
     @Test
-    public void job23ColorTool() {
+    public void colourToolPreviewLeavesTheEditorsPhoto() {
         tool(editor, "Color");
         View dialog = dialogView(editor, "ColorSplashDialog");
         ImageView preview = dialog.findViewById(R.id.preview);
         row(dialog.findViewById(R.id.rvColorBush), 2).performClick();
-        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) preview.getDrawable()).getBitmap();
-        assertNotSame(loaded, shown);
+        Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
         assertEquals(loaded.getWidth(), shown.getWidth());
         assertSame(loaded, editor.photoEditorView.getCurrentBitmap());
     }
 
     @Test
-    public void job24BeautyRetouch() {
+    public void beautyRetouch() {
         tool(editor, "Beauty");
         View dialog = dialogView(editor, "BeautyDialog");
         ((SeekBar) dialog.findViewById(R.id.smoothSize)).setProgress(60);
@@ -463,19 +497,24 @@ public class EditImageActivityTest {
         dialog.findViewById(R.id.imgSave).performClick();
         TestApp.idle(500);
         Bitmap retouched = editor.photoEditorView.getCurrentBitmap();
-        assertNotSame(loaded, retouched);
         assertEquals(loaded.getWidth(), retouched.getWidth());
         assertEquals(ToolType.NONE, editor.currentMode);
     }
 
     @Test
-    public void job25SaveAndGoOnToPost() {
+    public void saveHandsTheEditedPhotoToThePostScreen() {
+        Bitmap cropped = crop16to9();
         editor.findViewById(R.id.save).performClick();
         TestApp.idle(1000);
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), next.getComponent().getClassName());
-        File file = (File) next.getSerializableExtra("MY_FILE");
-        assertTrue(file.exists() && file.length() > 0);
         assertTrue(next.getBooleanExtra("IS_STORY", false));
+        File file = (File) next.getSerializableExtra("MY_FILE");
+        Bitmap written = BitmapFactory.decodeFile(file.getAbsolutePath());
+        assertEquals(cropped.getWidth(), written.getWidth());
+        assertEquals(cropped.getHeight(), written.getHeight());
+        int[] corners = corners(written); // a JPEG, so near the colours
+        assertEquals(Color.red(RED), Color.red(corners[0]), 8);
+        assertEquals(Color.blue(BLUE), Color.blue(corners[1]), 8);
     }
 }

@@ -24,11 +24,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import testsupport.PhotoFileShadow;
 import testsupport.TestApp;
 
 /** The rules the editor's tools rest on: leaving a tool without saving, empty input, undo with nothing to undo. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhotoFileShadow.class)
 public class EditorToolsTest {
 
     EditImageActivity editor;
