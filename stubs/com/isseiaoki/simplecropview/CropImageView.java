@@ -68,17 +68,10 @@ public class CropImageView extends ImageView {
         if (bitmap == null) {
             return;
         }
-        // A quarter turn clockwise, pixel by pixel (Robolectric's default graphics turn nothing
-        // through a Matrix): column x of the bitmap becomes row x.
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        int[] to = new int[width * height];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                to[x * height + height - 1 - y] = bitmap.getPixel(x, y);
-            }
-        }
-        setImageBitmap(Bitmap.createBitmap(to, height, width, Bitmap.Config.ARGB_8888));
+        Matrix rotation = new Matrix();
+        rotation.postRotate(90);
+        setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
+                rotation, true));
     }
 
     @Override

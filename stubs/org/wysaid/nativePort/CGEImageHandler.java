@@ -1,15 +1,16 @@
 // Stand-in for the CGE engine's CGEImageHandler (native OpenGL, not served here): applies a filter
-// config to the bitmap on the CPU, working on its pixels (an overlay is drawn with android.graphics).
-// It knows the steps the app's configs use: "@adjust saturation S", "@adjust lut NAME" (a 512x512
-// lookup image of 8x8 tiles), "@blur lerp A" (a soft blur mixed in by A) and "@krblend sr NAME 100"
-// (an image laid over in screen mode); other steps leave the image as it is. Images are loaded
-// through CGENativeLibrary's callback. Each processFilters() starts again from the bitmap given to
-// initWithBitmap.
+// config to the bitmap on the CPU with android.graphics. It knows the steps the app's configs use:
+// "@adjust saturation S", "@adjust lut NAME" (a 512x512 lookup image of 8x8 tiles), "@blur lerp A"
+// (a soft blur mixed in by A) and "@krblend sr NAME 100" (an image laid over in screen mode); other
+// steps leave the image as it is. Images are loaded through CGENativeLibrary's callback. Each
+// processFilters() starts again from the bitmap given to initWithBitmap.
 package org.wysaid.nativePort;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -41,7 +42,11 @@ public class CGEImageHandler {
             }
             String kind = words[0] + " " + words[1];
             if (kind.equals("adjust saturation")) {
-                saturate(image, Float.parseFloat(words[2]));
+                ColorMatrix matrix = new ColorMatrix();
+                matrix.setSaturation(Float.parseFloat(words[2]));
+                Paint paint = new Paint();
+                paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+                image = redraw(image, paint);
             } else if (kind.equals("adjust lut")) {
                 Bitmap lut = load(words[2]);
                 if (lut != null) {
@@ -78,40 +83,18 @@ public class CGEImageHandler {
         CGENativeLibrary.loadImageCallback.loadImageOK(bitmap, CGENativeLibrary.callbackArg);
     }
 
-    /** Moves each colour from its grey (level 0) to itself (1) and beyond, weighted as ColorMatrix.setSaturation. */
-    private static void saturate(Bitmap image, float level) {
-        int[] pixels = pixels(image);
-        for (int i = 0; i < pixels.length; i++) {
-            int p = pixels[i];
-            float grey = 0.213f * Color.red(p) + 0.715f * Color.green(p) + 0.072f * Color.blue(p);
-            pixels[i] = Color.argb(Color.alpha(p), mix(grey, Color.red(p), level),
-                    mix(grey, Color.green(p), level), mix(grey, Color.blue(p), level));
-        }
-        image.setPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-    }
-
-    /**
-     * Read with getPixel, not getPixels: under Robolectric's default graphics a bitmap made through a
-     * Matrix (a scaled thumbnail) keeps no pixels, and getPixels fails on it.
-     */
-    private static int[] pixels(Bitmap image) {
-        int[] pixels = new int[image.getWidth() * image.getHeight()];
-        for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = image.getPixel(i % image.getWidth(), i / image.getWidth());
-        }
-        return pixels;
-    }
-
-    /** From a towards b by amount (0 is a, 1 is b), kept within 0..255. */
-    private static int mix(float a, float b, float amount) {
-        return Math.max(0, Math.min(255, Math.round(a + (b - a) * amount)));
+    private static Bitmap redraw(Bitmap image, Paint paint) {
+        Bitmap out = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+        new Canvas(out).drawBitmap(image, 0, 0, paint);
+        return out;
     }
 
     /** Each colour picks the nearest cell: blue picks the 64x64 tile, red and green the cell in it. */
     private static void applyLut(Bitmap image, Bitmap lut) {
         int width = image.getWidth();
         int height = image.getHeight();
-        int[] pixels = pixels(image);
+        int[] pixels = new int[width * height];
+        image.getPixels(pixels, 0, width, 0, 0, width, height);
         int[] table = new int[512 * 512];
         lut.getPixels(table, 0, 512, 0, 0, Math.min(512, lut.getWidth()), Math.min(512, lut.getHeight()));
         for (int i = 0; i < pixels.length; i++) {
@@ -124,20 +107,13 @@ public class CGEImageHandler {
         image.setPixels(pixels, 0, width, 0, 0, width, height);
     }
 
-    /** Shrinks the image eightfold and stretches it back, smoothed, and mixes that into the image by amount. */
+    /** Shrinks the image eightfold and stretches it back, smoothed, over the image at opacity amount. */
     private static Bitmap blur(Bitmap image, float amount) {
         Bitmap small = Bitmap.createScaledBitmap(image, Math.max(1, image.getWidth() / 8),
                 Math.max(1, image.getHeight() / 8), true);
-        int[] soft = pixels(Bitmap.createScaledBitmap(small, image.getWidth(), image.getHeight(), true));
-        int[] pixels = pixels(image);
-        float a = Math.max(0, Math.min(1, amount));
-        for (int i = 0; i < pixels.length; i++) {
-            int p = pixels[i];
-            int s = soft[i];
-            pixels[i] = Color.argb(Color.alpha(p), mix(Color.red(p), Color.red(s), a),
-                    mix(Color.green(p), Color.green(s), a), mix(Color.blue(p), Color.blue(s), a));
-        }
-        image.setPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        paint.setAlpha(Math.round(255 * Math.max(0, Math.min(1, amount))));
+        new Canvas(image).drawBitmap(small, null, new Rect(0, 0, image.getWidth(), image.getHeight()), paint);
         return image;
     }
 }

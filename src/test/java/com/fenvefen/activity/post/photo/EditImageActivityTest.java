@@ -3,6 +3,7 @@ package com.fenvefen.activity.post.photo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,11 +58,12 @@ import testsupport.TestApp;
 /**
  * The photo editor opened as the camera opens it (SELECTED_PHOTO, IS_STORY) on a photo of a red and
  * a blue half, each tool reached through the tool list, and the edited photo handed to the post
- * screen. Robolectric's default graphics draw no pixels through a Canvas, so the effects that the
- * editor draws (filter and overlay mixing, adjust, brush, beauty) are checked as far as they show.
+ * screen, each checked on the photo's pixels. The editor draws through a Canvas, which only
+ * Robolectric's native graphics do (its default draws nothing there), so this class uses them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhotoFileShadow.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditImageActivityTest {
 
     static final String[] TOOLS = {"Crop", "Filter", "Adjust", "Overlay", "Brush", "Text", "Sticker", "Frame",
@@ -80,11 +83,7 @@ public class EditImageActivityTest {
         loaded = editor.photoEditorView.getCurrentBitmap();
     }
 
-    /**
-     * Starts the editor with the intent Camera sends after uCrop, on a photo 110x222, red left of
-     * x 56 and blue from there. Its width keeps the 100 px tool thumbnails unscaled, which the
-     * default graphics need to keep their pixels.
-     */
+    /** Starts the editor with the intent Camera sends after uCrop, on a photo 110x222, red left of x 56 and blue from there. */
     static EditImageActivity openEditor(boolean story) throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
         Bitmap photo = Bitmap.createBitmap(110, 222, Bitmap.Config.ARGB_8888);
@@ -181,6 +180,17 @@ public class EditImageActivityTest {
         return Color.red(color) == Color.green(color) && Color.green(color) == Color.blue(color);
     }
 
+    /** Each corner changed its colour, each channel no darker and the whole brighter. */
+    static void assertBrighter(int[] before, int[] after) {
+        for (int i = 0; i < before.length; i++) {
+            int b = before[i];
+            int a = after[i];
+            String seen = Integer.toHexString(b) + " -> " + Integer.toHexString(a);
+            assertTrue(seen, Color.red(a) >= Color.red(b) && Color.green(a) >= Color.green(b) && Color.blue(a) >= Color.blue(b));
+            assertTrue(seen, Color.red(a) + Color.green(a) + Color.blue(a) > Color.red(b) + Color.green(b) + Color.blue(b));
+        }
+    }
+
     /** The top left (red) and bottom right (blue) pixels. */
     static int[] corners(Bitmap bitmap) {
         return new int[]{bitmap.getPixel(2, 2), bitmap.getPixel(bitmap.getWidth() - 3, bitmap.getHeight() - 3)};
@@ -211,6 +221,9 @@ public class EditImageActivityTest {
         assertEquals(1f, editor.photoEditorView.getGLSurfaceView().getAlpha(), 0f);
         click(R.id.imgSaveFilter);
         assertEquals(ToolType.NONE, editor.currentMode);
+        int[] filtered = corners(editor.photoEditorView.getCurrentBitmap());
+        assertNotEquals(RED, filtered[0]);
+        assertNotEquals(BLUE, filtered[1]);
     }
 
     @Test
@@ -222,6 +235,9 @@ public class EditImageActivityTest {
         TestApp.idle(200);
         click(R.id.imgSaveOverlay);
         assertEquals(ToolType.NONE, editor.currentMode);
+        int[] laid = corners(editor.photoEditorView.getCurrentBitmap());
+        assertNotEquals(RED, laid[0]);
+        assertNotEquals(BLUE, laid[1]);
     }
 
     @Test
@@ -236,6 +252,7 @@ public class EditImageActivityTest {
         }
         click(R.id.imgSaveAdjust);
         assertEquals(ToolType.NONE, editor.currentMode);
+        assertBrighter(corners(loaded), corners(editor.photoEditorView.getCurrentBitmap()));
     }
 
     @Test
@@ -244,29 +261,30 @@ public class EditImageActivityTest {
         PhotoEditorView2 brush = editor.photoAdjuster.getBrushDrawingView();
         assertEquals(View.VISIBLE, brush.getVisibility());
         row(editor.findViewById(R.id.rvColorBush), 2).performClick();
-        assertEquals(Color.parseColor(ColorPalette.getColors().get(2)), brush.getBrushColor());
+        int colour = Color.parseColor(ColorPalette.getColors().get(2));
+        assertEquals(colour, brush.getBrushColor());
         stroke(editor.photoEditorView, 40, 40, 200, 200);
-        assertEquals(brush.getBrushColor(), shadowOf(drawn(brush)).getDrawnPathPaint(0).getColor());
         click(R.id.brush_blur); // glow: a core and a glow path per stroke
         stroke(editor.photoEditorView, 40, 200, 200, 40);
         click(R.id.brush_magic);
         stroke(editor.photoEditorView, 10, 150, 300, 150);
         click(R.id.erase);
         stroke(editor.photoEditorView, 100, 10, 100, 300);
-        int all = shadowOf(drawn(brush)).getPathPaintHistoryCount();
         click(R.id.undo); // eraser
         click(R.id.undo); // magic stamps
         click(R.id.undo); // glow
-        assertEquals(all - 3, shadowOf(drawn(brush)).getPathPaintHistoryCount());
         click(R.id.redo);
-        assertEquals(all - 1, shadowOf(drawn(brush)).getPathPaintHistoryCount());
-        int width = brush.getWidth();
         click(R.id.imgSaveBrush);
         TestApp.idle(500);
-        Bitmap saved = editor.photoEditorView.getCurrentBitmap();
-        assertEquals(width, saved.getWidth());
-        assertEquals(1, shadowOf(drawn(brush)).getPathPaintHistoryCount()); // only the empty live path
         assertEquals(ToolType.NONE, editor.currentMode);
+        // The strokes are laid onto the photo, scaled from the brush layer to the photo's width.
+        Bitmap saved = editor.photoEditorView.getCurrentBitmap();
+        float scale = saved.getWidth() / (float) brush.getWidth();
+        assertEquals(colour, saved.getPixel(Math.round(60 * scale), Math.round(60 * scale)));
+        assertArrayEquals(corners(loaded), corners(saved));
+        // The eraser was undone, so the first stroke stands where it crossed it, and the glow came back.
+        assertTrue(Color.red(saved.getPixel(Math.round(100 * scale), Math.round(100 * scale))) > 0xE0);
+        assertNotEquals(RED, saved.getPixel(Math.round(60 * scale), Math.round(180 * scale)));
     }
 
     @Test
@@ -444,18 +462,20 @@ public class EditImageActivityTest {
 
     @Test
     public void colourSplashLeavesGreyOffTheStroke() {
-        for (int corner : corners(save(strokeDownTheMiddle("Splash")))) {
+        Bitmap splashed = save(strokeDownTheMiddle("Splash"));
+        for (int corner : corners(splashed)) {
             assertTrue(Integer.toHexString(corner), grey(corner));
         }
+        assertEquals(RED, splashed.getPixel(55, 111)); // the stroke, across the halves' border
+        assertEquals(BLUE, splashed.getPixel(57, 111));
     }
 
     @Test
-    public void blurBrushShowsTheBlurredPhotoBeneathAndKeepsTheColoursOffTheStroke() {
-        View dialog = strokeDownTheMiddle("Blur");
-        ImageView beneath = dialog.findViewById(R.id.backgroundView);
-        int edge = ((BitmapDrawable) beneath.getDrawable()).getBitmap().getPixel(56, 111); // the first blue column
+    public void blurBrushBlursTheStrokeAndKeepsTheColoursOffIt() {
+        Bitmap blurred = save(strokeDownTheMiddle("Blur"));
+        int edge = blurred.getPixel(56, 111); // the first blue column, on the stroke
         assertTrue(Integer.toHexString(edge), Color.red(edge) > Color.red(BLUE) + 10);
-        assertArrayEquals(corners(loaded), corners(save(dialog)));
+        assertArrayEquals(corners(loaded), corners(blurred));
     }
 
     @Test
@@ -473,6 +493,7 @@ public class EditImageActivityTest {
         row(patterns, 4).performClick(); // a pattern
         stroke(dialog.mosaicView, middle + 15, 0, middle + 15, dialog.mosaicView.getHeight());
         Bitmap result = save(view);
+        assertNotEquals(RED, result.getPixel(55, 111));
         assertArrayEquals(corners(loaded), corners(result));
         assertFalse(result.isRecycled());
     }
@@ -485,6 +506,9 @@ public class EditImageActivityTest {
         row(dialog.findViewById(R.id.rvColorBush), 2).performClick();
         Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
         assertEquals(loaded.getWidth(), shown.getWidth());
+        for (int corner : corners(shown)) {
+            assertTrue(Integer.toHexString(corner), grey(corner));
+        }
         assertSame(loaded, editor.photoEditorView.getCurrentBitmap());
     }
 
@@ -498,11 +522,12 @@ public class EditImageActivityTest {
         TestApp.idle(500);
         Bitmap retouched = editor.photoEditorView.getCurrentBitmap();
         assertEquals(loaded.getWidth(), retouched.getWidth());
+        assertBrighter(corners(loaded), corners(retouched)); // whitened
         assertEquals(ToolType.NONE, editor.currentMode);
     }
 
     @Test
-    public void saveHandsTheEditedPhotoToThePostScreen() {
+    public void saveHandsTheEditedPhotoToThePostScreen() throws Exception {
         Bitmap cropped = crop16to9();
         editor.findViewById(R.id.save).performClick();
         TestApp.idle(1000);
@@ -510,7 +535,7 @@ public class EditImageActivityTest {
         assertEquals(PostActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("IS_STORY", false));
         File file = (File) next.getSerializableExtra("MY_FILE");
-        Bitmap written = BitmapFactory.decodeFile(file.getAbsolutePath());
+        Bitmap written = BitmapFactory.decodeStream(new java.io.FileInputStream(file));
         assertEquals(cropped.getWidth(), written.getWidth());
         assertEquals(cropped.getHeight(), written.getHeight());
         int[] corners = corners(written); // a JPEG, so near the colours
