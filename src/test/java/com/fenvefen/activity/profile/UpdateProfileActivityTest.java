@@ -63,12 +63,17 @@ public class UpdateProfileActivityTest {
         instance.set(null, null);
     }
 
-    /** Opens the edit screen as the profile's edit button does. */
+    /**
+     * Opens the edit screen as the profile's edit button does, and waits until it shows my saved
+     * profile and links (a saved link shows when that reply is in; typing before it would be lost).
+     */
     private UpdateProfileActivity open(String phone) throws Exception {
         me = TestApp.login(phone);
+        ApiClient.getService().addsociallink(me, "", "https://instagram.com/" + me, "", "").execute();
         UpdateProfileActivity a = Robolectric.buildActivity(UpdateProfileActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UpdateProfileActivity.class)).setup().get();
-        until(() -> ((EditText) a.findViewById(R.id.edt_name)).getText().length() > 0);
+        until(() -> ((EditText) a.findViewById(R.id.edt_name)).getText().length() > 0
+                && ((EditText) a.findViewById(R.id.edtInstaLink)).getText().length() > 0);
         return a;
     }
 
@@ -154,6 +159,7 @@ public class UpdateProfileActivityTest {
         // The links go in a call of their own, beside the profile's, whose reply closes the screen.
         until(() -> "https://facebook.com/grace".equals(facebookLink()));
         assertEquals("https://facebook.com/grace", facebookLink());
+        assertEquals("https://instagram.com/" + me, ApiClient.getService().getSociallink(me).execute().body().getPayload().getInstagramUrl());
         assertEquals("Profile updated successfully.", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
 
