@@ -180,6 +180,12 @@ public class EditImageActivityTest {
         return Color.red(color) == Color.green(color) && Color.green(color) == Color.blue(color);
     }
 
+    /** Neither half keeps its colour. */
+    static void assertRecoloured(int[] corners) {
+        assertNotEquals(RED, corners[0]);
+        assertNotEquals(BLUE, corners[1]);
+    }
+
     /** Each corner changed its colour, each channel no darker and the whole brighter. */
     static void assertBrighter(int[] before, int[] after) {
         for (int i = 0; i < before.length; i++) {
@@ -221,9 +227,7 @@ public class EditImageActivityTest {
         assertEquals(1f, editor.photoEditorView.getGLSurfaceView().getAlpha(), 0f);
         click(R.id.imgSaveFilter);
         assertEquals(ToolType.NONE, editor.currentMode);
-        int[] filtered = corners(editor.photoEditorView.getCurrentBitmap());
-        assertNotEquals(RED, filtered[0]);
-        assertNotEquals(BLUE, filtered[1]);
+        assertRecoloured(corners(editor.photoEditorView.getCurrentBitmap()));
     }
 
     @Test
@@ -235,9 +239,7 @@ public class EditImageActivityTest {
         TestApp.idle(200);
         click(R.id.imgSaveOverlay);
         assertEquals(ToolType.NONE, editor.currentMode);
-        int[] laid = corners(editor.photoEditorView.getCurrentBitmap());
-        assertNotEquals(RED, laid[0]);
-        assertNotEquals(BLUE, laid[1]);
+        assertRecoloured(corners(editor.photoEditorView.getCurrentBitmap()));
     }
 
     @Test
