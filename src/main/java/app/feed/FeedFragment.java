@@ -83,6 +83,7 @@ public class FeedFragment extends Fragment {
      */
     Fragment currentFragment = null;
     Fragment followingFragment, trendingFragment;
+    private BottomSheetDialog languageSheet;
 
     /**
      * Fetching selected languages from server for the current user
@@ -103,8 +104,8 @@ public class FeedFragment extends Fragment {
             public void onSuccess(GetProfileResponse langModelResponse) {
                 if (langModelResponse.getPayload() != null) {
                     if(langModelResponse.getStatus().equals("1")) {
-                        // Must come before the marking loop: showLanguageSheet rebuilds
-                        // languageList with every entry unchecked. The checks below are then set
+                        // Must come before the marking loop: unless a sheet is already showing,
+                        // showLanguageSheet rebuilds languageList with every entry unchecked. The checks below are then set
                         // on the same LanguageModel objects the adapter was given.
                         showLanguageSheet();
                         // An empty lang leaves every entry unchecked. A value like "Hindi,Tamil"
@@ -148,8 +149,9 @@ public class FeedFragment extends Fragment {
             @Override
             public void onSuccess(LanguageModel_new languageModelNew) {
                 // Any status other than "1" gives the user no feedback.
-                if (languageModelNew.getStatus().equals("1")) {
-                    Toast.makeText(getContext(), "Your language preference saved", Toast.LENGTH_LONG).show();
+                Context context = getContext();
+                if (languageModelNew.getStatus().equals("1") && context != null) {
+                    Toast.makeText(context, "Your language preference saved", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -276,13 +278,14 @@ public class FeedFragment extends Fragment {
         // Any exception is printed and swallowed, so a failure, such as requireContext throwing
         // while the fragment is detached, simply shows no sheet.
         try {
+            if (languageSheet != null && languageSheet.isShowing()) {
+                return;
+            }
             createLanguageList();
             LayoutInflater inflater = getLayoutInflater();
             View layout = inflater.inflate(R.layout.layout_language_bottom_sheet, null);
             BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(requireContext());
-            if(bottomSheetDialog.isShowing()) {
-                return;
-            }
+            languageSheet = bottomSheetDialog;
             bottomSheetDialog.setContentView(layout);
             bottomSheetDialog.setCanceledOnTouchOutside(true);
             bottomSheetDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
