@@ -225,19 +225,21 @@ public class FollowingFragment extends Fragment implements FeedAdapter.OnFeedAct
 
                                         Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                                         // provide file not url
-                                        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + "Fenvefen" + File.separator + currentDate.toString() + "." + format.name().toLowerCase());
+                                        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + "Fenvefen" + File.separator + currentDate.toString() + "_" + System.nanoTime() + "." + format.name().toLowerCase());
 
                                         // save
                                         ImageDownloader.saveBitmap(file, bitmap, new ImageDownloader.SaveCallback() {
                                             @Override
                                             public void onSaved() {
-                                                Toast.makeText(getContext(), "Photo downloaded successfully", Toast.LENGTH_LONG).show();
+                                                if (getContext() != null)
+                                                    Toast.makeText(getContext(), "Photo downloaded successfully", Toast.LENGTH_LONG).show();
                                             }
 
                                             @Override
                                             public void onSaveError(ImageDownloader.DownloadError error) {
-                                                Toast.makeText(getContext(), "Error code " + error.getCode() + ": " + error.getMessage(), Toast.LENGTH_LONG)
-                                                        .show();
+                                                if (getContext() != null)
+                                                    Toast.makeText(getContext(), "Error code " + error.getCode() + ": " + error.getMessage(), Toast.LENGTH_LONG)
+                                                            .show();
                                                 error.printStackTrace();
                                             }
                                         }, format, false);
@@ -248,8 +250,9 @@ public class FollowingFragment extends Fragment implements FeedAdapter.OnFeedAct
 
                                 @Override
                                 public void onError(ImageDownloader.DownloadError error) {
-                                    Toast.makeText(getContext(), "Error code " + error.getCode() + ": " + error.getMessage(), Toast.LENGTH_LONG)
-                                            .show();
+                                    if (getContext() != null)
+                                        Toast.makeText(getContext(), "Error code " + error.getCode() + ": " + error.getMessage(), Toast.LENGTH_LONG)
+                                                .show();
                                     error.printStackTrace();
                                 }
 
@@ -407,8 +410,8 @@ public class FollowingFragment extends Fragment implements FeedAdapter.OnFeedAct
                             nextPage = -1;
                         }
 
-                        // Cleared only on this success path. onError changes no state, so the flag
-                        // stays set after a failed page load.
+                        // Also cleared in onError, so a failed page load does not block later
+                        // loads.
                         isLoadingMore = false;
                         if (progressBar != null) {
                             progressBar.setVisibility(View.GONE);
@@ -416,9 +419,15 @@ public class FollowingFragment extends Fragment implements FeedAdapter.OnFeedAct
                     }
                 }
 
-                // Errors leave the spinners and the swipe indicator as they are.
+                // Errors clear the loading flag and hide the spinners and the swipe indicator.
                 @Override
                 public void onError(Error error) {
+                    isLoadingMore = false;
+                    swipeRefresh.setRefreshing(false);
+                    centerProgressBar.setVisibility(View.GONE);
+                    if (progressBar != null) {
+                        progressBar.setVisibility(View.GONE);
+                    }
                 }
             });
         } else {
@@ -518,6 +527,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.OnFeedAct
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            downloadedFile = null;
             try {
                 URL url = new URL(f_url[0]);
                 // The connection here only supplies the length. openStream below makes a second
@@ -531,6 +541,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.OnFeedAct
 
                 // input stream to read file - with 8k buffer
                 InputStream input = new BufferedInputStream(url.openStream());
+                try {
 
                 CharSequence currentDate = DateFormat.format("yyyy_MM_dd_hh_mm_ss", new java.util.Date());
 
@@ -545,6 +556,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.OnFeedAct
 
                 // Output stream to write file
                 OutputStream output = new FileOutputStream(downloadedFile.getAbsolutePath());
+                try {
 
                 byte data[] = new byte[1024];
 
@@ -554,7 +566,8 @@ public class FollowingFragment extends Fragment implements FeedAdapter.OnFeedAct
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -564,11 +577,19 @@ public class FollowingFragment extends Fragment implements FeedAdapter.OnFeedAct
                 output.flush();
 
                 // closing streams
-                output.close();
-                input.close();
+                } finally {
+                    output.close();
+                }
+                } finally {
+                    input.close();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (downloadedFile != null) {
+                    downloadedFile.delete();
+                }
+                downloadedFile = null;
             }
 
             // Always null. onPostExecute ignores its argument and uses downloadedFile.
@@ -586,8 +607,8 @@ public class FollowingFragment extends Fragment implements FeedAdapter.OnFeedAct
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // A full-screen, non-cancelable dialog. Only the switch branches dismiss it, so a
-            // shareTarget outside 1..7 leaves it showing.
+            // A full-screen, non-cancelable dialog. Only the switch branches and a failed
+            // download dismiss it, so a shareTarget outside 1..7 leaves it showing.
             progressDialog = new Dialog(activityContext, android.R.style.Theme_Black);
             View dialogView = LayoutInflater.from(activityContext).inflate(R.layout.dialog_progress, null);
             progressDialog.setCancelable(false);
@@ -602,6 +623,11 @@ public class FollowingFragment extends Fragment implements FeedAdapter.OnFeedAct
 
         @Override
         protected void onPostExecute(String file_url) {
+            if (downloadedFile == null) {
+                progressDialog.dismiss();
+                Toast.makeText(activityContext, "Download failed", Toast.LENGTH_LONG).show();
+                return;
+            }
             // Authority is "<package>.fileprovider", which must match the provider declared for
             // this app.
             Uri imageUri = FileProvider.getUriForFile(activityContext, activityContext.getApplicationContext().getPackageName() + ".fileprovider", downloadedFile);
@@ -844,6 +870,7 @@ public class FollowingFragment extends Fragment implements FeedAdapter.OnFeedAct
         RadioGroup rdbGroupFeedReport = layout.findViewById(R.id.rdbGroupFeedReport);
         AppCompatButton btnFeedReportSubmit = layout.findViewById(R.id.btnFeedReportSubmit);
         AppCompatButton btnFeedReportCancel = layout.findViewById(R.id.btnFeedReportCancel);
+        isReportOptionChecked = false;
         rdbGroupFeedReport.setOnCheckedChangeListener((radioGroup, i) -> selectReportOption(radioGroup, i));
         btnFeedReportSubmit.setOnClickListener(view -> submitReport(dialog, view));
         btnFeedReportCancel.setOnClickListener(view -> dialog.dismiss());
