@@ -232,7 +232,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
             );
             animation.setDuration(1500);  // animation duration
             animation.setFillAfter(false);
-            animation.setRepeatMode(Animation.INFINITE);
+            animation.setRepeatMode(Animation.RESTART);
             // At 1500 ms per run, 50000 repeats last about 75,000 s, roughly 20.8 hours. Without
             // fill-after, the icon returns to its start position when the animation ends.
             animation.setRepeatCount(50000);
@@ -444,7 +444,12 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
 
                 @Override
                 public void onError(Error error) {
-
+                    refreshLayout.setRefreshing(false);
+                    centerProgress.setVisibility(View.GONE);
+                    pageProgress.setVisibility(View.GONE);
+                    isRefreshing = false;
+                    isLoadingMore = false;
+                    Toast.makeText(hostContext, "Could not load feeds. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -457,8 +462,8 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
     }
 
     /**
-     * Stays true once any option has been checked, and submitReport only closes the sheet while it
-     * is true.
+     * Reset when a report sheet opens and set once an option is checked; submitReport only closes
+     * the sheet while it is true.
      */
     private void onReportOptionChanged(RadioGroup group, int checkedId) {
         RadioButton rb = group.findViewById(checkedId);
@@ -695,16 +700,18 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
                                                 Environment.DIRECTORY_PICTURES)
                                                 .getAbsolutePath() +
                                                 File.separator + "Fenvefen" +
-                                                File.separator + dateFormat.toString() + "." + Bitmap.CompressFormat.JPEG.name().toLowerCase());
+                                                File.separator + dateFormat.toString() + "_" + System.nanoTime() + "." + Bitmap.CompressFormat.JPEG.name().toLowerCase());
                                         ImageDownloader.save(file, bitmap, new ImageDownloader.SaveCallback() {
                                             @Override
                                             public void onSaved() {
-                                                Toast.makeText(getContext(), "Photo downloaded successfully", Toast.LENGTH_LONG).show();
+                                                if (getContext() != null)
+                                                    Toast.makeText(getContext(), "Photo downloaded successfully", Toast.LENGTH_LONG).show();
                                             }
 
                                             @Override
                                             public void onError(ImageDownloader.DownloadError downloadError) {
-                                                Toast.makeText(getContext(), "Error code " + downloadError.getCode() + ": " + downloadError.getMessage(), Toast.LENGTH_LONG).show();
+                                                if (getContext() != null)
+                                                    Toast.makeText(getContext(), "Error code " + downloadError.getCode() + ": " + downloadError.getMessage(), Toast.LENGTH_LONG).show();
                                                 downloadError.printStackTrace();
                                             }
                                         }, Bitmap.CompressFormat.JPEG, false);
@@ -715,7 +722,8 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
 
                                 @Override
                                 public void onError(ImageDownloader.DownloadError downloadError) {
-                                    Toast.makeText(getContext(), "Error code " + downloadError.getCode() + ": " + downloadError.getMessage(), Toast.LENGTH_LONG).show();
+                                    if (getContext() != null)
+                                        Toast.makeText(getContext(), "Error code " + downloadError.getCode() + ": " + downloadError.getMessage(), Toast.LENGTH_LONG).show();
                                     downloadError.printStackTrace();
                                 }
                             });
@@ -781,6 +789,8 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
 
         @Override
         protected String doInBackground(String... f_url) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -791,7 +801,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
 
 
                 // input stream to read file
-                InputStream input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(url.openStream());
                 CharSequence dateFormat = DateFormat.format("yyyy_MM_dd_hh_mm_ss", new Date());
 
                 // Output stream to write file
@@ -802,7 +812,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
                 // The file name has one-second resolution, in the form yyyy_MM_dd_hh_mm_ss.jpg.
                 // downloadedFile is assigned here on the worker thread and read in onPostExecute.
                 downloadedFile = new File(picsoutdir.getAbsolutePath(), dateFormat + ".jpg");
-                OutputStream output = new FileOutputStream(downloadedFile.getAbsolutePath());
+                output = new FileOutputStream(downloadedFile.getAbsolutePath());
 
                 byte data[] = new byte[1024];
 
@@ -813,7 +823,8 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -828,6 +839,16 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
 
             } catch (Exception e) {
                 e.printStackTrace();
+                downloadedFile = null;
+            } finally {
+                try {
+                    if (output != null) output.close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (input != null) input.close();
+                } catch (Exception ignored) {
+                }
             }
 
             return null;
@@ -835,6 +856,12 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
 
         @Override
         protected void onPostExecute(String file_url) {
+
+            if (downloadedFile == null) {
+                progressDialog.dismiss();
+                Toast.makeText(hostContext, "Error: download failed", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // The authority is the package name plus ".fileprovider" and has to match the provider
             // declared for this app. The URI is built from downloadedFile, the file written by
@@ -999,6 +1026,7 @@ public class TrendingFragment extends Fragment implements FeedAdapter.OnFeedActi
         Button btnFeedReportSubmit = view.findViewById(R.id.btnFeedReportSubmit);
         Button btnFeedReportCancel = view.findViewById(R.id.btnFeedReportCancel);
 
+        isReportOptionSelected = false;
         rdbGroupFeedReport.setOnCheckedChangeListener((group, checkedId) -> onReportOptionChanged(group, checkedId));
         btnFeedReportSubmit.setOnClickListener(v -> submitReport(mBottomSheetDialog, v));
         btnFeedReportCancel.setOnClickListener(v -> mBottomSheetDialog.dismiss());
