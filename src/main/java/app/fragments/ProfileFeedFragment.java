@@ -138,7 +138,7 @@ public class ProfileFeedFragment extends Fragment {
                 try {
                     // A non-null payload shows the grid even when its row list is empty; only a
                     // null payload shows the empty state.
-                    if (feedListResponse.getPayload() != null) {
+                    if (feedListResponse.getPayload() != null && feedListResponse.getPayload().getRowsFeeds() != null) {
                         emptyLayout.setVisibility(View.GONE);
                         feedRecycler.setVisibility(View.VISIBLE);
 
@@ -154,7 +154,8 @@ public class ProfileFeedFragment extends Fragment {
                         }
                         feedRecycler.setVisibility(View.GONE);
                     }
-                } catch (NullPointerException ignored) {
+                } catch (NullPointerException e) {
+                    Log.e("ProfileFeedFragment", "Feed response could not be shown", e);
                 }
             }
         });
