@@ -220,8 +220,8 @@ public class ProfileFragment extends Fragment {
 
                 @Override
                 public void onFailure(Error error) {
-                    // A failure without a message is dropped silently.
-                    if (error.getMessage() != null) {
+                    // A failure without a message, or after the screen has gone, is dropped silently.
+                    if (error.getMessage() != null && getContext() != null) {
                         Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
@@ -317,7 +317,9 @@ public class ProfileFragment extends Fragment {
                                 "dd-MM-yyyy", getProfileResponse.getPayload().getDob()));
                         // Gender codes 0 to 3 map to labels. Any other code leaves the label as it
                         // was.
-                        if (getProfileResponse.getPayload().getGender() == 0) {
+                        if (getProfileResponse.getPayload().getGender() == null) {
+                            // A missing gender leaves the label as it was.
+                        } else if (getProfileResponse.getPayload().getGender() == 0) {
                             genderText.setText("Gender : Male");
                         } else if (getProfileResponse.getPayload().getGender() == 1) {
                             genderText.setText("Gender : Female");
@@ -553,6 +555,9 @@ public class ProfileFragment extends Fragment {
 
             @Override
             public void onFailure(Error error) {
+                if (activity == null) {
+                    return;
+                }
                 activity.showToast(error.getMessage());
                 activity.dismissProgress();
             }
@@ -567,7 +572,9 @@ public class ProfileFragment extends Fragment {
                         AppPreferences.getInstance().setProfileUpdated(1);
                     }
                 }
-                activity.dismissProgress();
+                if (activity != null) {
+                    activity.dismissProgress();
+                }
             }
         });
 
@@ -586,11 +593,17 @@ public class ProfileFragment extends Fragment {
                 String[] filePathColumn = {MediaStore.MediaColumns.DATA};
                 Cursor cursor = activity.getContentResolver().query
                         (image, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String currentPhotoPath = cursor.getString(columnIndex);
-                cursor.close();
+                String currentPhotoPath = null;
+                try {
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (columnIndex >= 0) {
+                            currentPhotoPath = cursor.getString(columnIndex);
+                        }
+                    }
+                } finally {
+                    cursor.close();
+                }
                 uploadImage(currentPhotoPath);
             }
         }
