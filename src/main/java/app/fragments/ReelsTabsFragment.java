@@ -37,7 +37,7 @@ public class ReelsTabsFragment extends Fragment
 
     private void refreshReels()
     {
-        if(placeholderFragment != null)
+        if(reelsFragment != null)
         {
             ((VideoFragment)reelsFragment).refreshAdapter();
         }
