@@ -174,6 +174,9 @@ public class SearchFragment extends Fragment
         searchEdit.setText("");
         searchEdit.clearFocus();
         searchResults.clear();
+        if (resultsAdapter != null) {
+            resultsAdapter.notifyDataSetChanged();
+        }
         refreshLayout.setRefreshing(false);
     }
 
