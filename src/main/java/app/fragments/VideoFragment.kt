@@ -81,6 +81,8 @@ class VideoFragment : Fragment() {
                     }
 
                     override fun onError(msg: Error) {
+                        swipeRefreshLayout.isRefreshing = false
+                        isLoading = false
                     }
                 })
 
