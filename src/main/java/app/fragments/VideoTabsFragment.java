@@ -48,7 +48,7 @@ public class VideoTabsFragment extends Fragment
     {
         if(followingFragment != null)
         {
-            if(viewPager.getCurrentItem() == 1)
+            if(viewPager.getCurrentItem() == 0)
             {
                 ((VideoFeedFragment)followingFragment).refreshAdapter();
             }
