@@ -119,8 +119,9 @@ public class FavouriteMusicFragment extends Fragment implements MusicAdapter.Mus
                     }
                 } else if (musicListResponse.getStatus().equals("0")) {
                     // A status other than "1" or "0" changes nothing on screen.
-                    Toast.makeText(getContext(), musicListResponse.getMessage(), Toast.LENGTH_LONG)
-                            .show();
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), musicListResponse.getMessage(), Toast.LENGTH_LONG)
+                                .show();
                 }
 
             }
@@ -161,7 +162,6 @@ public class FavouriteMusicFragment extends Fragment implements MusicAdapter.Mus
             stopMusic(); // Stop any currently playing music
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(audioUrl);
-            mediaPlayer.prepare();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
@@ -172,6 +172,7 @@ public class FavouriteMusicFragment extends Fragment implements MusicAdapter.Mus
                     musicAdapter.setPlayingPosition(position, isPlaying);
                 }
             });
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -193,8 +194,10 @@ public class FavouriteMusicFragment extends Fragment implements MusicAdapter.Mus
                 e.printStackTrace();
             }
             mediaPlayer.release();
+            mediaPlayer = null;
         }
         playingPosition = -1;
+        isPlaying = false;
         if (musicAdapter != null) {
             musicAdapter.setPlayingPosition(-1, isPlaying);
         }
@@ -203,7 +206,7 @@ public class FavouriteMusicFragment extends Fragment implements MusicAdapter.Mus
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // Paired with the unregister in onDestroyView.
+        // Paired with the unregister in onDetach.
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver((refreshReceiver),
                 new IntentFilter("eventPageChange"));
     }
@@ -219,10 +222,15 @@ public class FavouriteMusicFragment extends Fragment implements MusicAdapter.Mus
 
     @Override
     public void onDestroyView() {
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver);
         super.onDestroyView();
         stopMusic();
 
+    }
+
+    @Override
+    public void onDetach() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver);
+        super.onDetach();
     }
 
     @Override
