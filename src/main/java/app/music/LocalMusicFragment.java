@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -197,6 +198,8 @@ public class LocalMusicFragment extends Fragment implements LocalMusicAdapter.Lo
             });
         } catch (Exception e) {
             e.printStackTrace();
+            stopMusic();
+            Toast.makeText(requireContext(), "Unable to play this file", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -210,8 +213,10 @@ public class LocalMusicFragment extends Fragment implements LocalMusicAdapter.Lo
                 e.printStackTrace();
             }
             mediaPlayer.release();
+            mediaPlayer = null;
         }
         playingPosition = -1;
+        isPlaying = false;
         if (localAdapter != null) {
             // Clears the highlighted row in the adapter even when no player was ever created.
             localAdapter.setPlayingPosition(-1, isPlaying);
@@ -221,7 +226,7 @@ public class LocalMusicFragment extends Fragment implements LocalMusicAdapter.Lo
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // Paired with the unregister in onDestroyView.
+        // Paired with the unregister in onDetach.
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver((refreshReceiver),
                 new IntentFilter("eventPageChange"));
     }
@@ -247,10 +252,15 @@ public class LocalMusicFragment extends Fragment implements LocalMusicAdapter.Lo
 
     @Override
     public void onDestroyView() {
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver);
         super.onDestroyView();
         stopMusic();
 
+    }
+
+    @Override
+    public void onDetach() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver);
+        super.onDetach();
     }
 
     @Override
