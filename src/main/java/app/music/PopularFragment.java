@@ -85,7 +85,8 @@ public class PopularFragment extends Fragment implements MusicAdapter.MusicListe
                             }
 
                         } else if (t.getStatus().equals("0")) {
-                            Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_LONG).show();
+                            if (getContext() != null)
+                                Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -161,9 +162,9 @@ public class PopularFragment extends Fragment implements MusicAdapter.MusicListe
             stopMusic();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(url);
-            // prepare() blocks the calling thread until the source is ready. A bad url or a
-            // network failure throws into the catch, and nothing plays.
-            mediaPlayer.prepare();
+            // prepareAsync() returns at once and onPrepared starts playback when the source is
+            // ready. A bad url or a network failure means nothing plays.
+            mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -182,8 +183,7 @@ public class PopularFragment extends Fragment implements MusicAdapter.MusicListe
     }
 
     /**
-     * The field keeps the released player, so a later call reaches isPlaying() on it. The try
-     * absorbs the IllegalStateException that MediaPlayer throws in that state.
+     * The field is cleared once the player is released, so a later call does not reach it again.
      */
     public void stopMusic() {
         if (mediaPlayer != null) {
@@ -196,8 +196,10 @@ public class PopularFragment extends Fragment implements MusicAdapter.MusicListe
             }
 
             mediaPlayer.release();
+            mediaPlayer = null;
         }
         playingIndex = -1;
+        isPlaying = false;
 
         if (popularAdapter != null)
             popularAdapter.setPlayingPosition(-1, isPlaying);
