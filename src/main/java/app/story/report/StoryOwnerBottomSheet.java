@@ -65,18 +65,19 @@ public final class StoryOwnerBottomSheet extends BottomSheetDialogFragment {
      */
     private final void deleteStory(String storyId) {
         if (AppUtils.isNetworkAvailable(requireActivity())) {
+            final Context appContext = requireActivity().getApplicationContext();
             ApiClient.getService().delete_story(
                     AppPreferences.getInstance().getUserId(),
                     storyId
             ).enqueue(new ApiCallback<ApiCommonResponse>() {
                 @Override
                 public void onError(Error msg) {
-                    Toast.makeText(requireActivity(), msg.getMessage(), 0).show();
+                    Toast.makeText(appContext, msg.getMessage(), 0).show();
                 }
 
                 @Override
                 public void onSuccess(ApiCommonResponse apiCommonResponse) {
-                    Toast.makeText(requireActivity(), "Successful", 0).show();
+                    Toast.makeText(appContext, "Successful", 0).show();
                 }
             });
         }
