@@ -32,8 +32,8 @@ import com.fenvefen.util.AppUtils
 class StoryReportSheet : BottomSheetDialogFragment() {
 
     /**
-     * Closes both the reason dialog and this sheet only when status is "1". Any other status, a
-     * null response or an error leaves both open with no message.
+     * Closes both the reason dialog and this sheet only when status is "1". Any other status or a
+     * null response leaves both open with no message; an error leaves both open and shows a toast.
      */
     class ReportResponseCallback(
         private val dialog: Dialog,
@@ -41,7 +41,11 @@ class StoryReportSheet : BottomSheetDialogFragment() {
         private val storyReportSheet: StoryReportSheet
     ) : ApiCallback<ApiCommonResponse>() {
         override fun onError(msg: Error) {
-
+            Toast.makeText(
+                act,
+                "Unable to submit report. Please try again.",
+                Toast.LENGTH_SHORT
+            ).show()
         }
 
         override fun onSuccess(response: ApiCommonResponse?) {
