@@ -83,7 +83,9 @@ public final class StoryViewBottomSheet extends BottomSheetDialogFragment {
                     .enqueue(new ApiCallback<StoryViewByUserList>() {
                         @Override
                         public void onError(Error msg) {
-                            Toast.makeText(requireActivity(), msg.getMessage(), 0).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), msg.getMessage(), 0).show();
+                            }
                         }
 
                         @Override
@@ -101,6 +103,9 @@ public final class StoryViewBottomSheet extends BottomSheetDialogFragment {
                                 StoryListAdapter storyListAdapter = new StoryListAdapter(
                                         getActivity(),
                                         storyViewByUserList == null ? null : storyViewByUserList.getData());
+                                if (getView() == null) {
+                                    return;
+                                }
                                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                                 ((RecyclerView) (getView() == null ? null : getView().findViewById(R.id.storyViewersList)))
                                         .setLayoutManager(layoutManager);
