@@ -57,6 +57,8 @@ class TrendingVideoFragment : Fragment() {
                 .enqueue(object : ApiCallback<FeedListResponse>() {
                     override fun onError(msg: Error) {
                         Log.i("error", msg.toString())
+                        loading = false
+                        srLayout.isRefreshing = false
                     }
 
                     override fun onSuccess(response: FeedListResponse?) {
@@ -97,6 +99,8 @@ class TrendingVideoFragment : Fragment() {
                             loading = false
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            loading = false
+                            srLayout.isRefreshing = false
                         }
 
                     }
@@ -217,8 +221,9 @@ class TrendingVideoFragment : Fragment() {
 
 
             srLayout.setOnRefreshListener {
-                // The pager is not notified here; it is updated when the new page arrives.
+                // The pager is notified of the cleared list; it is filled again when the new page arrives.
                 rows.clear()
+                rvFeeds.adapter?.notifyDataSetChanged()
                 // When the last response reported a total of 0, videoTotal itself is used as the
                 // page instead of a random one.
                 val randomPage = if (total == 0) {
