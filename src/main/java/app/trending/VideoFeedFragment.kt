@@ -63,11 +63,14 @@ class VideoFeedFragment : Fragment(), View.OnClickListener {
                     )
                     .enqueue(object : ApiCallback<FeedListResponse>() {
                         override fun onError(msg: Error) {
+                            isLoadingMore = false
+                            if (refreshLayout.isRefreshing) refreshLayout.isRefreshing = false
+                            progressBar.visibility = View.GONE
                         }
 
                         override fun onSuccess(response: FeedListResponse?) {
-                            // A missing payload means no data: paging stops and the empty view is
-                            // shown.
+                            // A missing payload means no data: paging stops and, for page 1, the
+                            // empty view is shown.
                             if (response?.payload != null) {
                                 noDataLayout.visibility = View.GONE
                                 if (page == 1) {
@@ -95,8 +98,11 @@ class VideoFeedFragment : Fragment(), View.OnClickListener {
                             } else {
                                 nextPage = -1
                                 progressBar.visibility = View.GONE
-                                noDataLayout.visibility = View.VISIBLE
-                                feedPager.visibility = View.GONE
+                                if (refreshLayout.isRefreshing) refreshLayout.isRefreshing = false
+                                if (page == 1) {
+                                    noDataLayout.visibility = View.VISIBLE
+                                    feedPager.visibility = View.GONE
+                                }
                             }
                             // Cleared once any successful response has been handled.
                             isLoadingMore = false
@@ -105,6 +111,7 @@ class VideoFeedFragment : Fragment(), View.OnClickListener {
             } else {
                 noInternetLayout.visibility = View.VISIBLE
                 feedPager.visibility = View.GONE
+                if (refreshLayout.isRefreshing) refreshLayout.isRefreshing = false
             }
         } catch (e: IllegalStateException) {
             e.printStackTrace()
