@@ -94,6 +94,8 @@ class VideoPreLoadingService : IntentService(VideoPreLoadingService::class.java.
                     preCacheVideos(videos)
                 }
 
+            } else {
+                preCacheVideos(videos)
             }
         }
 
@@ -105,6 +107,7 @@ class VideoPreLoadingService : IntentService(VideoPreLoadingService::class.java.
         job?.cancel()
     }
 
+    @Synchronized
     private fun startCaching(
         dataSpec: DataSpec,
         listener: CacheWriter.ProgressListener?
