@@ -538,6 +538,7 @@ class Camera : AppCompatActivity() {
                 }
                 actionSaveFile.setOnClickListener {
                     isDonePressed = true
+                    isProgressing = true
                     camera.stopVideo()
                 }
                 deleteAction.setOnClickListener {
@@ -692,7 +693,7 @@ class Camera : AppCompatActivity() {
                     e.printStackTrace()
                 }
             }
-        } else if (requestCode == 69) {
+        } else if (requestCode == 69 && resultCode != UCrop.RESULT_ERROR) {
             if (resultCode == RESULT_OK) {
                 val resultUri = UCrop.getOutput(data)
 
@@ -707,8 +708,9 @@ class Camera : AppCompatActivity() {
                     startActivity(intent)
                 }
             }
-        } else if (requestCode == UCrop.RESULT_ERROR) {
-            UCrop.getError(data)
+        } else if (requestCode == 69 && resultCode == UCrop.RESULT_ERROR) {
+            Log.e("TAG", "Crop failed", UCrop.getError(data))
+            Toast.makeText(this, "Crop failed", Toast.LENGTH_SHORT).show()
         } else if (requestCode == 324) {
             val v = TrimVideo.getTrimmedVideoPath(data)
             Log.d("TAG", "Trimmed path:: $v")
@@ -796,6 +798,7 @@ class Camera : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        releaseMediaPlayer()
         if (camera.isOpened()) camera.destroy()
     }
 
@@ -974,15 +977,17 @@ class Camera : AppCompatActivity() {
 
                 val input = DataInputStream(url.openStream())
                 // Read to the end: the server may not tell the length (totalSize is then -1).
-                val inputData = input.readBytes()
+                val inputData = input.use { it.readBytes() }
                 input.close() //don't need open network connection anymore
 
                 // now write those bytes into a file
                 val output = DataOutputStream(FileOutputStream(outputFile))
 
-                output.write(inputData)
-                output.flush()
-                output.close()
+                output.use {
+                    output.write(inputData)
+                    output.flush()
+                    output.close()
+                }
                 return outputFile.absolutePath
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
@@ -994,6 +999,13 @@ class Camera : AppCompatActivity() {
 
         override fun onPostExecute(file: String?) {
             super.onPostExecute(file)
+            if (file != outputFile.absolutePath) {
+                if (progressDialog.isShowing) {
+                    progressDialog.dismiss()
+                }
+                Toast.makeText(context, "Failed to download audio", Toast.LENGTH_SHORT).show()
+                return
+            }
             val cmdV: Array<String> = Utility.getMuxAudioCmd(inputVideoPath, outputFile.absolutePath, outputVideoPath)
             runMux(cmdV, true, inputVideoPath, outputFile.absolutePath, outputVideoPath)
         }
@@ -1027,7 +1039,7 @@ class Camera : AppCompatActivity() {
                 }
                 context.runOnUiThread { Toast.makeText(context, "Failed to mux", Toast.LENGTH_SHORT).show() }
             } else {
-                val fileToRemove = File(muxVideosTask.getOutputPath())
+                val fileToRemove = File(outPath)
                 if (fileToRemove.exists()) {
                     fileToRemove.delete()
                 }
@@ -1079,7 +1091,7 @@ class Camera : AppCompatActivity() {
             }
             runOnUiThread { showMuxError() }
         } else {
-            val fileToRemove = File(getFileName())
+            val fileToRemove = File(outPath)
             if (fileToRemove.exists()) {
                 fileToRemove.delete()
             }
