@@ -40,6 +40,10 @@ public class AudioPlayer
         catch (IOException e)
         {
             e.printStackTrace();
+            release();
+            if (listener != null)
+                listener.onComplete();
+            return;
         }
 
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
