@@ -287,6 +287,24 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                     });
                 }
             }
+            else
+            {
+                holder.playIcon.setVisibility(View.GONE);
+                if (holder.audioMessage != null)
+                    holder.audioMessage.setVisibility(View.GONE);
+                if (holder.audioMessageLeft != null)
+                    holder.audioMessageLeft.setVisibility(View.GONE);
+                if (holder.image != null)
+                {
+                    holder.image.setOnClickListener(null);
+                    holder.image.setOnLongClickListener(null);
+                }
+                if (holder.imageLeft != null)
+                {
+                    holder.imageLeft.setOnClickListener(null);
+                    holder.imageLeft.setOnLongClickListener(null);
+                }
+            }
         }
         // "default" or an empty URL falls back to the bundled profile drawable.
         if (imageUrl.equals("default") || imageUrl.equals(""))
@@ -304,6 +322,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         if (position == chats.size() - 1)
         {
             // Only the last row shows a status: "Seen" once read, "Delivered" otherwise.
+            holder.seenView.setVisibility(View.VISIBLE);
             if (chat.isIsseen())
             {
                 holder.seenView.setText("Seen");
