@@ -12,6 +12,7 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -104,6 +105,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnLongCli
 
     private DatabaseReference databaseRef;
     private ValueEventListener chatListener;
+    private ValueEventListener messagesListener;
 
     private RecyclerView recyclerView;
     private ChatAdapter chatAdapter;
@@ -176,7 +178,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnLongCli
 
     public static int dpToPx(float valueInDp)
     {
-        return (int) Math.ceil(1 * valueInDp);
+        return (int) Math.ceil(Resources.getSystem().getDisplayMetrics().density * valueInDp);
     }
 
     private String createAudioFilePath()
@@ -335,7 +337,11 @@ public class MessageActivity extends AppCompatActivity implements View.OnLongCli
 
         DatabaseReference reference = FirebaseDatabase.getInstance(FIREBASE_URL).getReference("Chats");
         databaseRef = reference;
-        reference.addValueEventListener(new ValueEventListener()
+        if (messagesListener != null)
+        {
+            reference.removeEventListener(messagesListener);
+        }
+        messagesListener = reference.addValueEventListener(new ValueEventListener()
         {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot)
@@ -454,7 +460,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnLongCli
         sendPending = true;
         DatabaseReference reference = FirebaseDatabase.getInstance(FIREBASE_URL).getReference("Chats");
         databaseRef = reference;
-        String key = reference.getKey();
+        String key = reference.push().getKey();
         uploadFile(
                 FirebaseStorage.getInstance().getReference(String.valueOf(AppPreferences.getInstance().getUserId())).child(key).child(file.getLastPathSegment()), file, key, type
         );
@@ -515,7 +521,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnLongCli
 
         DatabaseReference reference = FirebaseDatabase.getInstance(FIREBASE_URL)
                 .getReference("Users").child(String.valueOf(AppPreferences.getInstance().getUserId()));
-        reference.addValueEventListener(new ValueEventListener()
+        reference.addListenerForSingleValueEvent(new ValueEventListener()
         {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot)
@@ -570,7 +576,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnLongCli
         DatabaseReference tokens = FirebaseDatabase.getInstance(FIREBASE_URL)
                 .getReference("Tokens");
         Query query = tokens.orderByKey().equalTo(receiver);
-        query.addValueEventListener(new ValueEventListener()
+        query.addListenerForSingleValueEvent(new ValueEventListener()
         {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot)
@@ -665,10 +671,12 @@ public class MessageActivity extends AppCompatActivity implements View.OnLongCli
             catch (IllegalStateException e)
             {
                 e.printStackTrace();
+                discardRecording();
             }
             catch (IOException e)
             {
                 e.printStackTrace();
+                discardRecording();
             }
             vibrate2();
         }
@@ -744,6 +752,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnLongCli
         }
         if (recordingTimeText.getText().toString().equals("00:00"))
         {
+            discardRecording();
             return;
         }
         if (mediaRecorder != null)
@@ -765,6 +774,29 @@ public class MessageActivity extends AppCompatActivity implements View.OnLongCli
         }
         recordingTimeText.setText("00:00");
         vibrate2();
+    }
+
+    private void discardRecording()
+    {
+        if (timerForRecording != null)
+        {
+            timerForRecording.cancel();
+        }
+        if (mediaRecorder != null)
+        {
+            try
+            {
+                mediaRecorder.stop();
+            }
+            catch (RuntimeException e)
+            {
+                e.printStackTrace();
+            }
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
+        path = "";
+        recordingTimeText.setText("00:00");
     }
 
     private void vibrate2()
@@ -792,6 +824,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnLongCli
         AppCompatTextView blockMsg = dialog.findViewById(R.id.txtBlockMsg);
         AppCompatTextView txtConfirm = dialog.findViewById(R.id.TXT_CONFIRM);
         AppCompatTextView txtCancel = dialog.findViewById(R.id.TXT_CANCEL);
+        txtCancel.setOnClickListener(v -> dialog.dismiss());
 
         if (profileData != null)
         {
@@ -805,7 +838,6 @@ public class MessageActivity extends AppCompatActivity implements View.OnLongCli
                 blockTitle.setText("Block this user ?");
                 blockMsg.setText("The user will not be able to see your information on Snapfolio.");
             }
-            txtCancel.setOnClickListener(v -> dialog.dismiss());
             txtConfirm.setOnClickListener(view -> onBlockConfirmed(dialog, view));
         }
         dialog.show();
@@ -968,7 +1000,7 @@ public class MessageActivity extends AppCompatActivity implements View.OnLongCli
                     float x = event.getX();
                     if (x < -dragToCancel_x)
                     {
-                        stopRecording();
+                        discardRecording();
                     }
 
                     x += ViewAlphaHelper.getViewX(audioSendButton);
@@ -1238,7 +1270,8 @@ public class MessageActivity extends AppCompatActivity implements View.OnLongCli
     protected void onPause()
     {
         super.onPause();
-        databaseRef.removeEventListener(chatListener);
+        FirebaseDatabase.getInstance(FIREBASE_URL).getReference("Chats").removeEventListener(chatListener);
+        chatListener = null;
         setStatus("offline");
         saveCurrentUser("none");
     }
@@ -1257,5 +1290,9 @@ public class MessageActivity extends AppCompatActivity implements View.OnLongCli
         super.onResume();
         setStatus("online");
         saveCurrentUser(otherUserId);
+        if (chatListener == null)
+        {
+            markMessagesSeen(otherUserId);
+        }
     }
 }
