@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.fenvefen.R;
@@ -197,9 +198,15 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
     private void loadLastMessage(final String userId, final TextView lastMessage, final TextView lastTime)
     {
         this.lastMessage = "default";
-        FirebaseDatabase
+        DatabaseReference chatsRef = FirebaseDatabase
                 .getInstance("https://chat-db.example/")
-                .getReference("Chats")
+                .getReference("Chats");
+        // A recycled row drops the listener of the user it showed before.
+        if (lastMessage.getTag() instanceof ValueEventListener)
+        {
+            chatsRef.removeEventListener((ValueEventListener) lastMessage.getTag());
+        }
+        lastMessage.setTag(chatsRef
                 .addValueEventListener(new ValueEventListener()
                 {
                     @Override
@@ -258,6 +265,6 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
                         // Reset so the next row's scan starts with no match.
                         UserAdapter.this.lastMessage = "default";
                     }
-                });
+                }));
     }
 }
