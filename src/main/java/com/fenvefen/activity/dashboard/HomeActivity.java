@@ -258,7 +258,7 @@ public class HomeActivity extends ProgressActivity {
         if (intent != null && intent.getData() != null) {
             Uri data = intent.getData();
             List<String> params = Arrays.asList(data.getPath().split("/"));
-            if (params.get(1).equals("user_profile")) {
+            if (params.size() > 1 && params.get(1).equals("user_profile")) {
                 int user_id = -1;
                 try {
                     // A non-numeric last segment, e.g. /user_profile/abc, ends in the "no profile
@@ -290,6 +290,8 @@ public class HomeActivity extends ProgressActivity {
             @Override
             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                 Log.d("AD TAG", "The ad failed to show.");
+                loadedInterstitial = null;
+                showExitDialog();
             }
 
             // Once this runs, later back presses skip the ad and open the exit dialog directly.
@@ -801,7 +803,7 @@ public class HomeActivity extends ProgressActivity {
             boolean video = (type != null ? type : String.valueOf(URLConnection.guessContentTypeFromName(path))).startsWith("video");
             Intent next = new Intent(this, video ? CompressVideo2Activity.class : EditImageActivity.class);
             next.putExtra(video ? "MY_FILE_VIDEO_PATH" : "SELECTED_PHOTO", path);
-            next.putExtra("IS_STORY", isStory);
+            next.putExtra("IS_STORY", false);
             startActivity(next);
         }
     }
