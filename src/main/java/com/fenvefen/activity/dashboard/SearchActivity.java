@@ -178,9 +178,9 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
     }
 
     /**
-     * Each call starts an independent request and nothing cancels earlier ones. The list shows
-     * whichever response arrives last. With no network, the offline layout is shown and no request
-     * is made.
+     * Each call starts an independent request and nothing cancels earlier ones. A response is shown
+     * only while its query is still the current one. With no network, the offline layout is shown
+     * and no request is made.
      */
     private void runSearch(String str) {
         if(AppUtils.isNetworkAvailable(SearchActivity.this)){
@@ -199,6 +199,9 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 
                 @Override
                 public void onSuccess(seachModel responseModel) {
+                    if (!str.equals(currentQuery)) {
+                        return;
+                    }
                     // A null payload shows the no-data text. A non-null empty payload shows an
                     // empty list instead.
                     if (responseModel.getPayload() != null) {
@@ -232,7 +235,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
     private void startVoiceRecognition() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak to text");
         try {
             startActivityForResult(intent, speechRequestCode);
