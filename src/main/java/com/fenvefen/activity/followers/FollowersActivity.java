@@ -47,13 +47,17 @@ public class FollowersActivity extends AppCompatActivity implements FollowersAda
 
     private void loadFollowers(int u_id) {
         if (AppUtils.isNetworkAvailable(FollowersActivity.this)){
-            if (followers != null || followers.size() > 0) {
+            if (followers != null && followers.size() > 0) {
                 followers.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             ApiClient.getService().getfollowersList(u_id, 1).enqueue(new ApiCallback<FollowersResponse>() {
                 @Override
                 public void onError(Error e) {
                     recyclerView.hideShimmerAdapter();
+                    swipeRefresh.setRefreshing(false);
                     Toast.makeText(FollowersActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 @Override
