@@ -76,12 +76,16 @@ public class FollowingActivity extends AppCompatActivity implements FollowingAda
             // than replacing it.
             if (followings != null || followings.size() > 0) {
                 followings.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             ApiClient.getService().getfollowingsList(u_id, 0)
                     .enqueue(new ApiCallback<FollowingsResponse>() {
                         @Override
                         public void onError(Error e) {
                             recyclerView.hideShimmerAdapter();
+                            swipeRefresh.setRefreshing(false);
                             Toast.makeText(FollowingActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
@@ -104,6 +108,7 @@ public class FollowingActivity extends AppCompatActivity implements FollowingAda
                         }
                     });
         } else {
+            swipeRefresh.setRefreshing(false);
             Toast.makeText(this, getString(R.string.no_internet_available), Toast.LENGTH_SHORT).show();
         }
     }
