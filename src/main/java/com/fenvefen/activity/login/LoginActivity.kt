@@ -82,6 +82,7 @@ class LoginActivity : AppCompatActivity(), LocationListener {
         private set
     private lateinit var locationManager: LocationManager
     private val REQUEST_CODE_LOCATION_PERMISSION = 453
+    @Volatile
     private var locationName: String = ""
 
     companion object {
@@ -153,13 +154,17 @@ class LoginActivity : AppCompatActivity(), LocationListener {
 
     fun resolveLocation(loc: Location) {
         /**
-         * The address is resolved on the UI thread; failures are only logged
+         * The address is resolved on a background thread; failures are only logged
          */
         try {
 
-            runOnUiThread(Runnable {
-                resolveLocationName(loc)
-            })
+            Thread(Runnable {
+                try {
+                    resolveLocationName(loc)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }).start()
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -560,7 +565,8 @@ class LoginActivity : AppCompatActivity(), LocationListener {
                                 }
 
                     } catch (ex: NullPointerException) {
-
+                        AppPreferences.getInstance()!!.isUserLoggedIn = false
+                        Toast.makeText(this@LoginActivity, "Unable to authenticate user", Toast.LENGTH_SHORT).show()
                     }
                 }
 
