@@ -54,4 +54,12 @@ public class SplashActivity extends AppCompatActivity {
         versionText = findViewById(R.id.txtVersion);
         versionText.setText("App Version 2.0");
     }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null && delayedTask != null) {
+            handler.removeCallbacks(delayedTask);
+        }
+        super.onDestroy();
+    }
 }
