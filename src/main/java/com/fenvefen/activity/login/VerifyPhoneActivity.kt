@@ -68,6 +68,7 @@ class VerifyPhoneActivity : AppCompatActivity(), View.OnClickListener, LocationL
 
     private lateinit var locationManager: LocationManager
     private val locationPermissionRequestCode = 453
+    @Volatile
     private var locationText = ""
 
     private val phoneAuthCallbacks: OnVerificationStateChangedCallbacks =
@@ -164,21 +165,25 @@ class VerifyPhoneActivity : AppCompatActivity(), View.OnClickListener, LocationL
     }
 
     private fun reverseGeocode(location: Location) {
-        try {
-            Log.e("ASDF 2 ", "Latitude: " + location.latitude + " , Longitude: "
-                    + location.longitude)
-            val geocoder = Geocoder(this, Locale.getDefault())
-            val addresses: List<Address> = geocoder.getFromLocation(
-                location.latitude,
-                location.longitude, 1
-            )
-            val cityName: String = addresses[0].locality
-            val stateName: String = addresses[0].adminArea
-            val countryName: String = addresses[0].countryName
-            locationText = "$cityName, $stateName, $countryName"
-        } catch (ex: Exception) {
-            ex.printStackTrace()
-        }
+        // The address is resolved on a background thread, so the network lookup does not hold up
+        // the screen.
+        Thread(Runnable {
+            try {
+                Log.e("ASDF 2 ", "Latitude: " + location.latitude + " , Longitude: "
+                        + location.longitude)
+                val geocoder = Geocoder(this, Locale.getDefault())
+                val addresses: List<Address> = geocoder.getFromLocation(
+                    location.latitude,
+                    location.longitude, 1
+                )
+                val cityName: String = addresses[0].locality
+                val stateName: String = addresses[0].adminArea
+                val countryName: String = addresses[0].countryName
+                locationText = "$cityName, $stateName, $countryName"
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
+        }).start()
 
     }
 
@@ -302,6 +307,7 @@ class VerifyPhoneActivity : AppCompatActivity(), View.OnClickListener, LocationL
             ApiClient.getService().login(phone, userType, loginType, socialId, AppPreferences.getInstance().token, location)
                 .enqueue(object : ApiCallback<BaseModel>() {
                     override fun onError(msg: Error) {
+                        nextButton?.isEnabled = true
                         Toast.makeText(applicationContext, "Something went wrong", Toast.LENGTH_LONG).show()
                     }
 
@@ -336,11 +342,17 @@ class VerifyPhoneActivity : AppCompatActivity(), View.OnClickListener, LocationL
                                 )
                                 nextButton?.isEnabled = true
                                 finishAffinity()
+                            } else {
+                                nextButton?.isEnabled = true
+                                Toast.makeText(applicationContext, "Something went wrong", Toast.LENGTH_LONG).show()
                             }
                         }
                     }
                 })
-        else Toast.makeText(this, getString(R.string.no_internet_available), Toast.LENGTH_SHORT).show()
+        else {
+            nextButton?.isEnabled = true
+            Toast.makeText(this, getString(R.string.no_internet_available), Toast.LENGTH_SHORT).show()
+        }
     }
 
 
@@ -433,6 +445,15 @@ class VerifyPhoneActivity : AppCompatActivity(), View.OnClickListener, LocationL
                     "Permission Denied", Toast.LENGTH_SHORT
                 ).show()
             }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+            == PackageManager.PERMISSION_GRANTED
+        ) {
+            startLocationUpdates()
         }
     }
 
