@@ -91,6 +91,19 @@ public class NotificationPhotoDetailsActivity extends ProgressActivity implement
       backButton.setOnClickListener(this::onBackClicked);
    }
 
+   @Override
+   protected void onDestroy() {
+      for (Object item : items) {
+         if (item instanceof NativeAd) {
+            ((NativeAd) item).destroy();
+         }
+      }
+      for (NativeAd ad : nativeAds) {
+         ad.destroy();
+      }
+      super.onDestroy();
+   }
+
    private void initViews() {
       emptyView = findViewById(R.id.rl_no_data);
       feedsRecycler = findViewById(R.id.rv_feeds);
@@ -149,11 +162,9 @@ public class NotificationPhotoDetailsActivity extends ProgressActivity implement
             adInsertIndex = items.size();
          }
       }else{
-         // On later calls the index moves 4 further before inserting, or jumps to the end if fewer
-         // than 5 items lie beyond it.
-         if (items.size() > adInsertIndex+4){
-            adInsertIndex = adInsertIndex + 4;
-         }else {
+         // On later calls the previous batch has already moved the index to the next slot; it
+         // jumps to the end only if no item lies beyond it.
+         if (items.size() <= adInsertIndex){
             adInsertIndex = items.size();
          }
       }
@@ -161,12 +172,19 @@ public class NotificationPhotoDetailsActivity extends ProgressActivity implement
          items.add(adInsertIndex,ad);
          adInsertIndex = adInsertIndex + 4 > items.size() ? items.size() : adInsertIndex + 4;
       }
+      nativeAds.clear();
       // Needs feedAdapter, so this must run only after setupFeedList has created it.
       feedAdapter.notifyDataSetChanged();
       // The list was laid out before the ads came, when a tapped post near the end could not reach
       // the top (scrollToPosition only brought it into view): the first batch puts it at the top.
       if (firstBatch) {
-         ((LinearLayoutManager) feedsRecycler.getLayoutManager()).scrollToPositionWithOffset(getIntent().getIntExtra("POSITION",0), 0);
+         int target = getIntent().getIntExtra("POSITION",0);
+         for (int i = 0; i <= target && i < items.size(); i++) {
+            if (items.get(i) instanceof NativeAd) {
+               target++;
+            }
+         }
+         ((LinearLayoutManager) feedsRecycler.getLayoutManager()).scrollToPositionWithOffset(target, 0);
       }
       if (adInsertIndex!=items.size()) {
          loadNativeAd();
@@ -278,7 +296,7 @@ public class NotificationPhotoDetailsActivity extends ProgressActivity implement
             public void onImageDownloaded(Bitmap bitmap) {
                 //Save the downloaded image to the device storage using ImageDownloader.saveImage
                 //The name of the image is set as a parameter, make sure you add the same image extension as the compression format
-                CharSequence name = DateFormat.format("MM-dd-yy hh-mm-ss", new Date().getTime());
+                CharSequence name = DateFormat.format("MM-dd-yy hh-mm-ss", new Date().getTime()) + "-" + System.nanoTime();
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                 // The file goes to Pictures/Fenvefen/<timestamp>.jpeg. The extension comes from
                 // the format name, so changing the format changes the extension too.
@@ -382,6 +400,7 @@ public class NotificationPhotoDetailsActivity extends ProgressActivity implement
       report_posts_sec.setVisibility(View.VISIBLE);
 
       RadioGroup feed_report_group = view.findViewById(R.id.rdbGroupFeedReport);
+      reportOptionChecked = false;
       feed_report_group.setOnCheckedChangeListener(this::onReportReasonChanged);
 
       Button reportCancelButton = view.findViewById(R.id.btnFeedReportCancel);

@@ -38,6 +38,10 @@ public class NativeAd {
         return null;
     }
 
+    /** Holds nothing to free. */
+    public void destroy() {
+    }
+
     public interface OnNativeAdLoadedListener {
 
         void onNativeAdLoaded(NativeAd nativeAd);
