@@ -118,6 +118,7 @@ public class CommentActivity extends AppCompatActivity {
 
                     // The list is emptied before the reload refills it from the server response.
                     comments.clear();
+                    adapter.notifyDataSetChanged();
                     loadComments(getIntent().getIntExtra("ID", 0));
                     Toast.makeText(CommentActivity.this, "Comment Deleted", Toast.LENGTH_SHORT).show();
                 }
@@ -155,6 +156,7 @@ public class CommentActivity extends AppCompatActivity {
                 public void onSuccess(AddCommentResponse data) {
 
                     comments.clear();
+                    adapter.notifyDataSetChanged();
                     loadComments(getIntent().getIntExtra("ID", 0));
                     Toast.makeText(CommentActivity.this, "Comment Reported", Toast.LENGTH_SHORT).show();
                 }
@@ -265,7 +267,7 @@ public class CommentActivity extends AppCompatActivity {
 
                 @Override
                 public void onSuccess(AddCommentResponse data) {
-                    // loadComments clears the list and enqueues the request. The clear and notify
+                    // loadComments enqueues the request and clears the list on its answer. The clear and notify
                     // below then empty the screen at once, which relies on the load response
                     // arriving later. If it came back first, the reloaded comments would be wiped.
                     loadComments(getIntent().getIntExtra("ID", 0));
@@ -284,12 +286,10 @@ public class CommentActivity extends AppCompatActivity {
 
     /**
      * Fetches the full feed details for the post and current user and uses their lastComment list
-     * as the comment list. The shared list is emptied first, so a reload never duplicates entries.
+     * as the comment list. The shared list is emptied when the answer arrives, so a reload never
+     * duplicates entries.
      */
     private void loadComments(int postId) {
-
-        if (comments != null || comments.size() > 0)
-            comments.clear();
 
         ApiClient.getService().getfeedDetails(postId, AppPreferences.getInstance().getUserId()).enqueue(new ApiCallback<FeedDetailResponse>() {
 
@@ -311,6 +311,8 @@ public class CommentActivity extends AppCompatActivity {
 
                 recyclerView.hideShimmerAdapter();
 
+                comments.clear();
+
                 String ss;
                 // Only a non-empty result rebuilds the adapter. An empty one just shows the
                 // no-data layout over the list.
@@ -321,6 +323,8 @@ public class CommentActivity extends AppCompatActivity {
                     ss = "YES";
 
                 } else {
+                    if (adapter != null)
+                        adapter.notifyDataSetChanged();
                     noDataLayout.setVisibility(View.VISIBLE);
                     ss = "NO";
 
@@ -452,6 +456,8 @@ public class CommentActivity extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.layout_persistent_bottom_sheet, null);
         BottomSheetDialog dialog = new BottomSheetDialog(this);
         if (!dialog.isShowing()) {
+            this.isOptionSelected = false;
+            this.selectedReason = "";
             dialog.setContentView(view);
             dialog.setCanceledOnTouchOutside(false);
             ((LinearLayout) view.findViewById(R.id.divCommentSpam)).setVisibility(View.VISIBLE);
