@@ -126,7 +126,7 @@ public class MusicLibraryDetails extends AppCompatActivity implements View.OnCli
         private int pageCount;
 
         public TabPagerAdapter(FragmentManager fragmentManager, int pageCount) {
-            super(fragmentManager, pageCount);
+            super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             this.pageCount = pageCount;
         }
 
