@@ -120,7 +120,7 @@ public class MusicListActivity extends AppCompatActivity implements MusicAdapter
             stopMusic();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(mediaURL);
-            mediaPlayer.prepare();
+            mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -132,6 +132,9 @@ public class MusicListActivity extends AppCompatActivity implements MusicAdapter
             });
         } catch (Exception e) {
             e.printStackTrace();
+            stopMusic();
+            Toast.makeText(MusicListActivity.this, "Unable to play this track",
+                    Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -147,9 +150,7 @@ public class MusicListActivity extends AppCompatActivity implements MusicAdapter
     public void stopMusic() {
         try {
             if (mediaPlayer != null) {
-                // mediaPlayer still refers to the released player after a stop. On the next call
-                // isPlaying() throws IllegalStateException, and this inner catch lets release()
-                // still run.
+                // The inner catch lets release() still run if isPlaying() throws.
                 try {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
@@ -158,8 +159,10 @@ public class MusicListActivity extends AppCompatActivity implements MusicAdapter
                     e.printStackTrace();
                 }
                 mediaPlayer.release();
+                mediaPlayer = null;
             }
             playingPosition = -1;
+            isPlaying = false;
             // Before the list loads, adapter is null; the resulting NullPointerException lands in
             // the outer catch after playingPosition is already reset.
             adapter.setPlayingPosition(-1, isPlaying);
