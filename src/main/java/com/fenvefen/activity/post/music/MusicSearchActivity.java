@@ -183,7 +183,7 @@ public class MusicSearchActivity extends AppCompatActivity {
             stopMusic();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(mediaURL);
-            mediaPlayer.prepare();
+            mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -195,15 +195,16 @@ public class MusicSearchActivity extends AppCompatActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            stopMusic();
+            Toast.makeText(MusicSearchActivity.this, "Unable to play this track",
+                    Toast.LENGTH_SHORT).show();
         }
     }
 
     public void stopMusic() {
         try {
             if (mediaPlayer != null) {
-                // mediaPlayer still refers to the released player after a stop. On the next call
-                // isPlaying() throws IllegalStateException, and this inner catch lets release()
-                // still run.
+                // The inner catch lets release() still run if isPlaying() throws.
                 try {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
@@ -212,8 +213,10 @@ public class MusicSearchActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 mediaPlayer.release();
+                mediaPlayer = null;
             }
             playingPosition = -1;
+            isPlaying = false;
             // adapter stays null until the first search response, so a stop before any results
             // lands here.
             try {
