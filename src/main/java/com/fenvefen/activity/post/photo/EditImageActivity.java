@@ -133,8 +133,9 @@ public class EditImageActivity extends BaseActivity
         @Override
         public Bitmap loadImage(String name, Object arg) {
             try {
-                InputStream is = getAssets().open(name);
-                return BitmapFactory.decodeStream(is);
+                try (InputStream is = getAssets().open(name)) {
+                    return BitmapFactory.decodeStream(is);
+                }
             } catch (IOException e) {
             }
             return null;
@@ -772,6 +773,8 @@ public class EditImageActivity extends BaseActivity
         overlayIntensity.setProgress(70);
         if (currentMode == ToolType.OVERLAY) {
             photoEditorView.getGLSurfaceView().setFilterIntensity(0.7f);
+        } else if (currentMode == ToolType.FILTER) {
+            photoEditorView.getGLSurfaceView().setFilterIntensity(1.0f);
         }
     }
 
@@ -1091,8 +1094,10 @@ public class EditImageActivity extends BaseActivity
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     Uri selectedImage = data.getData();
-                    InputStream is = getContentResolver().openInputStream(selectedImage);
-                    Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    Bitmap bitmap;
+                    try (InputStream is = getContentResolver().openInputStream(selectedImage)) {
+                        bitmap = BitmapFactory.decodeStream(is);
+                    }
                     float w = bitmap.getWidth();
                     float h = bitmap.getHeight();
                     // Same 1280 bound as in LoadSelectedPhotoTask. Example: 3000x4000 gives a
@@ -1101,7 +1106,10 @@ public class EditImageActivity extends BaseActivity
                     if (ratio > 1) {
                         bitmap = Bitmap.createScaledBitmap(bitmap, (int) (w / ratio), (int) (h / ratio), false);
                     }
-                    ExifInterface exif = new ExifInterface(is);
+                    ExifInterface exif;
+                    try (InputStream exifStream = getContentResolver().openInputStream(selectedImage)) {
+                        exif = new ExifInterface(exifStream);
+                    }
                     // A missing Orientation tag reads as 1, the EXIF value for an unrotated image.
                     int orientation = exif.getAttributeInt("Orientation", 1);
                     Bitmap rotated = DimensionUtils.rotateBitmap(bitmap, orientation);
@@ -1528,8 +1536,10 @@ public class EditImageActivity extends BaseActivity
                 if (ratio > 1) {
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) (w / ratio), (int) (h / ratio), false);
                 }
-                InputStream is = getContentResolver().openInputStream(uri);
-                ExifInterface exif = new ExifInterface(is);
+                ExifInterface exif;
+                try (InputStream is = getContentResolver().openInputStream(uri)) {
+                    exif = new ExifInterface(is);
+                }
                 int orientation = exif.getAttributeInt("Orientation", 1);
                 Bitmap bitmap1 = DimensionUtils.rotateBitmap(bitmap, orientation);
                 // bitmap1 may be the same object as bitmap, so the recycle happens only when they
