@@ -215,7 +215,9 @@ public class CarouselPicker extends ViewPager {
         super.setAdapter(adapter);
         // Keeps every page attached. Without this, onMeasure only sees the pages attached around
         // the current one, and the neighbours beside it would be missing.
-        setOffscreenPageLimit(adapter.getCount());
+        if (adapter != null) {
+            setOffscreenPageLimit(adapter.getCount());
+        }
     }
 
     /**
