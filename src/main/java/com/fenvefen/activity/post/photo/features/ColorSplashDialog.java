@@ -59,6 +59,9 @@ public class ColorSplashDialog extends DialogFragment implements ColorListener {
     public void onColorSelected(String color) {
         // The output bitmap has the source's size and is drawn at 0,0, so it covers it completely.
         // A new bitmap is made on every selection and the source is left unchanged.
+        if (this.bitmap == null) {
+            return;
+        }
         int bw = this.bitmap.getWidth(), bh = this.bitmap.getHeight();
         Bitmap bmpGrayscale = Bitmap.createBitmap(bw, bh, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmpGrayscale);
