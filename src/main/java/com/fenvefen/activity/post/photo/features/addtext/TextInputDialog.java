@@ -48,6 +48,7 @@ public class TextInputDialog extends DialogFragment {
     public static TextInputDialog show(AppCompatActivity activity, TextStyle style) {
         TextInputDialog dialog = new TextInputDialog();
         dialog.textStyle = copy(style);
+        dialog.setRetainInstance(true);
         dialog.show(activity.getSupportFragmentManager(), "TextInputDialog");
         return dialog;
     }
