@@ -92,9 +92,12 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
             public void onClick(View v)
            {
                 // The selection is stored before the listener runs, so the listener gets the same
-                // position that will be highlighted. It can be NO_POSITION while a layout is
-                // pending.
-                selectedPosition = this.getAdapterPosition();
+                // position that will be highlighted. A tap is ignored while the position is
+                // NO_POSITION because a layout is pending.
+                int position = this.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                    return;
+                selectedPosition = position;
 
                 if (FontAdapter.this.listener != null)
                     FontAdapter.this.listener.onItemClick(v, selectedPosition);
