@@ -38,6 +38,8 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
 
     public int selectedIndex;
 
+    private boolean ratioApplied;
+
     public RatioAdapter() {}
 
     public RatioAdapter(boolean flag) {}
@@ -77,9 +79,10 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
 
         @Override
         public void onClick(View view) {
-            // A click on the ratio that is already selected does nothing, so the listener never
-            // hears the same choice twice in a row.
-            if (selectedIndex != getAdapterPosition()) {
+            // Once a ratio has been applied, a click on the ratio that is already selected does
+            // nothing, so the listener never hears the same choice twice in a row.
+            if (!ratioApplied || selectedIndex != getAdapterPosition()) {
+                ratioApplied = true;
                 selectedRatio = ratios.get(getAdapterPosition());
 
                 selectedIndex = getAdapterPosition();
