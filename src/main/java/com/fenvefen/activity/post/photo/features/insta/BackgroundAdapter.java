@@ -112,7 +112,11 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Sq
         @Override
         public void onClick(View v) {
             // Position of this holder
-            selectedPosition = getAdapterPosition();
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            selectedPosition = position;
             listener.onItemSelected(items.get(selectedPosition));
             // A full refresh is needed because the previously selected position is not stored, and
             // its border must be cleared too.
