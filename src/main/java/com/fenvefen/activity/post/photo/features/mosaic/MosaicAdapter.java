@@ -91,7 +91,11 @@ public class MosaicAdapter extends RecyclerView.Adapter<MosaicAdapter.ViewHolder
 
     @Override
     public void onClick(View v) {
-      selectedIndex = getAdapterPosition();
+      int position = getAdapterPosition();
+      if (position == RecyclerView.NO_POSITION) {
+        return;
+      }
+      selectedIndex = position;
       if (selectedIndex < items.size()) {
         listener.onItemSelected(items.get(selectedIndex));
       }
