@@ -8,7 +8,7 @@ public class ActivityUtils {
 
 	public static boolean isActivityAlive(Activity activity) {
 		if (activity == null) {
-			return true;
+			return false;
 		}
 		// isDestroyed exists only from API 17. Below that level, only isFinishing is checked.
 		return !((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) || activity.isFinishing());
