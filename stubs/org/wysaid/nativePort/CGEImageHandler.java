@@ -74,6 +74,12 @@ public class CGEImageHandler {
         return result;
     }
 
+    /** Lets go of the images; the engine's native memory has no counterpart here. */
+    public void release() {
+        source = null;
+        result = null;
+    }
+
     private static Bitmap load(String name) {
         CGENativeLibrary.LoadImageCallback callback = CGENativeLibrary.loadImageCallback;
         return callback == null ? null : callback.loadImage(name, CGENativeLibrary.callbackArg);

@@ -229,6 +229,7 @@ public class CgeFilters {
         handler.setFilterWithConfig("");
         handler.processFilters();
         Bitmap resultBmp = handler.getResultBitmap();
+        handler.release();
         mgr.release();
         return resultBmp;
     }
@@ -242,6 +243,7 @@ public class CgeFilters {
         handler.setFilterWithConfig("@adjust saturation 0");
         handler.processFilters();
         Bitmap resultBmp = handler.getResultBitmap();
+        handler.release();
         mgr.release();
         return resultBmp;
     }
@@ -255,6 +257,7 @@ public class CgeFilters {
         handler.setFilterWithConfig("@blur lerp 0.6");
         handler.processFilters();
         Bitmap resultBmp = handler.getResultBitmap();
+        handler.release();
         mgr.release();
         return resultBmp;
     }
@@ -276,6 +279,7 @@ public class CgeFilters {
         handler.setFilterWithConfig(MessageFormat.format("@blur lerp {0}", "" + amount / 10.f));
         handler.processFilters();
         Bitmap resultBmp = handler.getResultBitmap();
+        handler.release();
         mgr.release();
         return resultBmp;
     }
@@ -299,6 +303,7 @@ public class CgeFilters {
             handler.processFilters();
             listRet.add(handler.getResultBitmap());
         }
+        handler.release();
         mgr.release();
         return listRet;
     }
@@ -320,6 +325,7 @@ public class CgeFilters {
             handler.processFilters();
             listRet.add(handler.getResultBitmap());
         }
+        handler.release();
         mgr.release();
         return listRet;
     }
