@@ -45,7 +45,7 @@ class BitmapCropper {
         for (int x = source.getWidth() - 1; x >= startX; x--) {
             for (int y = source.getHeight() - 1; y >= startY; y--) {
                 if (pixels[x + y * source.getWidth()] != Color.TRANSPARENT) {
-                    endX = x;
+                    endX = x + 1;
                     break out;
                 }
             }
@@ -55,7 +55,7 @@ class BitmapCropper {
         for (int y = source.getHeight() - 1; y >= startY; y--) {
             for (int x = source.getWidth() - 1; x >= startX; x--) {
                 if (pixels[x + y * source.getWidth()] != Color.TRANSPARENT) {
-                    endY = y;
+                    endY = y + 1;
                     break out;
                 }
             }
