@@ -75,12 +75,20 @@ public class PhotoEditorView extends StickerView {
         }
         RenderContext renderContext = RenderContext.getInstance();
         renderContext.acquire();
-        CGEImageHandler handler = new CGEImageHandler();
-        handler.initWithBitmap(getCurrentBitmap());
-        handler.setFilterWithConfig(config);
-        handler.processFilters();
-        Bitmap result = handler.getResultBitmap();
-        renderContext.release();
+        Bitmap result;
+        try {
+            CGEImageHandler handler = new CGEImageHandler();
+            try {
+                handler.initWithBitmap(getCurrentBitmap());
+                handler.setFilterWithConfig(config);
+                handler.processFilters();
+                result = handler.getResultBitmap();
+            } finally {
+                handler.release();
+            }
+        } finally {
+            renderContext.release();
+        }
         setFilteredBitmap(result);
     }
 
