@@ -398,8 +398,8 @@ public class PhotoEditorView2 extends View {
 
     /**
      * Scales the photo to the view size and then replays the strokes on top. The view must be laid
-     * out, because createBitmap throws on a width or height of 0. CLEAR strokes cut through the
-     * photo here as well.
+     * out, because createBitmap throws on a width or height of 0. The strokes are replayed on a
+     * separate layer, so CLEAR strokes remove only drawn strokes and leave the photo intact.
      */
     public Bitmap renderBitmap(Bitmap bitmap) {
         int width = getWidth();
@@ -407,6 +407,7 @@ public class PhotoEditorView2 extends View {
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(bitmap, null, new RectF(0, 0, width, height), null);
+        canvas.saveLayer(null, null);
         for (DrawAction a : strokes) {
             if (a.magicStroke != null) {
                 bounds.set(a.magicStroke.left, a.magicStroke.top, a.magicStroke.right,
@@ -416,6 +417,7 @@ public class PhotoEditorView2 extends View {
                 canvas.drawPath(a.painted.getPath(), a.painted.getPaint());
             }
         }
+        canvas.restore();
         return result;
     }
 
@@ -456,11 +458,11 @@ public class PhotoEditorView2 extends View {
     }
 
     /**
-     * In glow mode the colour goes to the glow and the core stays white. In other modes the colour
-     * is not changed.
+     * In glow mode the colour goes to the glow and the core stays white. In plain-brush modes 0 and
+     * 1 the colour goes to the brush. In other modes the colour is not changed.
      */
     public void setBrushColor(int color) {
-        if (drawMode == 1) {
+        if (drawMode == 0 || drawMode == 1) {
             brushPaint.setColor(color);
         } else if (drawMode == 2) {
             glowPaint.setColor(color);
@@ -485,6 +487,9 @@ public class PhotoEditorView2 extends View {
     public void setBrushEraserSize(float brushEraserSize) {
         eraserSize = brushEraserSize;
         setBrushDrawingMode(true);
+        if (drawMode == 4) {
+            setEraserMode();
+        }
     }
 
     /**
