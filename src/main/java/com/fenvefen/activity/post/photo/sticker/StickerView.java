@@ -101,7 +101,7 @@ public class StickerView extends FrameLayout {
     public void showLastHandlingSticker() {
         if (lastHandlingSticker != null) {
             lastHandlingSticker.setShow(true);
-            handlingSticker = lastHandlingSticker;
+            handle(lastHandlingSticker);
             invalidate();
         }
     }
@@ -134,7 +134,7 @@ public class StickerView extends FrameLayout {
         if (handlingSticker == null || sticker == null) {
             return;
         }
-        if (sticker != handlingSticker) {
+        if (sticker != handlingSticker && stickers.contains(handlingSticker)) {
             sticker.getMatrix().set(handlingSticker.getMatrix());
             stickers.set(stickers.indexOf(handlingSticker), sticker);
             handlingSticker = sticker;
