@@ -253,6 +253,9 @@ class AccountVerificationActivity : AppCompatActivity() {
                     }
 
                     override fun onError(error: Error) {
+                        findViewById<AppCompatButton>(R.id.btnSubmitProof1)
+                            .setVisibility(View.VISIBLE)
+                        findViewById<ProgressBar>(R.id.progressProof1).setVisibility(View.GONE)
                         Toast.makeText(
                             applicationContext,
                             error.message, Toast.LENGTH_SHORT
@@ -293,6 +296,9 @@ class AccountVerificationActivity : AppCompatActivity() {
                     }
 
                     override fun onError(error: Error) {
+                        findViewById<AppCompatButton>(R.id.btnSubmitProof2)
+                            .setVisibility(View.VISIBLE)
+                        findViewById<ProgressBar>(R.id.progressProof2).setVisibility(View.GONE)
                         Toast.makeText(
                             applicationContext,
                             error.message, Toast.LENGTH_SHORT
@@ -333,6 +339,9 @@ class AccountVerificationActivity : AppCompatActivity() {
                     }
 
                     override fun onError(error: Error) {
+                        findViewById<AppCompatButton>(R.id.btnSubmitProof3)
+                            .setVisibility(View.VISIBLE)
+                        findViewById<ProgressBar>(R.id.progressProof3).setVisibility(View.GONE)
                         Toast.makeText(
                             applicationContext,
                             error.message, Toast.LENGTH_SHORT
