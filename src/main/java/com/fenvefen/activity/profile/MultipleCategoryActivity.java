@@ -89,7 +89,7 @@ public class MultipleCategoryActivity extends AppCompatActivity implements Categ
     // use a linear layout manager
     recyclerView.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
     // specify an adapter
-    CategoryAdapter mAdapter = new CategoryAdapter(this, categoryList,Integer.parseInt(catId),iconResIds);
+    CategoryAdapter mAdapter = new CategoryAdapter(this, categoryList,catId != null ? Integer.parseInt(catId) : -1,iconResIds);
     recyclerView.setAdapter(mAdapter);
     // Finishing without setResult hands the caller RESULT_CANCELED.
     backImage.setOnClickListener(new View.OnClickListener() {
