@@ -272,7 +272,7 @@ public class ProfilePhotoDetailsActivity extends ProgressActivity  implements Vi
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
                 // input stream to read file
-                InputStream input = new BufferedInputStream(url.openStream());
+                try (InputStream input = new BufferedInputStream(url.openStream())) {
                 CharSequence timestamp = DateFormat.format("yyyy_MM_dd_hh_mm_ss", new Date());
 
                 File myDirVideo = new File(getFilesDir() + File.separator + "Fenvefen/");
@@ -280,7 +280,7 @@ public class ProfilePhotoDetailsActivity extends ProgressActivity  implements Vi
                     myDirVideo.mkdirs();
                 downloadedFile = new File(myDirVideo.getAbsolutePath(), timestamp + ".jpg");
 
-                OutputStream output = new FileOutputStream(downloadedFile.getAbsolutePath());
+                try (OutputStream output = new FileOutputStream(downloadedFile.getAbsolutePath())) {
 
                 byte data[] = new byte[1024];
 
@@ -289,16 +289,20 @@ public class ProfilePhotoDetailsActivity extends ProgressActivity  implements Vi
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                     output.write(data, 0, count);
                 }
                 output.flush();
                 output.close();
                 input.close();
+                }
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                downloadedFile = null;
             }
             return null;
         }
@@ -338,6 +342,11 @@ public class ProfilePhotoDetailsActivity extends ProgressActivity  implements Vi
          **/
         @Override
         protected void onPostExecute(String file_url) {
+            if (downloadedFile == null) {
+                progressDialog2.dismiss();
+                Toast.makeText(context, "Download failed", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // getUriForFile throws IllegalArgumentException when the file lies outside the paths
             // configured for this authority. The authority must match the package name plus
@@ -534,8 +543,8 @@ public class ProfilePhotoDetailsActivity extends ProgressActivity  implements Vi
     /**
      * The entry at position is cast to RowsFeedsItem, so position must point at a feed row and
      * never at an ad slot. One download starts per media entry. Each one is saved under public
-     * Pictures/Fenvefen and named by time to the second, so images saved within the same second
-     * share a name.
+     * Pictures/Fenvefen and named by time, with nanoseconds so images saved within the same second
+     * keep their own names.
      */
     private void downloadPhoto(int position) {
 
@@ -548,7 +557,7 @@ public class ProfilePhotoDetailsActivity extends ProgressActivity  implements Vi
             @Override
             public void onDownloaded(Bitmap b) {
 
-                CharSequence name = android.text.format.DateFormat.format("MM-dd-yy hh-mm-ss", new Date().getTime());
+                CharSequence name = android.text.format.DateFormat.format("MM-dd-yy hh-mm-ss", new Date().getTime()) + "-" + System.nanoTime();
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath()+ File.separator+ "Fenvefen" + File.separator + name.toString() + "." + format.name().toLowerCase());
                 ImageDownloader.saveImage(file, b, new ImageDownloader.SaveCallback() {
@@ -625,9 +634,8 @@ public class ProfilePhotoDetailsActivity extends ProgressActivity  implements Vi
 
         } else {
 
-            if (feedItems.size() > (adInsertPosition + 4)) {
-                adInsertPosition = adInsertPosition + 4;
-            } else {
+            // the previous batch already advanced adInsertPosition to the next slot
+            if (feedItems.size() <= adInsertPosition) {
                 adInsertPosition = feedItems.size();
             }
         }
@@ -639,11 +647,16 @@ public class ProfilePhotoDetailsActivity extends ProgressActivity  implements Vi
             } else
                 adInsertPosition = adInsertPosition + 4;
         }
+        nativeAds.clear();
         feedAdapter.notifyDataSetChanged();
         // The list may be laid out before the ads come, when a tapped post near the end cannot reach
         // the top (scrollToPosition only brings it into view): the first batch puts it at the top.
         if (firstBatch) {
-            ((LinearLayoutManager) feedView.getLayoutManager()).scrollToPositionWithOffset(getIntent().getIntExtra("POSITION", 0), 0);
+            int target = getIntent().getIntExtra("POSITION", 0);
+            for (int i = 0; i <= target && i < feedItems.size(); i++) {
+                if (feedItems.get(i) instanceof NativeAd) target++;
+            }
+            ((LinearLayoutManager) feedView.getLayoutManager()).scrollToPositionWithOffset(target, 0);
         }
         // A new batch is requested only while the last insertion point is short of the list end,
         // so ad loading stops once ads reach the bottom.
@@ -745,8 +758,8 @@ public class ProfilePhotoDetailsActivity extends ProgressActivity  implements Vi
     }
 
     /**
-     * These values survive between report dialogs. A choice made in an earlier dialog still
-     * satisfies the submit check in a new one.
+     * Reset when a report dialog opens, so a choice made in an earlier dialog does not satisfy
+     * the submit check in a new one.
      */
     boolean reportOptionSelected; String selectedReportOption;
     public void showReportDialog() {
@@ -763,6 +776,7 @@ public class ProfilePhotoDetailsActivity extends ProgressActivity  implements Vi
         divFeedSpam.setVisibility(View.VISIBLE);
 
         RadioGroup radSex = view.findViewById(R.id.rdbGroupFeedReport);
+        reportOptionSelected = false;
         radSex.setOnCheckedChangeListener((group, checkedId) -> onReportOptionChecked(group, checkedId));
 
         Button btnCancel = view.findViewById(R.id.btnFeedReportCancel);
