@@ -419,9 +419,17 @@ public class UpdateProfileActivity extends AppCompatActivity {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-            cursor.close();
+            if (cursor == null) {
+                return;
+            }
+            try {
+                if (!cursor.moveToFirst()) {
+                    return;
+                }
+                imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            } finally {
+                cursor.close();
+            }
 
             path = imagePath;
         } else if (requestCode == cameraRequest) {
@@ -502,6 +510,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
             @Override
             public void onError(String result) {
+                Toast.makeText(UpdateProfileActivity.this, "Image upload failed.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -955,6 +964,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
                                 if (task.isSuccessful()) {
                                     Toast.makeText(UpdateProfileActivity.this, "Profile updated successfully.", Toast.LENGTH_SHORT).show();
                                     finish();
+                                } else {
+                                    Toast.makeText(UpdateProfileActivity.this, "Something went wrong.", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
