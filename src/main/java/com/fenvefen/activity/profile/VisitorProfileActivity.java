@@ -286,6 +286,7 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
 
                 @Override
                 public void onError(Error error) {
+                    swipeRefresh.setRefreshing(false);
                     try {
                         Toast.makeText(VisitorProfileActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     } catch (Exception ex) {
@@ -410,6 +411,10 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
                            } else {
                                messageButton.setVisibility(View.GONE);
                                dropDownLayout.setVisibility(View.GONE);
+                               dropDownOpen = false;
+                               peopleRecycler.setVisibility(View.GONE);
+                               dropDownLayout.setBackgroundResource(R.drawable.bg_round_corner_gray);
+                               dropDownIcon.animate().rotation(0).start();
                                followButtonLayout.setVisibility(View.VISIBLE);
                                followingButtonLayout.setVisibility(View.GONE);
                            }
@@ -504,6 +509,7 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
             });
         }
         else {
+            swipeRefresh.setRefreshing(false);
             dataView.setVisibility(View.GONE);
             noInternetView.setVisibility(View.VISIBLE);
         }
@@ -729,6 +735,7 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
 
         LinearLayout divViewPort = (LinearLayout) bottomSheetView.findViewById(R.id.divProfileReport);
         divViewPort.setVisibility(View.VISIBLE);
+        reportSelected = false;
 
         RadioGroup radioGroup = (RadioGroup) bottomSheetView.findViewById(R.id.rdbGroup);
         RadioButton spamRadioButton = (RadioButton) bottomSheetView.findViewById(R.id.rdbSpam);
@@ -903,8 +910,8 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
     private void followUser(int fl) {
         if (AppUtils.isNetworkAvailable(this)) {
             // Every follow control is hidden and the spinner shown before the request is queued,
-            // so the buttons can't be tapped twice mid-request. They come back only through the
-            // loadProfile call after a status "1" reply.
+            // so the buttons can't be tapped twice mid-request. They come back through the
+            // loadProfile call after a status "1" reply, or restoreFollowButtons otherwise.
             followButtonLayout.setVisibility(View.GONE);
             followingButtonLayout.setVisibility(View.GONE);
             messageButton.setVisibility(View.GONE);
@@ -913,6 +920,7 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
             ApiClient.getService().addfollower(userId, AppPreferences.getInstance().getUserId(), fl).enqueue(new ApiCallback<FollowUnfollowResponse>() {
                 @Override
                 public void onError(Error error) {
+                    restoreFollowButtons();
                     try {
                         Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
                     } catch (Exception ex) {
@@ -936,11 +944,24 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
                             openDropDownOnLoad = true;
                         progressBar.setVisibility(View.GONE);
                         loadProfile(getIntent().getIntExtra("ID", 0));
+                    } else {
+                        restoreFollowButtons();
                     }
 
                 }
 
             });
+        }
+    }
+
+    private void restoreFollowButtons() {
+        progressBar.setVisibility(View.GONE);
+        if (followingStatus == 1) {
+            messageButton.setVisibility(View.VISIBLE);
+            followingButtonLayout.setVisibility(View.VISIBLE);
+            dropDownLayout.setVisibility(dataLayout.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
+        } else {
+            followButtonLayout.setVisibility(View.VISIBLE);
         }
     }
 
