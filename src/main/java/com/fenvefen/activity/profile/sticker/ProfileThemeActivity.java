@@ -36,9 +36,9 @@ public class ProfileThemeActivity extends AppCompatActivity implements ProfileSt
 
     @Override
     public void onStickerSelected(String banner, boolean isSelected) {
-        // Kept even when isSelected is false. OK saves whatever this holds, which is null if
-        // nothing was tapped.
-        selectedUrl = banner;
+        // Kept only while selected. This is null if nothing is selected, and OK then saves
+        // nothing.
+        selectedUrl = isSelected ? banner : null;
         okButton.setBackgroundResource(isSelected ? R.drawable.follow_round : R.drawable.bg_round_corner_gray);
     }
 
@@ -94,7 +94,9 @@ public class ProfileThemeActivity extends AppCompatActivity implements ProfileSt
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppPreferences.getInstance().setStickerProfile(selectedUrl);
+                if (selectedUrl != null) {
+                    AppPreferences.getInstance().setStickerProfile(selectedUrl);
+                }
                 // The preference is written at once. finish() runs 1000 ms later on this click's
                 // looper.
                 Handler handler=new Handler(Looper.myLooper());
