@@ -35,8 +35,10 @@ import com.fenvefen.util.AppPreferences;
 import com.fenvefen.util.AppUtils;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -315,9 +317,9 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
 
     @Override
     public void onPrev() {
-        currentIndex--;
-        if(storyListItems.size()>=currentIndex) {
-            showStory(currentIndex);
+        if(currentIndex>0) {
+            currentIndex--;
+            downloadStory(currentIndex);
         }
     }
 
@@ -354,6 +356,8 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
         @Override
         protected Integer doInBackground(String... strings) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(strings[0]);
                 URLConnection conection = url.openConnection();
@@ -362,7 +366,7 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(url.openStream());
                 DateFormat.format("yyyy_MM_dd_hh_mm_ss", new Date());
                 // Output stream
                 File editFileDir = new File(getFilesDir().toString() + File.separator + "SampleApp/Stories/");
@@ -371,7 +375,7 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
                 // Rebuilds the last path segment. For "/abc.mp4" this is "abc." + "mp4" =
                 // "abc.mp4", the same name onCreate checks in the cache.
                 storyFile = new File(editFileDir.getAbsolutePath(), strings[0].substring(strings[0].lastIndexOf("/") + 1, strings[0].lastIndexOf(".") + 1) + strings[0].substring(strings[0].lastIndexOf(".") + 1));
-                OutputStream output = new FileOutputStream(storyFile.getAbsolutePath());
+                output = new FileOutputStream(storyFile.getAbsolutePath());
 
                 byte[] data = new byte[1024];
 
@@ -381,7 +385,8 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
                     // Percent so far, for example 512 of 2048 bytes gives 25.
                     total += count;
                     // publishing the progress
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -394,19 +399,36 @@ public class StoryViewActivity extends AppCompatActivity implements StoriesProgr
                 output.close();
                 input.close();
             } catch (Exception e) {
-                // Any failure is only logged. The index is still returned, so showStory runs with
-                // whatever storyFile holds.
+                // Any failure is logged, the partial file is removed and no index is returned, so
+                // showStory does not run.
                 e.printStackTrace();
+                if (output != null)
+                    storyFile.delete();
+                return null;
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
             }
 
             return Integer.parseInt(strings[1]);
+        }
+
+        private void closeQuietly(Closeable c) {
+            if (c == null)
+                return;
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         @Override
         protected void onPostExecute(Integer result) {
             downloadProgress.setVisibility(View.GONE);
             // onPostExecute runs on the main thread, so showStory may update views here.
-            showStory(result);
+            if (result != null)
+                showStory(result);
         }
     }
 }
