@@ -53,9 +53,9 @@ public class BlockUserAdapter extends RecyclerView.Adapter<BlockUserAdapter.Bloc
         final BlockUserData item = blockUsers.get(position);
         holder.nameText.setText(item.getName());
 
-        // With the literal first, a null username does not throw. null takes this branch and shows
-        // "Fenvefen ID : null". Only an empty string falls back to the user id.
-        if (!"".equals(item.getUsername())){
+        // With the literal first, a null username does not throw. A null or empty username falls
+        // back to the user id.
+        if (item.getUsername() != null && !"".equals(item.getUsername())){
             holder.userIdText.setText("Fenvefen ID : " + item.getUsername());
         }else {
             holder.userIdText.setText("Fenvefen ID : " + item.getUser_id());
