@@ -25,7 +25,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     private String title;
     private CategorySelectionListener listener;
     /**
-     * -1 means no tap yet. While it stays -1, the initial choice is shown from selectedId.
+     * -1 means no row is checked by a tap. Until the first tap, the initial choice is shown from
+     * selectedId.
      */
     private int selectedPosition = -1;
     private int previousPosition = -1;
@@ -71,7 +72,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
      * checked box reports false. The redraw happens later.
      */
     private void onItemClicked(int position, CategoryViewHolder holder, View view) {
-        selectedPosition = position;
+        selectedPosition = holder.checkBox.isChecked() ? position : -1;
+        initialized = true;
         // Rebinding every row clears the checkbox of the previously chosen row.
         notifyDataSetChanged();
 
@@ -101,7 +103,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         holder.checkBox.setChecked(selectedPosition == position ? true : false);
 
         // selectedId marks a row only until the first tap sets selectedPosition.
-        if (selectedPosition == -1) {
+        if (selectedPosition == -1 && !initialized) {
             if (selectedId == categories.get(position).getId()) {
                 holder.checkBox.setChecked(true);
             }
