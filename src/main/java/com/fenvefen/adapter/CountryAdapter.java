@@ -55,8 +55,9 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
             protected FilterResults performFiltering(CharSequence constraint) {
                 // The constraint must not be null. An empty query restores the full list.
                 String charString = constraint.toString();
+                List<CountryItem> result;
                 if (charString.isEmpty()) {
-                    filteredCountries = countries;
+                    result = countries;
                 } else {
                     List<CountryItem> filteredList = new ArrayList<>();
 
@@ -69,11 +70,11 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
                         }
                     }
 
-                    filteredCountries = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredCountries;
+                filterResults.values = result;
                 return filterResults;
             }
 
