@@ -106,7 +106,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 AppPreferences.getInstance().getUserId(), id, 0).enqueue(new Callback<SharefeedModel>() {
             @Override
             public void onFailure(Call<SharefeedModel> call, Throwable t) {
-                Log.i("ApiCallShareCount", t.getMessage());
+                Log.i("ApiCallShareCount", String.valueOf(t.getMessage()));
             }
 
             @Override
@@ -161,7 +161,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 RowsFeedsItem rowsFeedsItem = RowsFeedsItem.class.cast(items.get(position));
 
                 if (rowsFeedsItem.getId() == feedId) {
-                    rowsFeedsItem.setIsUserLike(1);
+                    rowsFeedsItem.setIsUserLike(isUserLike == 0 ? 1 : 0);
                     if (isUserLike == 0) {
                         // Liking turns a count of 12 into 13 and notifies the post owner. Unliking
                         // turns 13 into 12, and a count of 0 is never lowered.
@@ -240,6 +240,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ApiClient.getService().deleteFeed(RowsFeedsItem.class.cast(items.get(position)).getId()).enqueue(new ApiCallback<Object>() {
                     @Override
                     public void onError(Error error) {
+                        Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -449,6 +450,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 } else {
                     holder.captionText.setText(rowsFeedsItem.getCaption());
+                    holder.captionText.setOnClickListener(null);
                 }
             } else {
                 holder.captionText.setVisibility(View.GONE);
@@ -529,7 +531,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.likeHeart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (rowsFeedsItem.getIsUserLike() == 1) {
+                    if (holder.likeHeart.isSelected()) {
                         holder.likeHeart.setSelected(false);
                         toggleLike(rowsFeedsItem.getId(),
                                 AppPreferences.getInstance().getUserId(),
