@@ -72,7 +72,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
             // The corner radius scales with width. A 1000 px wide bitmap gets 60 px corners.
-            roundedBitmapDrawable.setCornerRadius(bitmap.getWidth() * 0.06f);
+            roundedBitmapDrawable.setCornerRadius(bitmap == null ? 0 : bitmap.getWidth() * 0.06f);
             ((MediaViewHolder) holder).postImage.setImageDrawable(roundedBitmapDrawable);
         }
 
