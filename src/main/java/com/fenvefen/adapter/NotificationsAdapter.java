@@ -121,20 +121,24 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
                 if (notification.getNotification_for().equals("0")) {
                     holder.postImage.setVisibility(View.VISIBLE);
+                    holder.followButton.setVisibility(View.GONE);
                     holder.messageText.setText(" Liked your post.");
                 }
                 if (notification.getNotification_for().equals("1")) {
                     holder.postImage.setVisibility(View.VISIBLE);
+                    holder.followButton.setVisibility(View.GONE);
                     holder.messageText.setText(" Liked your video.");
 
                 }
                 if (notification.getNotification_for().equals("2")) {
                     holder.postImage.setVisibility(View.VISIBLE);
+                    holder.followButton.setVisibility(View.GONE);
                     holder.messageText.setText(" Commented on your post.");
 
                 }
                 if (notification.getNotification_for().equals("3")) {
                     holder.postImage.setVisibility(View.VISIBLE);
+                    holder.followButton.setVisibility(View.GONE);
                     holder.messageText.setText(" Commented on your video.");
 
                 }
