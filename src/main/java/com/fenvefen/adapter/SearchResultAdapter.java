@@ -116,11 +116,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             }
         });
 
-        // When the image is null, no load starts and the view keeps whatever it last showed.
+        // When the image is null, no load starts and the view shows the default picture.
         if (item.getProfileImage() != null) {
             RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
             requestOptions.placeholder(R.drawable.profile2).error(R.drawable.profile2);
             Glide.with(context).applyDefaultRequestOptions(requestOptions).load(item.getProfileImage()).centerCrop().into(holder.profileImage);
+        } else {
+            Glide.with(context).clear(holder.profileImage);
+            holder.profileImage.setImageResource(R.drawable.profile2);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
