@@ -2,6 +2,7 @@ package com.fenvefen.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
 
     public static class StoryViewHolder extends RecyclerView.ViewHolder {
         private CardView outlineCard;
+        private ColorStateList defaultOutlineColor;
         private ImageView profileImage;
         private TextView nameText;
         LinearLayout layoutContainer;
@@ -46,6 +48,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
             super(v);
 
             outlineCard = v.findViewById(R.id.outline);
+            defaultOutlineColor = outlineCard.getCardBackgroundColor();
             layoutContainer = v.findViewById(R.id.layoutline);
             profileImage = v.findViewById(R.id.ivImage);
             nameText = v.findViewById(R.id.tvName);
@@ -74,6 +77,8 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
         // grey.
         if (item.getStory().get(0).getHaveSeen() == 1) {
             holder.outlineCard.setCardBackgroundColor(context.getResources().getColor(R.color.grey));
+        } else {
+            holder.outlineCard.setCardBackgroundColor(holder.defaultOutlineColor);
         }
         Glide.with(context).load(item.getFollowerProfileImage()).into(holder.profileImage);
         holder.nameText.setText(item.getFollowerName());
