@@ -93,7 +93,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ApiClient.getService().shareFeed(PID, AppPreferences.getInstance().getUserId(), PID, 0).enqueue(new Callback<SharefeedModel>() {
             @Override
             public void onFailure(Call<SharefeedModel> call, Throwable error) {
-                Log.i("ApiCallShareCount", error.getMessage());
+                Log.i("ApiCallShareCount", String.valueOf(error.getMessage()));
             }
 
             @Override
@@ -135,7 +135,11 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ApiClient.getService().addlike(feedId,auth,actionType).enqueue(new ApiCallback<AddCommentResponse>() {
             @Override
             public void onSuccess(AddCommentResponse response) {
-                RowsFeedsItem feedData = (RowsFeedsItem) items.get(position);
+                Object item = position < items.size() ? items.get(position) : null;
+                if (!(item instanceof RowsFeedsItem)) {
+                    return;
+                }
+                RowsFeedsItem feedData = (RowsFeedsItem) item;
                 // position was captured when the row was bound. If the list has shifted since, the
                 // entry there may be another post, and it is then left alone.
                 if (feedData.getId() == feedId) {
@@ -151,8 +155,8 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // The count is never taken below zero.
                         if (feedData.getLike() != 0) {
                             feedData.setLike(feedData.getLike() - 1);
-                            feedData.setIsUserLike(0);
                         }
+                        feedData.setIsUserLike(0);
                     }
 
 
@@ -346,6 +350,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.captionText.setOnClickListener( e -> showFullCaption(holder, caption, position,e));
             } else {
                 holder.captionText.setText(feedData.getCaption());
+                holder.captionText.setOnClickListener(null);
             }
 
             holder.captionText.setOnMentionClickListener(new Mention.OnMentionClickListener() {
@@ -445,10 +450,12 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
             // The share icon starts as ic_share_black and switches to ic_whatsapp 6000 ms (6 s)
-            // after this bind. The Handler uses the looper of the binding thread.
+            // after this bind. The holder's Handler uses the looper of the thread that created the
+            // holder, and each bind drops the task of the previous one.
             holder.shareIcon.setBackgroundResource(R.drawable.ic_share_black);
 
-            final Handler handler = new Handler();
+            final Handler handler = holder.shareIconHandler;
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -470,14 +477,14 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
             // Liking needs profileUpdated == 1; otherwise the user is sent to
-            // UpdateProfileActivity. The model's isUserLike picks the action: 1 sends an unlike
-            // (1), anything else a like (0). The heart's selected state changes at once, before
-            // the server answers.
+            // UpdateProfileActivity. The heart's selected state picks the action: selected sends an
+            // unlike (1), anything else a like (0). That state changes at once, before the server
+            // answers, so a second tap meanwhile does not send the same action again.
             holder.likeHeart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (AppPreferences.getInstance().getProfileUpdated() == 1) {
-                        if (feedData.getIsUserLike() == 1){
+                        if (holder.likeHeart.isSelected()){
                             holder.likeHeart.setSelected(false);
                             toggleLike(feedData.getId(), feedData.getMedia().get(0).getId(), AppPreferences.getInstance().getUserId(), 1,position, holder.likesViewsText);
                         }
@@ -638,6 +645,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         TextView shareCountText;
         LinearLayout shareLayout;
+        Handler shareIconHandler = new Handler();
 
         public MyView(View view) {
             super(view);
