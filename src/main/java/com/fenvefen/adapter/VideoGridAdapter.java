@@ -40,6 +40,9 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
         if (!feedData.getMedia().isEmpty()) {
             RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(null).error(null);
             Glide.with(context).applyDefaultRequestOptions(requestOptions).load(feedData.getMedia().get(0).getMediaUrl()).into(holder.postImage);
+        } else {
+            Glide.with(context).clear(holder.postImage);
+            holder.postImage.setImageDrawable(null);
         }
         // Shown as the plain number, without formatting.
         holder.viewCountText.setText(feedData.getViews() + "");
