@@ -54,8 +54,8 @@ public class MusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // If isFavourite is null or empty, the star is filled only when this list's category is
         // "favourite". Otherwise it is filled only when the value is "1". For example, an empty
         // value in "favourite" gives a filled star, and "0" in any category gives an outline.
-        if (TextUtils.isEmpty(musicList.get(position).getIsFavourite())
-                ? category.equals("favourite") : musicList.get(position).getIsFavourite().equals("1")) {
+        if (musicList != null && (TextUtils.isEmpty(musicList.get(position).getIsFavourite())
+                ? category.equals("favourite") : musicList.get(position).getIsFavourite().equals("1"))) {
 
             ((MusicViewHolder) holder).starButton.setBackgroundResource(R.drawable.ic_music_favourite_filled);
         } else {
