@@ -60,6 +60,9 @@ public class SearchAdapter extends ArrayAdapter<SearchPayModel> {
                     .load(export.getProfileImage())
                     .centerCrop();
             imageRequest.into(imgProfile);
+        } else {
+            Glide.with(getContext()).clear(imgProfile);
+            imgProfile.setImageResource(R.drawable.profile2);
         }
         // Search rows never show the follow control.
         tvFollow.setVisibility(View.GONE);
