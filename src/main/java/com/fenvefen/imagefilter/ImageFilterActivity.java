@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts the filter list and the edit sliders as two tabs. Slider previews start from
- * filteredBitmap, and onEditCompleted starts from originalBitmap.
+ * Hosts the filter list and the edit sliders as two tabs. Slider previews and onEditCompleted
+ * start from originalBitmap.
  */
 public class ImageFilterActivity extends AppCompatActivity implements FiltersListFragment.FiltersListFragmentListener,
         EditImageFragment.EditImageFragmentListener {
@@ -83,6 +83,7 @@ public class ImageFilterActivity extends AppCompatActivity implements FiltersLis
                 filteredBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
             }
         } catch (NullPointerException e) {
+            finish();
         }
 
 
@@ -118,10 +119,10 @@ public class ImageFilterActivity extends AppCompatActivity implements FiltersLis
 //write the bytes in file
 
 
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bitmapdata);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bitmapdata);
+                fos.flush();
+            }
             Intent intent = new Intent(this, PostActivity.class);
             intent.putExtra("MY_FILE", file);
             intent.putExtra("IS_STORY", getIntent().getBooleanExtra("IS_STORY", false));
@@ -134,29 +135,26 @@ public class ImageFilterActivity extends AppCompatActivity implements FiltersLis
     @Override
     public void onColorChanged(int color) {
         colorValue = color;
-        // Each slider applies only its own value to a fresh mutable copy. filteredBitmap itself is
-        // never handed to filter.processFilter, and earlier slider moves don't pile up.
-        com.zomato.photofilters.imageprocessors.Filter filter = new com.zomato.photofilters.imageprocessors.Filter();
-        filter.addSubFilter(new com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter(color));
-        previewView.setImageBitmap(filter.processFilter(filteredBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+        // Each slider previews all three stored values on a fresh copy of originalBitmap, which is
+        // what Save writes, so earlier slider moves neither pile up nor drop out.
+        onEditCompleted();
+        previewView.setImageBitmap(filteredBitmap);
 
     }
 
     @Override
     public void onSaturationChanged(float saturation) {
         saturationValue = saturation;
-        com.zomato.photofilters.imageprocessors.Filter filter = new com.zomato.photofilters.imageprocessors.Filter();
-        filter.addSubFilter(new SaturationSubfilter(saturation));
-        previewView.setImageBitmap(filter.processFilter(filteredBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+        onEditCompleted();
+        previewView.setImageBitmap(filteredBitmap);
 
     }
 
     @Override
     public void onBrightnessChanged(float brightness) {
         brightnessValue = brightness;
-        com.zomato.photofilters.imageprocessors.Filter filter = new com.zomato.photofilters.imageprocessors.Filter();
-        filter.addSubFilter(new com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter(brightness));
-        previewView.setImageBitmap(filter.processFilter(filteredBitmap.copy(Bitmap.Config.ARGB_8888, true)));
+        onEditCompleted();
+        previewView.setImageBitmap(filteredBitmap);
     }
 
     @Override
