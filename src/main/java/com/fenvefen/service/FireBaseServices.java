@@ -45,12 +45,12 @@ public class FireBaseServices extends FirebaseMessagingService {
             // If HomeActivity is already in the task, the activities above it are closed instead
             // of a second copy being started.
             homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // With FLAG_CANCEL_CURRENT, the same request code 0 and the same intent, each message
-            // cancels the PendingIntent built for the previous one.
+            // With FLAG_UPDATE_CURRENT, the same request code 0 and the same intent, each message
+            // reuses the PendingIntent built for the previous one, which stays valid.
             PendingIntent resultPendingIntent = PendingIntent.getActivity(this,
                     0,
                     homeIntent,
-                    PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
             NotificationCompat.Builder notificationBuilder =
@@ -66,9 +66,9 @@ public class FireBaseServices extends FirebaseMessagingService {
             // created before notify uses it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = "my_channel_01";
-                // Math.random() times 10 truncates to 0-9, so 0.734 gives 7. A new notification
+                // The current time in milliseconds gives each notification its own id. A new notification
                 // replaces any shown one that has the same id.
-                int notifyID = (int) ((Math.random() * 10));
+                int notifyID = (int) System.currentTimeMillis();
                 CharSequence name = getString(R.string.app_name);// The user-visible name of the channel.
                 NotificationChannel mChannel_ = new NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_HIGH);
 
@@ -84,10 +84,10 @@ public class FireBaseServices extends FirebaseMessagingService {
 
                 notificationManager.createNotificationChannel(mChannel_);
                 notificationManager.notify(notifyID, notification);
+            } else {
+                // Before Android O this call uses the builder with channel id "21345".
+                notificationManager.notify((int) System.currentTimeMillis(), notificationBuilder.build()); /* ID of notification */
             }
-
-            // This call runs on every version and uses the builder with channel id "21345".
-            notificationManager.notify((int) (Math.random() * 10), notificationBuilder.build()); /* ID of notification */
         }
     }
 
