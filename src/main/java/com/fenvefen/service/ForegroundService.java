@@ -37,8 +37,8 @@ import java.util.ArrayList;
 
 /**
  * Started service that uploads the one media file named in the "paths" extra and then publishes it
- * as a feed post or a story. It stops itself after a publish answer, an upload failure or a caught
- * NullPointerException.
+ * as a feed post or a story. It stops itself after a publish answer, an upload that leaves nothing
+ * to publish, an upload failure or a caught NullPointerException.
  */
 public class ForegroundService extends Service {
 
@@ -246,6 +246,7 @@ public class ForegroundService extends Service {
                                 addFeedMedia.setMedia_url(ApiClient.mediaUrl() + fileName);
                                 // Media type 0 marks an image; the video route uses 1.
                                 addFeedMedia.setMedia_type(0);
+                                mediaList.clear();
                                 mediaList.add(addFeedMedia);
                                 mediaUrl = ApiClient.mediaUrl() + fileName;
                                 Log.e("MyImage", mediaUrl);
@@ -254,9 +255,11 @@ public class ForegroundService extends Service {
                                 } else {
                                     publishPost();
                                 }
-
+                                return;
                             }
                         }
+                        stopForeground(true);
+                        stopSelf();
                     }
 
                     @Override
@@ -297,15 +300,18 @@ public class ForegroundService extends Service {
                                 AddFeedMedia addFeedMedia = new AddFeedMedia();
                                 addFeedMedia.setMedia_url(ApiClient.mediaUrl() + fileName);
                                 addFeedMedia.setMedia_type(1);
+                                mediaList.clear();
                                 mediaList.add(addFeedMedia);
                                 if (isStory) {
                                     publishMediaPost();
                                 } else {
                                     publishPost();
                                 }
-
+                                return;
                             }
                         }
+                        stopForeground(true);
+                        stopSelf();
                     }
 
                     @Override
