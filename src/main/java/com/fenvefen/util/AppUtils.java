@@ -161,6 +161,7 @@ public class AppUtils {
             String imagePath = imageCursor.getString(imagePathIndex);
             imageFile = new File(imagePath);
         }
+        imageCursor.close();
 
         return imageFile;
     }
