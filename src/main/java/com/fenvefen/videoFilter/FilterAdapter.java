@@ -85,19 +85,19 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
                     open.close();
                     gpuImage.setFilter(filter);
                 }
-                // A NullPointerException here leaves the item's image and label as they were
-                // instead of failing the bind.
+                // A NullPointerException here clears the item's image instead of failing the bind.
                 try {
-                    Bitmap filtered = gpuImage.getBitmapWithFilterApplied();
                     View root = this.itemView;
-                    ((AppCompatImageView) root.findViewById(R.id.filterImage)).setImageBitmap(filtered);
                     AppCompatTextView nameView = (AppCompatTextView) root.findViewById(R.id.filterName);
                     String label = "Normal";
                     if (position != 0) {
                         label = position != 1 ? StringsKt.dropLast(StringsKt.drop(filterFile.get(position - 2), 4), 4) : "F0";
                     }
                     nameView.setText(label);
+                    Bitmap filtered = gpuImage.getBitmapWithFilterApplied();
+                    ((AppCompatImageView) root.findViewById(R.id.filterImage)).setImageBitmap(filtered);
                 } catch (NullPointerException ignored) {
+                    ((AppCompatImageView) this.itemView.findViewById(R.id.filterImage)).setImageBitmap(null);
                 }
             } catch (Throwable th) {
                 // Checked exceptions, such as an IOException from opening an asset, leave bindItem
