@@ -2,5 +2,5 @@
 package com.daasuu.mp4compose;
 
 public enum VideoFormatMimeType {
-    H263
+    AVC
 }

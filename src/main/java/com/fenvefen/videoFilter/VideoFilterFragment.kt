@@ -215,7 +215,7 @@ class VideoFilterFragment : Fragment(), OnFilterClickListener {
                 .rotation(Rotation.NORMAL)
                 .size(540, 960)
                 .fillMode(FillMode.PRESERVE_ASPECT_FIT)
-                .videoFormatMimeType(VideoFormatMimeType.H263)
+                .videoFormatMimeType(VideoFormatMimeType.AVC)
                 .filter(
                     ExportFilterList
                         .createFilter(
