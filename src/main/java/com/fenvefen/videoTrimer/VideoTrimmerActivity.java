@@ -90,14 +90,18 @@ public class VideoTrimmerActivity extends AppCompatActivity {
     }
 
     private static float durationSeconds(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             String millis = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            retriever.release();
             return millis == null ? 0 : Long.parseLong(millis) / 1000f;
         } catch (Exception e) {
             return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 
