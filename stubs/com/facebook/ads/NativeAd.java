@@ -12,7 +12,7 @@ public class NativeAd extends NativeAdBase {
     public NativeAd(Context context, String placementId) {
     }
 
-    public void registerViewForInteraction(View view, MediaView mediaView, MediaView adIconView, List<View> clickableViews) {
+    public void registerViewForInteraction(View view, MediaView mediaView, List<View> clickableViews) {
         for (View clickable : clickableViews) {
             clickable.setOnClickListener(v -> {
                 if (listener != null) {

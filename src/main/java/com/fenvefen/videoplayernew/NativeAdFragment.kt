@@ -25,7 +25,7 @@ class NativeAdFragment : Fragment(R.layout.fragment_video_ad_view) {
         // INVISIBLE rather than GONE keeps the button's space in the layout when the ad has no
         // call to action.
         view.findViewById<Button>(R.id.native_ad_call_to_action).visibility =
-            if (nativeAd?.hasCallToAction()!!) View.VISIBLE else View.INVISIBLE
+            if (nativeAd?.hasCallToAction() == true) View.VISIBLE else View.INVISIBLE
         view.findViewById<Button>(R.id.native_ad_call_to_action).text = nativeAd?.adCallToAction
         view.findViewById<AppCompatTextView>(R.id.native_ad_sponsored_label).text = nativeAd?.sponsoredTranslation
 
@@ -34,9 +34,8 @@ class NativeAdFragment : Fragment(R.layout.fragment_video_ad_view) {
         val clickableViews: MutableList<View> = ArrayList<View>()
         clickableViews.add(view.findViewById(R.id.native_ad_title))
         clickableViews.add(view.findViewById(R.id.native_ad_call_to_action))
-        nativeAd!!.registerViewForInteraction(
-            null,
-            null,
+        nativeAd?.registerViewForInteraction(
+            view,
             view.findViewById<MediaView>(R.id.native_ad_media),
             clickableViews
         )
