@@ -642,24 +642,28 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_view),
                 val data = ByteArray(1024)
                 var total: Long = 0
                 var count: Int
-                while (input.read(data).also { count = it } != -1) {
-                    total += count.toLong()
-                    // publishing the progress....
-                    // After this onProgressUpdate will be called
-                    publishProgress("" + (100 * total / lenghtOfFile).toInt())
-                    output.write(data, 0, count) // writing data to file
-                }
+                try {
+                    while (input.read(data).also { count = it } != -1) {
+                        total += count.toLong()
+                        // publishing the progress....
+                        // After this onProgressUpdate will be called
+                        if (lenghtOfFile > 0) publishProgress("" + (100 * total / lenghtOfFile).toInt())
+                        output.write(data, 0, count) // writing data to file
+                    }
 
-                // flushing output
-                output.flush()
-                // closing streams
-                output.close()
-                input.close()
-                // Both paths return null. If an exception comes before downloadedFile is assigned,
-                // onPostExecute sees a null file and shares a null videoUri.
+                    // flushing output
+                    output.flush()
+                } finally {
+                    // closing streams
+                    output.close()
+                    input.close()
+                }
+                // Success returns null. The catch below returns a non-null result, which
+                // onPostExecute treats as a failed download.
                 return null
             } catch (e: Exception) {
                 e.printStackTrace()
+                return "error"
             }
             return null
         }
@@ -681,6 +685,11 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_view),
          * After completing background task
          * **/
         override fun onPostExecute(result: String?) {
+            if (result != null) {
+                progressDialog?.dismiss()
+                Toast.makeText(ctx, "Fail to download.", Toast.LENGTH_SHORT).show()
+                return
+            }
             val videoUri: Uri? = if (downloadedFile == null) {
                 null
             } else {
@@ -797,14 +806,14 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_view),
                 }
                 7 -> {
                     progressDialog?.dismiss()
+                    // The dialog is already dismissed, so a detached fragment just skips the
+                    // chooser.
+                    val currentActivity = activity ?: return
                     val shareIntent = Intent(Intent.ACTION_SEND)
                     shareIntent.type = "video/*"
                     shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri)
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Sharing Video...")
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text))
-                    // The dialog is already dismissed, so a detached fragment just skips the
-                    // chooser.
-                    val currentActivity = activity ?: return
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, currentActivity.getString(R.string.share_text))
                     currentActivity.startActivity(Intent.createChooser(shareIntent, "Share Video"))
                 }
                 else -> return
@@ -851,7 +860,7 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_view),
             .shareFeed(feedItem!!.id, AppPreferences.getInstance().userId, feedItem!!.id, 1)
             .enqueue(object : Callback<SharefeedModel> {
                 override fun onFailure(call: Call<SharefeedModel>, throwable: Throwable) {
-                    Log.i("ApiCallShareCount", throwable.message!!)
+                    Log.i("ApiCallShareCount", throwable.message.toString())
                 }
 
                 override fun onResponse(call: Call<SharefeedModel>, response: Response<SharefeedModel>) {
@@ -940,9 +949,10 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_view),
         val btnSubmit = contentView.findViewById<AppCompatButton>(R.id.btnFeedReportSubmit)
         val btnCancel = contentView.findViewById<AppCompatButton>(R.id.btnFeedReportCancel)
 
+        isReportSelected = false
         reportGroup.setOnCheckedChangeListener { group, checkedId ->
             val radioButton = group.findViewById<RadioButton>(checkedId)
-            // isReportSelected is a field shared with the comment report sheet and is not reset
+            // isReportSelected is a field shared with the comment report sheet and is reset
             // when either sheet opens.
             isReportSelected = radioButton.isChecked
         }
@@ -1040,6 +1050,7 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_view),
         reportCommentSheet!!.setCanceledOnTouchOutside(false)
         contentView.findViewById<LinearLayout>(R.id.divCommentSpam).visibility = View.VISIBLE
         val reportGroup: RadioGroup = contentView.findViewById<RadioGroup>(R.id.rdbGroupComent)
+        isReportSelected = false
         reportGroup.setOnCheckedChangeListener { radioGroup: RadioGroup, checkedId: Int ->
                 val radioButton =
                     radioGroup.findViewById<RadioButton>(checkedId)
@@ -1143,8 +1154,8 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_view),
                 .enqueue(object : ApiCallback<FeedDetailResponse>() {
                     override fun onSuccess(res: FeedDetailResponse) {
                         // A non-empty result replaces comments with a new list. An empty one sets
-                        // the count to "0" but leaves comments as it was. Without a network
-                        // nothing happens.
+                        // the count to "0" and replaces comments with an empty list. Without a
+                        // network nothing happens.
                         if (res.payload.lastComment.size > 0) {
                             comments = ArrayList()
                             comments.addAll(res.payload.lastComment)
@@ -1152,6 +1163,7 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_view),
                             // instance.
                             view?.findViewById<TextView>(R.id.tvCommentCount)!!.text = "" + comments.size
                         } else {
+                            comments = ArrayList()
                             view?.findViewById<TextView>(R.id.tvCommentCount)!!.text = "0"
                         }
                     }
@@ -1315,7 +1327,7 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_view),
     private fun reportComment(comment: LastComment, reason: String) {
         if (AppUtils.isNetworkAvailable(requireContext())) {
             ApiClient.getService().spamcomment(
-                comment.id.toInt(),
+                feedItem!!.id,
                 AppPreferences.getInstance().userId,
                 comment.id.toInt(),
                 reason
@@ -1594,16 +1606,18 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_view),
                         .setImageResource(R.drawable.ic_following_2)
                     if (fragment.feedItem != null) fragment.feedItem?.setIsUserFollow("Y")
                 }
-                // This is recorded for both actions and uses the first media entry's id, so the
+                // This is recorded only for a follow and uses the first media entry's id, so the
                 // item needs at least one media entry.
-                fragment.sendActivityLog(
-                    fragment.feedItem!!.getUserId(),
-                    AppPreferences.getInstance().getUserId(),
-                    fragment.feedItem!!.getId(),
-                    fragment.feedItem!!.getMedia()[0].getId(),
-                    "started following to" + fragment.feedItem!!.getName(),
-                    ActivityType.FOLLOW_TO_USER
-                )
+                if (action != 1) {
+                    fragment.sendActivityLog(
+                        fragment.feedItem!!.getUserId(),
+                        AppPreferences.getInstance().getUserId(),
+                        fragment.feedItem!!.getId(),
+                        fragment.feedItem!!.getMedia()[0].getId(),
+                        "started following to" + fragment.feedItem!!.getName(),
+                        ActivityType.FOLLOW_TO_USER
+                    )
+                }
             }
         }
 
