@@ -88,7 +88,8 @@ public class PlaylistFragment extends Fragment
 
 
                         } else if (t.getStatus().equals("0")) {
-                            Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_LONG).show();
+                            if (getContext() != null)
+                                Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
 
