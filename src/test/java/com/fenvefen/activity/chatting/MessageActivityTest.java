@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -146,10 +147,12 @@ public class MessageActivityTest {
     }
 
     /** Opens the conversation as the profile's Message button and the chat list do: extra "userid". */
-    void open() {
+    ActivityController<MessageActivity> open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class).putExtra("userid", other);
-        activity = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        ActivityController<MessageActivity> screen = Robolectric.buildActivity(MessageActivity.class, intent).setup();
+        activity = screen.get();
         TestApp.idle(1000);
+        return screen;
     }
 
     View row(int i) {
@@ -183,6 +186,19 @@ public class MessageActivityTest {
         assertEquals("Hi there", ((TextView) row(1).findViewById(R.id.show_message)).getText().toString());
         assertTrue(read("Chats/" + incoming).getValue(Chat.class).isIsseen());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlMessageView).getVisibility());
+    }
+
+    /** What comes while the chat is in the background stays unseen until the user is back. */
+    @Test
+    public void messagesThatComeWhileAwayAreSeenOnReturn() {
+        ActivityController<MessageActivity> screen = open();
+        screen.pause();
+        String incoming = chat(other, me, "Still there?", "", false);
+        TestApp.idle(500);
+        assertFalse(read("Chats/" + incoming).getValue(Chat.class).isIsseen());
+        screen.resume();
+        TestApp.idle(500);
+        assertTrue(read("Chats/" + incoming).getValue(Chat.class).isIsseen());
     }
 
     /** Gives the receiver a device, as its app does when it gets its push token. */
@@ -263,8 +279,8 @@ public class MessageActivityTest {
         activity.findViewById(R.id.audioSendButton).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
     }
 
-    @Test
-    public void recordsAndSendsAVoiceNote() throws Exception {
+    /** Holds the mic down over a second, with the note written to the file it records to. */
+    void recordAVoiceNote() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         open();
         touchMic(MotionEvent.ACTION_DOWN);
@@ -277,12 +293,27 @@ public class MessageActivityTest {
         Thread.sleep(1300);
         TestApp.idle(300);
         assertFalse("00:00".equals(((TextView) activity.findViewById(R.id.recording_time_text)).getText().toString()));
+    }
+
+    @Test
+    public void recordsAndSendsAVoiceNote() throws Exception {
+        recordAVoiceNote();
         touchMic(MotionEvent.ACTION_UP);
         until(() -> !conversation().isEmpty());
 
         List<Chat> chats = conversation();
         assertEquals(1, chats.size());
         assertTrue(chats.get(0).getFile(), chats.get(0).getFile().endsWith(".mp3"));
+        assertEquals(View.GONE, activity.findViewById(R.id.record_panel).getVisibility());
+    }
+
+    @Test
+    public void slidingAwayFromTheMicCancelsTheVoiceNote() throws Exception {
+        recordAVoiceNote();
+        activity.findViewById(R.id.audioSendButton).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, -1000, 0, 0));
+        touchMic(MotionEvent.ACTION_UP);
+        TestApp.idle(1000);
+        assertTrue(conversation().isEmpty());
         assertEquals(View.GONE, activity.findViewById(R.id.record_panel).getVisibility());
     }
 

@@ -1,6 +1,7 @@
 package com.fenvefen.activity.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -225,11 +226,15 @@ public class HomeActivityTest {
         }
     }
 
-    /** Post with a filled-in profile: the Pix picker's photo goes to the editor, its video to compression. */
+    /** Post with a filled-in profile: the Pix picker's photo goes to the editor, its video to compression, as posts. */
     @Test
     public void pickedMediaGoesToTheEditorOrToCompression() throws Exception {
         AppPreferences.getInstance().setProfileUpdated(1);
         HomeActivity home = open(new Intent());
+        // A story taken with the camera before leaves the picked media a post.
+        home.findViewById(R.id.linPost).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linStory).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linPhoto).performClick();
         for (String name : new String[]{"pick.jpg", "pick.mp4"}) {
             tapBarItem(home, 2);
             ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
@@ -244,6 +249,7 @@ public class HomeActivityTest {
             boolean video = name.endsWith(".mp4");
             assertEquals((video ? CompressVideo2Activity.class : EditImageActivity.class).getName(), next.getComponent().getClassName());
             assertEquals(file.getAbsolutePath(), next.getStringExtra(video ? "MY_FILE_VIDEO_PATH" : "SELECTED_PHOTO"));
+            assertFalse(next.getBooleanExtra("IS_STORY", true));
             tapBarItem(home, 0);
         }
     }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -59,6 +60,15 @@ public class SplashActivityTest {
         Intent next = afterSplash();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(LoginActivity.class, next).setup();
+    }
+
+    @Test
+    public void leavingDuringTheSplashOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().finish();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

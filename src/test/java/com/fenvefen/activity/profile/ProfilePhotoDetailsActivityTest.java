@@ -150,6 +150,11 @@ public class ProfilePhotoDetailsActivityTest {
         postPhoto(postPhoto(me, "grid2"), "grid3");
         RecyclerView feed = openViewer(me, 1).findViewById(R.id.rv_feeds);
         assertEquals(1, ((LinearLayoutManager) feed.getLayoutManager()).findFirstVisibleItemPosition());
+
+        // The sixth cell too, below the ad that the viewer puts after the fourth post.
+        postPhoto(postPhoto(postPhoto(me, "grid4"), "grid5"), "grid6");
+        feed = openViewer(me, 5).findViewById(R.id.rv_feeds);
+        assertEquals(6, ((LinearLayoutManager) feed.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test
@@ -220,6 +225,13 @@ public class ProfilePhotoDetailsActivityTest {
         ((RadioButton) group.getChildAt(0)).setChecked(true);
         report.findViewById(R.id.btnFeedReportSubmit).performClick();
         assertTrue(!report.isShowing());
+
+        // The next report asks for its own reason.
+        post(a, R.id.linShare).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.divReprt).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.btnFeedReportSubmit).performClick();
+        assertTrue(again.isShowing());
     }
 
     @Test

@@ -290,6 +290,23 @@ public class EditImageActivityTest {
     }
 
     @Test
+    public void eraserTakesOffTheStrokeAndLeavesThePhoto() {
+        tool(editor, "Brush");
+        PhotoEditorView2 brush = editor.photoAdjuster.getBrushDrawingView();
+        stroke(editor.photoEditorView, 40, 40, 200, 200);
+        click(R.id.erase);
+        stroke(editor.photoEditorView, 100, 10, 100, 300);
+        click(R.id.imgSaveBrush);
+        TestApp.idle(500);
+        Bitmap saved = editor.photoEditorView.getCurrentBitmap();
+        float scale = saved.getWidth() / (float) brush.getWidth();
+        for (int y : new int[]{100, 20}) { // on the stroke, and off it
+            int x = Math.round(100 * scale);
+            assertEquals(loaded.getPixel(x, Math.round(y * scale)), saved.getPixel(x, Math.round(y * scale)));
+        }
+    }
+
+    @Test
     public void textStickerEditedAgainByDoubleTap() {
         tool(editor, "Text");
         View dialog = dialogView(editor, "TextInputDialog");
