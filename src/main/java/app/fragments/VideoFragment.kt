@@ -44,13 +44,13 @@ class VideoFragment : Fragment() {
     private lateinit var noInternetLayout: LinearLayout
     private lateinit var retryButton: AppCompatButton
 
-    private fun loadPage(page: Int) {
+    private fun loadPage(otherUserId: Int) {
         if (AppUtils.isNetworkAvailable(requireContext())) {
             noInternetLayout.visibility = View.GONE
             viewPager.visibility = View.VISIBLE
 
             val seenId = AppPreferences.getInstance().userId
-            ApiClient.getService().getUserFeeds(page, seenId, 1)
+            ApiClient.getService().getUserFeeds(otherUserId, seenId, 1)
                 .enqueue(object : ApiCallback<FeedListResponse?>() {
                     override fun onSuccess(response: FeedListResponse?) {
                         // A null payload sets nextPage to -1, which ends paging.
