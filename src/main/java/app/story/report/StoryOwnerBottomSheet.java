@@ -72,12 +72,12 @@ public final class StoryOwnerBottomSheet extends BottomSheetDialogFragment {
             ).enqueue(new ApiCallback<ApiCommonResponse>() {
                 @Override
                 public void onError(Error msg) {
-                    Toast.makeText(appContext, msg.getMessage(), 0).show();
+                    Toast.makeText(appContext, msg.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onSuccess(ApiCommonResponse apiCommonResponse) {
-                    Toast.makeText(appContext, "Successful", 0).show();
+                    Toast.makeText(appContext, "Successful", Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -84,7 +84,7 @@ public final class StoryViewBottomSheet extends BottomSheetDialogFragment {
                         @Override
                         public void onError(Error msg) {
                             if (getActivity() != null) {
-                                Toast.makeText(getActivity(), msg.getMessage(), 0).show();
+                                Toast.makeText(getActivity(), msg.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
 

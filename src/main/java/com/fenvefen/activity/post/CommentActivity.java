@@ -97,7 +97,7 @@ public class CommentActivity extends AppCompatActivity {
             bottomSheetDialog.dismiss();
             return;
         }
-        Toast.makeText(this, "Please select option", 0).show();
+        Toast.makeText(this, "Please select option", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -439,7 +439,7 @@ public class CommentActivity extends AppCompatActivity {
      */
     private void onEditSubmit(AppCompatEditText edtComment, BottomSheetDialog bottomSheetDialog, LastComment LastComment, View view) {
         if (TextUtils.isEmpty(edtComment.getText().toString())) {
-            Toast.makeText(this, "Enter Your Comment", 0).show();
+            Toast.makeText(this, "Enter Your Comment", Toast.LENGTH_SHORT).show();
             return;
         }
         // The sheet closes before the request, so a failed update shows only the error toast.
