@@ -208,7 +208,7 @@ public class FeedFragment extends Fragment {
 
         public FeedPagerAdapter(FragmentManager fm) {
             // 1: only the current fragment is resumed
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override

@@ -99,7 +99,7 @@ public class ReelsTabsFragment extends Fragment
     private class SingleTabPagerAdapter extends FragmentPagerAdapter
     {
         public SingleTabPagerAdapter(FragmentManager fm) {
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         /**

@@ -134,7 +134,7 @@ public class VideoTabsFragment extends Fragment
     private class VideoPagerAdapter extends FragmentPagerAdapter
     {
         public VideoPagerAdapter(FragmentManager fm) {
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         /**
