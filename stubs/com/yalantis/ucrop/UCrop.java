@@ -13,7 +13,7 @@ public class UCrop {
 
     public static final int RESULT_ERROR = 96;
 
-    static final int REQUEST_CROP = 69;
+    public static final int REQUEST_CROP = 69;
 
     static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
     static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";

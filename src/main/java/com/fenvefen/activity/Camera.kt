@@ -693,7 +693,7 @@ class Camera : AppCompatActivity() {
                     e.printStackTrace()
                 }
             }
-        } else if (requestCode == 69 && resultCode != UCrop.RESULT_ERROR) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode != UCrop.RESULT_ERROR) {
             if (resultCode == RESULT_OK) {
                 val resultUri = UCrop.getOutput(data)
 
@@ -708,7 +708,7 @@ class Camera : AppCompatActivity() {
                     startActivity(intent)
                 }
             }
-        } else if (requestCode == 69 && resultCode == UCrop.RESULT_ERROR) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
             Log.e("TAG", "Crop failed", UCrop.getError(data))
             Toast.makeText(this, "Crop failed", Toast.LENGTH_SHORT).show()
         } else if (requestCode == 324) {
