@@ -750,10 +750,10 @@ public class ProfilePhotoDetailsActivity extends ProgressActivity  implements Vi
      */
     private void onReportOptionChecked(RadioGroup group, int checkedId) {
 
-        RadioButton radioSexButton = group.findViewById(checkedId);
-        reportOptionSelected = radioSexButton.isChecked();
-        if (radioSexButton.isChecked())
-            selectedReportOption = radioSexButton.getText().toString();
+        RadioButton reasonButton = group.findViewById(checkedId);
+        reportOptionSelected = reasonButton.isChecked();
+        if (reasonButton.isChecked())
+            selectedReportOption = reasonButton.getText().toString();
 
     }
 
@@ -775,9 +775,9 @@ public class ProfilePhotoDetailsActivity extends ProgressActivity  implements Vi
         LinearLayout divFeedSpam = view.findViewById(R.id.divFeedSpam);
         divFeedSpam.setVisibility(View.VISIBLE);
 
-        RadioGroup radSex = view.findViewById(R.id.rdbGroupFeedReport);
+        RadioGroup reasonGroup = view.findViewById(R.id.rdbGroupFeedReport);
         reportOptionSelected = false;
-        radSex.setOnCheckedChangeListener((group, checkedId) -> onReportOptionChecked(group, checkedId));
+        reasonGroup.setOnCheckedChangeListener((group, checkedId) -> onReportOptionChecked(group, checkedId));
 
         Button btnCancel = view.findViewById(R.id.btnFeedReportCancel);
         Button btnSend = view.findViewById(R.id.btnFeedReportSubmit);
