@@ -788,14 +788,14 @@ public class HomeActivity extends ProgressActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // For request 561 the screen restarts with its original intent. This re-runs onCreate,
         // including the deep link handling, the ad loads and the active-time update.
-        if (i == 561) {
+        if (requestCode == 561) {
             finish();
             startActivity(getIntent());
-        } else if (i == 100 && i1 == RESULT_OK && intent != null && intent.getData() != null) {
+        } else if (requestCode == 100 && resultCode == RESULT_OK && intent != null && intent.getData() != null) {
             // The media picked in the Pix picker (request code 100) goes on as the camera's does: a photo to the
             // editor, a video (Pix keeps it within 60 s) to compression and the filter screen.
             String path = new FileUtils().getPath(this, intent.getData());
