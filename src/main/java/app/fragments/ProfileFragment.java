@@ -810,35 +810,35 @@ public class ProfileFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
         requestPermissions();
         uploader = new ImageUploader(FacebookSdk.getApplicationContext());
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srLayout);
-        contactButton = (AppCompatImageView) view.findViewById(R.id.ivContact);
-        profileImage = (CircleImageView) view.findViewById(R.id.iv_user);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        fenveFenIdText = (TextView) view.findViewById(R.id.tv_pic_short);
-        copyUsernameButton = (AppCompatImageView) view.findViewById(R.id.ivCopyUsername);
-        draftButton = (AppCompatImageView) view.findViewById(R.id.ivMyDraft);
-        Button editProfileButton = (Button) view.findViewById(R.id.bt_editprofile);
-        nameText = (TextView) view.findViewById(R.id.tv_name);
-        likesText = (TextView) view.findViewById(R.id.tvLikes);
-        bioText = (TextView) view.findViewById(R.id.tv_bio);
-        dobText = (TextView) view.findViewById(R.id.tv_dob);
-        postsText = (TextView) view.findViewById(R.id.tv_posts);
-        genderText = (TextView) view.findViewById(R.id.tv_gender);
+        refreshLayout = view.findViewById(R.id.srLayout);
+        contactButton = view.findViewById(R.id.ivContact);
+        profileImage = view.findViewById(R.id.iv_user);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        fenveFenIdText = view.findViewById(R.id.tv_pic_short);
+        copyUsernameButton = view.findViewById(R.id.ivCopyUsername);
+        draftButton = view.findViewById(R.id.ivMyDraft);
+        Button editProfileButton = view.findViewById(R.id.bt_editprofile);
+        nameText = view.findViewById(R.id.tv_name);
+        likesText = view.findViewById(R.id.tvLikes);
+        bioText = view.findViewById(R.id.tv_bio);
+        dobText = view.findViewById(R.id.tv_dob);
+        postsText = view.findViewById(R.id.tv_posts);
+        genderText = view.findViewById(R.id.tv_gender);
 
-        backgroundImage = (ImageView) view.findViewById(R.id.background_img);
-        cityText = (TextView) view.findViewById(R.id.tv_city);
+        backgroundImage = view.findViewById(R.id.background_img);
+        cityText = view.findViewById(R.id.tv_city);
 
         locationLayout = view.findViewById(R.id.llLocation);
         locationText = view.findViewById(R.id.tvLocation);
 
-        ImageView changeImageView = (ImageView) view.findViewById(R.id.change_img);
+        ImageView changeImageView = view.findViewById(R.id.change_img);
         changeImageView.setVisibility(View.VISIBLE);
-        followingText = (TextView) view.findViewById(R.id.tv_following);
-        followersText = (TextView) view.findViewById(R.id.tv_followers);
-        shareIcon = (ImageView) view.findViewById(R.id.iv_share);
+        followingText = view.findViewById(R.id.tv_following);
+        followersText = view.findViewById(R.id.tv_followers);
+        shareIcon = view.findViewById(R.id.iv_share);
         ImageView settingsIcon = view.findViewById(R.id.iv_setting);
-        followersLayout = (LinearLayout) view.findViewById(R.id.ll_followers);
-        followingLayout = (LinearLayout) view.findViewById(R.id.ll_following);
+        followersLayout = view.findViewById(R.id.ll_followers);
+        followingLayout = view.findViewById(R.id.ll_following);
 
         likesLayout = view.findViewById(R.id.llLikes);
 
@@ -848,13 +848,13 @@ public class ProfileFragment extends Fragment {
         // page count from getTabCount().
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.photos)));
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.videos)));
-        viewPager = (ViewPager) view.findViewById(R.id.vPager);
+        viewPager = view.findViewById(R.id.vPager);
 
-        dataFrame = (FrameLayout) view.findViewById(R.id.frmDataLayout);
-        noInternetLayout = (LinearLayout) view.findViewById(R.id.linNoInterent);
-        retryButton = (AppCompatButton) view.findViewById(R.id.btnRetry);
-        dataLayout = (LinearLayout) view.findViewById(R.id.lindataView);
-        privateDataLayout = (LinearLayout) view.findViewById(R.id.lindataPrivateView);
+        dataFrame = view.findViewById(R.id.frmDataLayout);
+        noInternetLayout = view.findViewById(R.id.linNoInterent);
+        retryButton = view.findViewById(R.id.btnRetry);
+        dataLayout = view.findViewById(R.id.lindataView);
+        privateDataLayout = view.findViewById(R.id.lindataPrivateView);
 
         contactButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -889,10 +889,10 @@ public class ProfileFragment extends Fragment {
                 startActivity(new Intent(getActivity(), DraftListActivity.class));
             }
         });
-        facebookIcon = (ImageView) view.findViewById(R.id.ivFacebook);
-        instagramIcon = (ImageView) view.findViewById(R.id.ivInsta);
-        twitterIcon = (ImageView) view.findViewById(R.id.ivTwitter);
-        youtubeIcon = (ImageView) view.findViewById(R.id.ivYoutube);
+        facebookIcon = view.findViewById(R.id.ivFacebook);
+        instagramIcon = view.findViewById(R.id.ivInsta);
+        twitterIcon = view.findViewById(R.id.ivTwitter);
+        youtubeIcon = view.findViewById(R.id.ivYoutube);
 
         scrollView = view.findViewById(R.id.srlView);
 

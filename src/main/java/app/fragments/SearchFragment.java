@@ -122,12 +122,12 @@ public class SearchFragment extends Fragment
      */
     private void initViews(View view)
     {
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.sRefreshLayout);
-        suggestionsRecycler = (RecyclerView) view.findViewById(R.id.suggestions_rv);
-        noDataText = (TextView) view.findViewById(R.id.tv_no_data_found);
+        refreshLayout = view.findViewById(R.id.sRefreshLayout);
+        suggestionsRecycler = view.findViewById(R.id.suggestions_rv);
+        noDataText = view.findViewById(R.id.tv_no_data_found);
         noInternetLayout = view.findViewById(R.id.linNoInterent);
-        searchEdit = (EditText) view.findViewById(R.id.edt_search);
-        searchBarLayout = (LinearLayout) view.findViewById(R.id.llSearch);
+        searchEdit = view.findViewById(R.id.edt_search);
+        searchBarLayout = view.findViewById(R.id.llSearch);
 
         // The bar and the field both pass a plain intent for SearchActivity, with no query text in
         // it.

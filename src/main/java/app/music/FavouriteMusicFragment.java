@@ -147,7 +147,7 @@ public class FavouriteMusicFragment extends Fragment implements MusicAdapter.Mus
     private void initViews(View v) {
         recyclerView = v.findViewById(R.id.recycler_view);
         progressBar = v.findViewById(R.id.progress_bar); // Initialize loading indicator
-        noDataLayout = (RelativeLayout) v.findViewById(R.id.relative_nodata);
+        noDataLayout = v.findViewById(R.id.relative_nodata);
 
         recyclerView.setHasFixedSize(true);
         // Reverse layout, so the first payload item sits at the bottom.

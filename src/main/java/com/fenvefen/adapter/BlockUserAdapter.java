@@ -44,7 +44,7 @@ public class BlockUserAdapter extends RecyclerView.Adapter<BlockUserAdapter.Bloc
             userIdText = itemView.findViewById(R.id.txt_block_user_id);
             nameText = itemView.findViewById(R.id.txt_block_name);
             profileImage = itemView.findViewById(R.id.iv_user_profile);
-            actionButton = (Button) itemView.findViewById(R.id.bt_block_unblock);
+            actionButton = itemView.findViewById(R.id.bt_block_unblock);
         }
     }
 

@@ -323,26 +323,26 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(view);
             // This must run before ivOpenMenu is used, because it is what sets that field.
             ButterKnife.bind(this, view);
-            shareIcon = (AppCompatImageView) view.findViewById(R.id.share_icon);
-            feedLayout = (LinearLayout) view.findViewById(R.id.ll_feed);
-            image = (AspectRatioImageView) view.findViewById(R.id.ivImage);
-            viewsText = (TextView) view.findViewById(R.id.tv_views);
-            likeHeart = (SmallBangView) view.findViewById(R.id.like_heart);
-            commentIcon = (ImageView) view.findViewById(R.id.iv_comment);
-            nameText = (TextView) view.findViewById(R.id.tv_name);
-            commentsText = (TextView) view.findViewById(R.id.tv_comments);
-            commentsViewsText = (TextView) view.findViewById(R.id.tv_comments_views);
-            shareViewText = (TextView) view.findViewById(R.id.tv_share_view);
-            viewCountText = (TextView) view.findViewById(R.id.tv_likes);
-            likesViewsText = (TextView) view.findViewById(R.id.tv_likes_views);
-            captionText = (SocialTextView) view.findViewById(R.id.tv_caption);
-            userImage = (CircleImageView) view.findViewById(R.id.iv_user);
-            downloadIcon = (AppCompatImageView) view.findViewById(R.id.iv_download);
-            likeAvdImage = (ImageView) view.findViewById(R.id.image_like_avd);
-            shareLayout = (LinearLayout) view.findViewById(R.id.linShare);
+            shareIcon = view.findViewById(R.id.share_icon);
+            feedLayout = view.findViewById(R.id.ll_feed);
+            image = view.findViewById(R.id.ivImage);
+            viewsText = view.findViewById(R.id.tv_views);
+            likeHeart = view.findViewById(R.id.like_heart);
+            commentIcon = view.findViewById(R.id.iv_comment);
+            nameText = view.findViewById(R.id.tv_name);
+            commentsText = view.findViewById(R.id.tv_comments);
+            commentsViewsText = view.findViewById(R.id.tv_comments_views);
+            shareViewText = view.findViewById(R.id.tv_share_view);
+            viewCountText = view.findViewById(R.id.tv_likes);
+            likesViewsText = view.findViewById(R.id.tv_likes_views);
+            captionText = view.findViewById(R.id.tv_caption);
+            userImage = view.findViewById(R.id.iv_user);
+            downloadIcon = view.findViewById(R.id.iv_download);
+            likeAvdImage = view.findViewById(R.id.image_like_avd);
+            shareLayout = view.findViewById(R.id.linShare);
             commentLayout = view.findViewById(R.id.divComment);
-            dateText = (TextView) view.findViewById(R.id.tv_date_posted);
-            likeHeartBang = (SmallBangView) view.findViewById(R.id.like_heart);
+            dateText = view.findViewById(R.id.tv_date_posted);
+            likeHeartBang = view.findViewById(R.id.like_heart);
         }
     }
 

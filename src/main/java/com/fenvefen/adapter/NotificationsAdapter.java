@@ -280,13 +280,13 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             super(itemView);
 
             avatarImage = itemView.findViewById(R.id.ivUser);
-            postImage = (AppCompatImageView) itemView.findViewById(R.id.ivPost);
+            postImage = itemView.findViewById(R.id.ivPost);
             // Starts visible. Binding hides it only for code "4".
             postImage.setVisibility(View.VISIBLE);
-            titleText = (AppCompatTextView) itemView.findViewById(R.id.tvNotifiyTITLE);
-            messageText = (AppCompatTextView) itemView.findViewById(R.id.tvNotifiyMSG);
-            followButton = (AppCompatButton) itemView.findViewById(R.id.btFollow);
-            timeText = (AppCompatTextView) itemView.findViewById(R.id.tvTime);
+            titleText = itemView.findViewById(R.id.tvNotifiyTITLE);
+            messageText = itemView.findViewById(R.id.tvNotifiyMSG);
+            followButton = itemView.findViewById(R.id.btFollow);
+            timeText = itemView.findViewById(R.id.tvTime);
             userLayout = itemView.findViewById(R.id.linMain);
 
         }

@@ -69,8 +69,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
 
         public PhotoGridViewHolder(View itemView) {
             super(itemView);
-            postImage = (AppCompatImageView) itemView.findViewById(R.id.ivPostImage);
-            likeCountText = (AppCompatTextView) itemView.findViewById(R.id.txt_count);
+            postImage = itemView.findViewById(R.id.ivPostImage);
+            likeCountText = itemView.findViewById(R.id.txt_count);
         }
     }
 

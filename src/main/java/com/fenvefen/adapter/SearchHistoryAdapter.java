@@ -53,9 +53,9 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public SearchHistoryViewHolder(View itemView) {
             super(itemView);
-            this.nameText = (TextView) itemView.findViewById(R.id.tvMusicName);
-            this.crossLayout = (LinearLayout) itemView.findViewById(R.id.linCross);
-            this.mainLayout = (RelativeLayout) itemView.findViewById(R.id.rel_main);
+            this.nameText = itemView.findViewById(R.id.tvMusicName);
+            this.crossLayout = itemView.findViewById(R.id.linCross);
+            this.mainLayout = itemView.findViewById(R.id.rel_main);
 
         }
     }

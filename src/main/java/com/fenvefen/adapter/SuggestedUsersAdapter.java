@@ -61,10 +61,10 @@ public class SuggestedUsersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public SuggestedUserViewHolder(View itemView) {
             super(itemView);
-            this.avatarImage = (ImageView) itemView.findViewById(R.id.img);
-            this.nameText = (TextView) itemView.findViewById(R.id.tvName);
-            this.idText = (TextView) itemView.findViewById(R.id.tvUserId);
-            this.followButton = (Button) itemView.findViewById(R.id.btn_follow);
+            this.avatarImage = itemView.findViewById(R.id.img);
+            this.nameText = itemView.findViewById(R.id.tvName);
+            this.idText = itemView.findViewById(R.id.tvUserId);
+            this.followButton = itemView.findViewById(R.id.btn_follow);
         }
     }
 

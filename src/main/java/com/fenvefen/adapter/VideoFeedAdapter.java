@@ -652,24 +652,24 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Must run before ivOpenMenu is used.
             ButterKnife.bind(this, view);
             shareIcon = view.findViewById(R.id.share_icon);
-            feedLayout = (LinearLayout) view.findViewById(R.id.ll_feed);
-            postImage = (AspectRatioImageView) view.findViewById(R.id.ivImage);
-            viewsText = (TextView) view.findViewById(R.id.tv_views);
-            likeHeart = (SmallBangView) view.findViewById(R.id.like_heart);
-            commentLayout = (LinearLayout) view.findViewById(R.id.divComment);
-            nameText = (TextView) view.findViewById(R.id.tv_name);
-            likesText = (TextView) view.findViewById(R.id.tv_likes);
-            captionText = (SocialTextView) view.findViewById(R.id.tv_caption);
-            userImage = (CircleImageView) view.findViewById(R.id.iv_user);
-            downloadIcon = (AppCompatImageView) view.findViewById(R.id.iv_download);
-            dateText = (TextView) view.findViewById(R.id.tv_date_posted);
+            feedLayout = view.findViewById(R.id.ll_feed);
+            postImage = view.findViewById(R.id.ivImage);
+            viewsText = view.findViewById(R.id.tv_views);
+            likeHeart = view.findViewById(R.id.like_heart);
+            commentLayout = view.findViewById(R.id.divComment);
+            nameText = view.findViewById(R.id.tv_name);
+            likesText = view.findViewById(R.id.tv_likes);
+            captionText = view.findViewById(R.id.tv_caption);
+            userImage = view.findViewById(R.id.iv_user);
+            downloadIcon = view.findViewById(R.id.iv_download);
+            dateText = view.findViewById(R.id.tv_date_posted);
 
 
-            likesViewsText = (TextView) view.findViewById(R.id.tv_likes_views);
-            commentsViewsText = (TextView) view.findViewById(R.id.tv_comments_views);
-            likesCountText = (TextView) view.findViewById(R.id.tv_likes);
+            likesViewsText = view.findViewById(R.id.tv_likes_views);
+            commentsViewsText = view.findViewById(R.id.tv_comments_views);
+            likesCountText = view.findViewById(R.id.tv_likes);
 
-            likeAnimIcon = (ImageView) view.findViewById(R.id.image_like_avd);
+            likeAnimIcon = view.findViewById(R.id.image_like_avd);
 
             shareCountText = view.findViewById(R.id.tv_share_view);
             shareLayout = view.findViewById(R.id.linShare);

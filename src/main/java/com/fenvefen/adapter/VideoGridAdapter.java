@@ -66,8 +66,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
         public VideoGridViewHolder(View itemView) {
             super(itemView);
 
-            postImage = (AppCompatImageView) itemView.findViewById(R.id.ivPostImage);
-            viewCountText = (AppCompatTextView) itemView.findViewById(R.id.txtViewcount);
+            postImage = itemView.findViewById(R.id.ivPostImage);
+            viewCountText = itemView.findViewById(R.id.txtViewcount);
         }
     }
 }

@@ -469,8 +469,8 @@ public class AppUtils {
         dialog.setCanceledOnTouchOutside(true);
 
         // set the custom dialog components - text and button
-        TextView txtLikesMessage = (AppCompatTextView) dialog.findViewById(R.id.txtLikesMessage);
-        Button btnClose = (AppCompatButton) dialog.findViewById(R.id.btnClose);
+        TextView txtLikesMessage = dialog.findViewById(R.id.txtLikesMessage);
+        Button btnClose = dialog.findViewById(R.id.btnClose);
 
         // The singular "like" is used for counts of 0 and 1.
         String likeText = likeCount > 1 ? "likes" : "like";

@@ -88,7 +88,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
                 // A NullPointerException here clears the item's image instead of failing the bind.
                 try {
                     View root = this.itemView;
-                    AppCompatTextView nameView = (AppCompatTextView) root.findViewById(R.id.filterName);
+                    AppCompatTextView nameView = root.findViewById(R.id.filterName);
                     String label = "Normal";
                     if (position != 0) {
                         label = position != 1 ? StringsKt.dropLast(StringsKt.drop(filterFile.get(position - 2), 4), 4) : "F0";

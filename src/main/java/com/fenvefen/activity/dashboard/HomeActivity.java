@@ -184,8 +184,8 @@ public class HomeActivity extends ProgressActivity {
         profileTab = findViewById(R.id.linProfile);
 
         homeIcon = findViewById(R.id.ivHome);
-        homeLoader = (ProgressBar) findViewById(R.id.loaderGif);
-        playLoader = (ProgressBar) findViewById(R.id.loaderGifPlay);
+        homeLoader = findViewById(R.id.loaderGif);
+        playLoader = findViewById(R.id.loaderGifPlay);
 
         exploreIcon = findViewById(R.id.ivExplore);
         playIcon = findViewById(R.id.ivPlay);

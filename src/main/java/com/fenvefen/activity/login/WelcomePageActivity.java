@@ -68,20 +68,20 @@ public final class WelcomePageActivity extends AppCompatActivity {
             // The same "verification" test as in openNextActivity decides which of the two
             // messages is visible. Exactly one of them is shown.
             if (Intrinsics.areEqual(userFlag, "verification")) {
-                TextView myid = (TextView) this.findViewById(R.id.welcomeMessage);
+                TextView myid = this.findViewById(R.id.welcomeMessage);
 
                 Intrinsics.checkNotNull(myid);
                 myid.setVisibility(View.GONE);
-                myid = (TextView) this.findViewById(R.id.verificationMessage);
+                myid = this.findViewById(R.id.verificationMessage);
 
                 Intrinsics.checkNotNull(myid);
                 myid.setVisibility(View.VISIBLE);
             } else {
-                TextView myid = (TextView) this.findViewById(R.id.welcomeMessage);
+                TextView myid = this.findViewById(R.id.welcomeMessage);
 
                 Intrinsics.checkNotNull(myid);
                 myid.setVisibility(View.VISIBLE);
-                myid = (TextView) this.findViewById(R.id.verificationMessage);
+                myid = this.findViewById(R.id.verificationMessage);
 
                 Intrinsics.checkNotNull(myid);
                 myid.setVisibility(View.GONE);
@@ -90,11 +90,11 @@ public final class WelcomePageActivity extends AppCompatActivity {
 
         } else {
             // Having no extras is treated the same as a non-verification flag.
-            TextView myid = (TextView) this.findViewById(R.id.welcomeMessage);
+            TextView myid = this.findViewById(R.id.welcomeMessage);
 
             Intrinsics.checkNotNull(myid);
             myid.setVisibility(View.VISIBLE);
-            myid = (TextView) this.findViewById(R.id.verificationMessage);
+            myid = this.findViewById(R.id.verificationMessage);
 
             Intrinsics.checkNotNull(myid);
             myid.setVisibility(View.GONE);

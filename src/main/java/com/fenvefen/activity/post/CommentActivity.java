@@ -80,7 +80,7 @@ public class CommentActivity extends AppCompatActivity {
      * button reports itself checked, and selectedReason keeps the text of the last checked button.
      */
     private void onReasonChecked(RadioGroup rgGroup, int selected) {
-        RadioButton btCurrent = (RadioButton) rgGroup.findViewById(selected);
+        RadioButton btCurrent = rgGroup.findViewById(selected);
         this.isOptionSelected = btCurrent.isChecked();
         if (btCurrent.isChecked()) {
             this.selectedReason = btCurrent.getText().toString();
@@ -180,9 +180,9 @@ public class CommentActivity extends AppCompatActivity {
             this.optionsDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
             this.optionsDialog.getWindow().setLayout(-1, -2);
-            TextView txtEdit = (AppCompatTextView) this.optionsDialog.findViewById(R.id.txtEditComment);
-            TextView txtDelete = (AppCompatTextView) this.optionsDialog.findViewById(R.id.txtDeleteComment);
-            TextView txtReport = (AppCompatTextView) this.optionsDialog.findViewById(R.id.txtReportComment);
+            TextView txtEdit = this.optionsDialog.findViewById(R.id.txtEditComment);
+            TextView txtDelete = this.optionsDialog.findViewById(R.id.txtDeleteComment);
+            TextView txtReport = this.optionsDialog.findViewById(R.id.txtReportComment);
             ((AppCompatTextView) this.optionsDialog.findViewById(R.id.txtClosse)).setOnClickListener(view -> onOptionsClose(view));
             // Edit and delete are only offered on the current user's own comments
             int i = LastComment.getUserId().intValue() == AppPreferences.getInstance().getUserId() ? 0 : 8;
@@ -340,15 +340,15 @@ public class CommentActivity extends AppCompatActivity {
      * The shimmer is shown before the first load starts and stays until that load finishes.
      */
     private void initViews() {
-        this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.srLayout);
-        this.recyclerView = (ShimmerRecyclerView) findViewById(R.id.rv_comments);
+        this.swipeRefreshLayout = findViewById(R.id.srLayout);
+        this.recyclerView = findViewById(R.id.rv_comments);
         this.recyclerView.showShimmerAdapter();
-        this.sendButton = (AppCompatImageView) findViewById(R.id.iv_send);
-        this.commentInput = (EditText) findViewById(R.id.et_comment);
-        this.noDataLayout = (RelativeLayout) findViewById(R.id.rl_no_data);
-        this.backButton = (AppCompatImageView) findViewById(R.id.iv_toolbar_back);
+        this.sendButton = findViewById(R.id.iv_send);
+        this.commentInput = findViewById(R.id.et_comment);
+        this.noDataLayout = findViewById(R.id.rl_no_data);
+        this.backButton = findViewById(R.id.iv_toolbar_back);
 
-        this.titleView = (AppCompatTextView) findViewById(R.id.tv_toolbar_title);
+        this.titleView = findViewById(R.id.tv_toolbar_title);
         this.titleView.setText("Comments");
 
         this.commentInput.addTextChangedListener(new TextWatcher() {
@@ -463,7 +463,7 @@ public class CommentActivity extends AppCompatActivity {
             ((LinearLayout) view.findViewById(R.id.divCommentSpam)).setVisibility(View.VISIBLE);
             ((RadioGroup) view.findViewById(R.id.rdbGroupComent)).setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener)
                     (RadioGroup radioGroup, int checkedId) -> onReasonChecked(radioGroup, checkedId));
-            Button btnCancel = (AppCompatButton) view.findViewById(R.id.btnCloseCommentRPT);
+            Button btnCancel = view.findViewById(R.id.btnCloseCommentRPT);
             ((AppCompatButton) view.findViewById(R.id.btnSubmitRPT)).setOnClickListener(view1 -> onReportSubmit(LastComment, dialog, view1));
             btnCancel.setOnClickListener(view12 -> dialog.dismiss());
             dialog.show();
@@ -482,7 +482,7 @@ public class CommentActivity extends AppCompatActivity {
             this.deleteDialog.setCancelable(false);
             this.deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             this.deleteDialog.getWindow().setLayout(-1, -2);
-            TextView txtNo = (AppCompatTextView) this.deleteDialog.findViewById(R.id.txt_no);
+            TextView txtNo = this.deleteDialog.findViewById(R.id.txt_no);
             ((AppCompatTextView) this.deleteDialog.findViewById(R.id.txt_yes)).setOnClickListener(view1 -> onDeleteConfirm(commentId, view1));
             txtNo.setOnClickListener(view2 -> onDeleteCancel(view2));
             this.deleteDialog.show();
@@ -502,12 +502,12 @@ public class CommentActivity extends AppCompatActivity {
             // being covered.
             dialog.getWindow().setSoftInputMode(16);
             ((LinearLayout) view.findViewById(R.id.divEditComment)).setVisibility(View.VISIBLE);
-            AppCompatEditText edtComment = (AppCompatEditText) view.findViewById(R.id.edtCommentEdit);
+            AppCompatEditText edtComment = view.findViewById(R.id.edtCommentEdit);
             // Pre-filled with the current text. The submit button styling below updates only when
             // this text changes.
             edtComment.setText(LastComment.getComment());
-            Button btnCancel = (AppCompatButton) view.findViewById(R.id.btnCommentCancel);
-            AppCompatButton btnSubmit = (AppCompatButton) view.findViewById(R.id.btnCommentSumit);
+            Button btnCancel = view.findViewById(R.id.btnCommentCancel);
+            AppCompatButton btnSubmit = view.findViewById(R.id.btnCommentSumit);
             edtComment.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
                 }
@@ -559,13 +559,13 @@ public class CommentActivity extends AppCompatActivity {
 
             public CommentViewHolder(View itemView) {
                 super(itemView);
-                this.dateView = (TextView) itemView.findViewById(R.id.tv_date);
-                this.commentView = (TextView) itemView.findViewById(R.id.tv_comments);
-                this.nameView = (TextView) itemView.findViewById(R.id.tv_name);
-                this.avatarView = (CircleImageView) itemView.findViewById(R.id.iv_user);
-                this.optionsButton = (AppCompatImageView) itemView.findViewById(R.id.imgOptions);
-                this.likeHeart = (SmallBangView) itemView.findViewById(R.id.like_heart);
-                this.likeCountView = (TextView) itemView.findViewById(R.id.txtCommentCount);
+                this.dateView = itemView.findViewById(R.id.tv_date);
+                this.commentView = itemView.findViewById(R.id.tv_comments);
+                this.nameView = itemView.findViewById(R.id.tv_name);
+                this.avatarView = itemView.findViewById(R.id.iv_user);
+                this.optionsButton = itemView.findViewById(R.id.imgOptions);
+                this.likeHeart = itemView.findViewById(R.id.like_heart);
+                this.likeCountView = itemView.findViewById(R.id.txtCommentCount);
             }
         }
 

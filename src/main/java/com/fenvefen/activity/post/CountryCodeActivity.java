@@ -126,13 +126,13 @@ public class CountryCodeActivity  extends AppCompatActivity implements CountryAd
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_country_code);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.country_code);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         countryItems = new ArrayList<>();
         // The activity is passed both as a context and as the listener that receives
         // onCountrySelected.

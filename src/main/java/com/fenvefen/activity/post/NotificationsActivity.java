@@ -192,7 +192,7 @@ public class NotificationsActivity extends AppCompatActivity implements Notifica
         backButton.setOnClickListener(this::onBackClick);
 
         swipeRefresh = findViewById(R.id.srLayout);
-        recyclerView     = (RecyclerView) findViewById(R.id.rcNotiList);
+        recyclerView     = findViewById(R.id.rcNotiList);
         noDataView       = findViewById(R.id.linNoData);
 
 

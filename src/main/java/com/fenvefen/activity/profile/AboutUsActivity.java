@@ -33,7 +33,7 @@ public class AboutUsActivity extends AppCompatActivity {
 
         txtPrivacyPolicy = findViewById(R.id.txtPrivacyPolicy);
         txtTermsAndConditions = findViewById(R.id.txtTermsAndConditions);
-        backButton = (AppCompatImageView) findViewById(R.id.iv_toolbar_back);
+        backButton = findViewById(R.id.iv_toolbar_back);
         backButton.setOnClickListener(view -> onBackClicked(view));
         toolbarTitle = findViewById(R.id.tv_toolbar_title);
         toolbarTitle.setText("About Us");

@@ -231,12 +231,12 @@ public class AddEditUsernameActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        AppCompatTextView txtUpdateUsername = (AppCompatTextView) dialog.findViewById(R.id.txtUpdateUsername);
-        AppCompatTextView txtMsg = (AppCompatTextView) dialog.findViewById(R.id.txtMsg);
+        AppCompatTextView txtUpdateUsername = dialog.findViewById(R.id.txtUpdateUsername);
+        AppCompatTextView txtMsg = dialog.findViewById(R.id.txtMsg);
 
         txtMsg.setText("You can change your username once every 90 days.");
 
-        AppCompatTextView txtCancil = (AppCompatTextView) dialog.findViewById(R.id.txtCancelDialog);
+        AppCompatTextView txtCancil = dialog.findViewById(R.id.txtCancelDialog);
         txtUpdateUsername.setOnClickListener(view -> onConfirmChange(view));
         txtCancil.setOnClickListener(view -> onDialogCancel(view));
 

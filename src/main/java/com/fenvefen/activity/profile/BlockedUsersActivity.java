@@ -116,7 +116,7 @@ public class BlockedUsersActivity extends AppCompatActivity implements BlockUser
         setContentView(R.layout.activity_blocked_users);
 
 
-        backButton = (AppCompatImageView) findViewById(R.id.iv_toolbar_back);
+        backButton = findViewById(R.id.iv_toolbar_back);
         backButton.setOnClickListener(view -> onBack(view));
         toolbarTitle = findViewById(R.id.tv_toolbar_title);
         toolbarTitle.setText("Blocked Users");
@@ -172,16 +172,16 @@ public class BlockedUsersActivity extends AppCompatActivity implements BlockUser
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        AppCompatTextView txtBlockTitle = (AppCompatTextView) dialog.findViewById(R.id.txtBlockTitle);
+        AppCompatTextView txtBlockTitle = dialog.findViewById(R.id.txtBlockTitle);
         txtBlockTitle.setText("Unblock this user?");
 
-        AppCompatTextView txtBlockMsg = (AppCompatTextView) dialog.findViewById(R.id.txtBlockMsg);
+        AppCompatTextView txtBlockMsg = dialog.findViewById(R.id.txtBlockMsg);
         txtBlockMsg.setText("The user will be able to see your information on SampleApp.");
 
-        AppCompatTextView txtUnblock = (AppCompatTextView) dialog.findViewById(R.id.TXT_CONFIRM);
+        AppCompatTextView txtUnblock = dialog.findViewById(R.id.TXT_CONFIRM);
         txtUnblock.setText("Unblock User");
 
-        AppCompatTextView txtCancel = (AppCompatTextView) dialog.findViewById(R.id.TXT_CANCEL);
+        AppCompatTextView txtCancel = dialog.findViewById(R.id.TXT_CANCEL);
         txtCancel.setOnClickListener(view -> onDialogCancel(view));
         txtUnblock.setOnClickListener(view -> onConfirmUnblock(id, view));
 

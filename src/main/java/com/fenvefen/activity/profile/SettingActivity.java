@@ -277,7 +277,7 @@ public class SettingActivity extends AppCompatActivity {
      */
     private void showSafeModeDialog(View v) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        final ViewGroup nullParent = (ViewGroup) findViewById(android.R.id.content);
+        final ViewGroup nullParent = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(v.getContext()).inflate(R.layout.safemodedialogbox, nullParent, false);
         safeModeSwitch = dialogView.findViewById(R.id.switch1);
 

@@ -111,17 +111,17 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
     }
 
     public void initViews() {
-        followersLayout = (LinearLayout) findViewById(R.id.ll_followers);
-        followingLayout = (LinearLayout) findViewById(R.id.ll_following);
+        followersLayout = findViewById(R.id.ll_followers);
+        followingLayout = findViewById(R.id.ll_following);
         privateLayout = findViewById(R.id.lindataPrivateView);
-        dataLayout = (LinearLayout) findViewById(R.id.lindataView);
+        dataLayout = findViewById(R.id.lindataView);
         postLikesLayout = findViewById(R.id.linPostLikes);
         dropDownIcon = findViewById(R.id.dropDownIcon);
-        peopleRecycler = (RecyclerView) findViewById(R.id.recyclerViewPeople);
-        dropDownLayout = (LinearLayout) findViewById(R.id.linDropDown);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.srLayout);
-        messageButton = (Button) findViewById(R.id.btnMessage);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        peopleRecycler = findViewById(R.id.recyclerViewPeople);
+        dropDownLayout = findViewById(R.id.linDropDown);
+        swipeRefresh = findViewById(R.id.srLayout);
+        messageButton = findViewById(R.id.btnMessage);
+        progressBar = findViewById(R.id.progress_bar);
         bioText = findViewById(R.id.tv_bio);
         dobText = findViewById(R.id.tv_dob);
         genderText = findViewById(R.id.tv_gender);
@@ -132,9 +132,9 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
         locationLayout = findViewById(R.id.llLocation);
         locationText = findViewById(R.id.tvLocation);
         followingIcon = findViewById(R.id.iv_following);
-        profileImage = (CircleImageView) findViewById(R.id.iv_user);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        idText = (TextView) findViewById(R.id.tv_pic_short);
+        profileImage = findViewById(R.id.iv_user);
+        tabLayout = findViewById(R.id.tab_layout);
+        idText = findViewById(R.id.tv_pic_short);
         facebookIcon = findViewById(R.id.ivFacebook);
         instaIcon = findViewById(R.id.ivInsta);
         twitterIcon = findViewById(R.id.ivTwitter);
@@ -143,13 +143,13 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
         dataView = findViewById(R.id.linDataView);
         noInternetView = findViewById(R.id.linNoInterent);
         retryButton = findViewById(R.id.btnRetry);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        postsText = (TextView) findViewById(R.id.tv_posts);
-        followingText = (TextView) findViewById(R.id.tv_following);
-        followersText = (TextView) findViewById(R.id.tv_followers);
-        followButtonLayout = (LinearLayoutCompat) findViewById(R.id.llFollow);
-        followingButtonLayout = (LinearLayoutCompat) findViewById(R.id.llFollowing);
-        shareIcon = (ImageView) findViewById(R.id.iv_share);
+        nameText = findViewById(R.id.tv_name);
+        postsText = findViewById(R.id.tv_posts);
+        followingText = findViewById(R.id.tv_following);
+        followersText = findViewById(R.id.tv_followers);
+        followButtonLayout = findViewById(R.id.llFollow);
+        followingButtonLayout = findViewById(R.id.llFollowing);
+        shareIcon = findViewById(R.id.iv_share);
         noDataLayout = findViewById(R.id.rl_no_data);
         backLayout = findViewById(R.id.relBack);
         reportLayout = findViewById(R.id.relReport);
@@ -162,7 +162,7 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
         peopleRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.photos)));
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.videos)));
-        viewPager = (MyViewPager) findViewById(R.id.vPager);
+        viewPager = findViewById(R.id.vPager);
         // The pager gets the tab count (2 here) and the ID extra, which is 0 when missing.
         pagerAdapter = new ProfilePagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(),getIntent().getIntExtra("ID", 0));
         viewPager.setAdapter(pagerAdapter);
@@ -643,13 +643,13 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
         sheetDialog.setContentView(bottomSheetView);
         sheetDialog.setCanceledOnTouchOutside(false);
 
-        LinearLayout shareLayout = (LinearLayout) bottomSheetView.findViewById(R.id.div_Share);
+        LinearLayout shareLayout = bottomSheetView.findViewById(R.id.div_Share);
         shareLayout.setVisibility(View.VISIBLE);
-        LinearLayout moreLayout = (LinearLayout) bottomSheetView.findViewById(R.id.lineMore);
-        LinearLayout linMsg = (LinearLayout) bottomSheetView.findViewById(R.id.linMessagener);
-        LinearLayout linFB = (LinearLayout) bottomSheetView.findViewById(R.id.linFB);
-        LinearLayout linWhtsapp = (LinearLayout) bottomSheetView.findViewById(R.id.linWhatsApp);
-        LinearLayout linInsta = (LinearLayout) bottomSheetView.findViewById(R.id.linInsta);
+        LinearLayout moreLayout = bottomSheetView.findViewById(R.id.lineMore);
+        LinearLayout linMsg = bottomSheetView.findViewById(R.id.linMessagener);
+        LinearLayout linFB = bottomSheetView.findViewById(R.id.linFB);
+        LinearLayout linWhtsapp = bottomSheetView.findViewById(R.id.linWhatsApp);
+        LinearLayout linInsta = bottomSheetView.findViewById(R.id.linInsta);
         // Of the sheet's rows, the four app share rows and download are hidden; copy, more, report
         // and block stay reachable.
         linMsg.setVisibility(View.GONE);
@@ -657,13 +657,13 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
         linWhtsapp.setVisibility(View.GONE);
         linInsta.setVisibility(View.GONE);
 
-        LinearLayout reportOptionLayout = (LinearLayout) bottomSheetView.findViewById(R.id.divReprt);
-        LinearLayout blockProfileLayout = (LinearLayout) bottomSheetView.findViewById(R.id.divBlockedProfile);
+        LinearLayout reportOptionLayout = bottomSheetView.findViewById(R.id.divReprt);
+        LinearLayout blockProfileLayout = bottomSheetView.findViewById(R.id.divBlockedProfile);
         blockProfileLayout.setVisibility(View.VISIBLE);
-        LinearLayout copyLayout = (LinearLayout) bottomSheetView.findViewById(R.id.linCopy);
-        LinearLayout downloadLayout = (LinearLayout) bottomSheetView.findViewById(R.id.linDownload);
+        LinearLayout copyLayout = bottomSheetView.findViewById(R.id.linCopy);
+        LinearLayout downloadLayout = bottomSheetView.findViewById(R.id.linDownload);
         downloadLayout.setVisibility(View.GONE);
-        Button btnCancel = (AppCompatButton) bottomSheetView.findViewById(R.id.btnCancel);
+        Button btnCancel = bottomSheetView.findViewById(R.id.btnCancel);
         linInsta.setOnClickListener(v -> openInstagram(sheetDialog, userId, v));
         copyLayout.setOnClickListener(v -> copyLink(sheetDialog, userId, v));
         blockProfileLayout.setOnClickListener(v -> onBlockOptionClick(sheetDialog, v));
@@ -705,8 +705,8 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
         blockDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         blockDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        AppCompatTextView txtConfirm = (AppCompatTextView) blockDialog.findViewById(R.id.TXT_CONFIRM);
-        AppCompatTextView txtCancel = (AppCompatTextView) blockDialog.findViewById(R.id.TXT_CANCEL);
+        AppCompatTextView txtConfirm = blockDialog.findViewById(R.id.TXT_CONFIRM);
+        AppCompatTextView txtCancel = blockDialog.findViewById(R.id.TXT_CANCEL);
         txtCancel.setOnClickListener(v -> dismissBlockDialog(v));
         txtConfirm.setOnClickListener(v -> confirmBlock(v));
         blockDialog.show();
@@ -733,17 +733,17 @@ public class VisitorProfileActivity extends ProgressActivity implements Suggeste
         sheetDialog.setContentView(bottomSheetView);
         sheetDialog.setCanceledOnTouchOutside(false);
 
-        LinearLayout divViewPort = (LinearLayout) bottomSheetView.findViewById(R.id.divProfileReport);
+        LinearLayout divViewPort = bottomSheetView.findViewById(R.id.divProfileReport);
         divViewPort.setVisibility(View.VISIBLE);
         reportSelected = false;
 
-        RadioGroup radioGroup = (RadioGroup) bottomSheetView.findViewById(R.id.rdbGroup);
-        RadioButton spamRadioButton = (RadioButton) bottomSheetView.findViewById(R.id.rdbSpam);
-        RadioButton adultAbuseRadioButton = (RadioButton) bottomSheetView.findViewById(R.id.rdbAdultAbuse);
-        RadioButton fakeProfileRadioButton = (RadioButton) bottomSheetView.findViewById(R.id.rdbFakeProfile);
-        RadioButton othersRadioButton = (RadioButton) bottomSheetView.findViewById(R.id.rdbOthers);
-        Button submitButton = (AppCompatButton) bottomSheetView.findViewById(R.id.btnReportSubmit);
-        Button cancelButton = (AppCompatButton) bottomSheetView.findViewById(R.id.btnReportCancel);
+        RadioGroup radioGroup = bottomSheetView.findViewById(R.id.rdbGroup);
+        RadioButton spamRadioButton = bottomSheetView.findViewById(R.id.rdbSpam);
+        RadioButton adultAbuseRadioButton = bottomSheetView.findViewById(R.id.rdbAdultAbuse);
+        RadioButton fakeProfileRadioButton = bottomSheetView.findViewById(R.id.rdbFakeProfile);
+        RadioButton othersRadioButton = bottomSheetView.findViewById(R.id.rdbOthers);
+        Button submitButton = bottomSheetView.findViewById(R.id.btnReportSubmit);
+        Button cancelButton = bottomSheetView.findViewById(R.id.btnReportCancel);
         submitButton.setOnClickListener(v -> submitReport(sheetDialog, v));
         cancelButton.setOnClickListener(v -> sheetDialog.dismiss());
         // Checking any option sets reportSelected, which submitReport requires before it closes

@@ -34,10 +34,10 @@ public class MusicLibraryDetails extends AppCompatActivity implements View.OnCli
     private EditText edtSearch;
 
     private void bindViews() {
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        navIcon = (ImageView) findViewById(R.id.nav_icon);
-        searchLayout = (LinearLayout) findViewById(R.id.llSearch);
-        edtSearch = (EditText) findViewById(R.id.edt_search);
+        tabLayout = findViewById(R.id.tabLayout);
+        navIcon = findViewById(R.id.nav_icon);
+        searchLayout = findViewById(R.id.llSearch);
+        edtSearch = findViewById(R.id.edt_search);
 
         searchLayout.setOnClickListener(this);
         edtSearch.setOnClickListener(this);
@@ -67,7 +67,7 @@ public class MusicLibraryDetails extends AppCompatActivity implements View.OnCli
     }
 
     private void setupViewPager() {
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        final ViewPager viewPager = findViewById(R.id.viewPager);
         final TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         // ViewPager raises any limit below 1 to 1, so neighbouring pages are still created.
         viewPager.setOffscreenPageLimit(0);

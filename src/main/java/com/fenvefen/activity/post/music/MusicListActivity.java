@@ -95,8 +95,8 @@ public class MusicListActivity extends AppCompatActivity implements MusicAdapter
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        navIcon = (ImageView) findViewById(R.id.nav_icon);
+        recyclerView = findViewById(R.id.recycler_view);
+        navIcon = findViewById(R.id.nav_icon);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         navIcon.setOnClickListener(new View.OnClickListener() {

@@ -236,10 +236,10 @@ public class MusicSearchActivity extends AppCompatActivity {
         setContentView(R.layout.activity_music_search);
 
         // find view ids
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        edtSearch = (EditText) findViewById(R.id.edt_search);
-        ivBack = (AppCompatImageView) findViewById(R.id.iv_toolbar_back);
-        microphone = (ImageView) findViewById(R.id.microphone);
+        recyclerView = findViewById(R.id.recyclerView);
+        edtSearch = findViewById(R.id.edt_search);
+        ivBack = findViewById(R.id.iv_toolbar_back);
+        microphone = findViewById(R.id.microphone);
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override

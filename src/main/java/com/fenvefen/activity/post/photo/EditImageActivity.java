@@ -578,8 +578,7 @@ public class EditImageActivity extends BaseActivity
 
         categoryPager.setAdapter(adapter);
 
-        RecyclerTabLayout recyclerTabLayout = (RecyclerTabLayout)
-                findViewById(R.id.recycler_tab_layout);
+        RecyclerTabLayout recyclerTabLayout = findViewById(R.id.recycler_tab_layout);
         recyclerTabLayout.setUpWithAdapter(new StickerTabAdapter(categoryPager, getApplicationContext()));
         recyclerTabLayout.setPositionThreshold(0.5f);
         recyclerTabLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.dark_grey_more));

@@ -84,7 +84,7 @@ public class CarouselPicker extends ViewPager {
             // Inflated with a null parent, so the root's layout params from the XML are not
             // applied. The view is attached to the container a few lines below.
             View inflate = LayoutInflater.from(context).inflate(layoutRes, null);
-            ImageView imageView = (ImageView) inflate.findViewById(id.icon);
+            ImageView imageView = inflate.findViewById(id.icon);
             View colorView = inflate.findViewById(id.color);
             PickerItem pickerItem = items.get(position);
             imageView.setVisibility(View.VISIBLE);

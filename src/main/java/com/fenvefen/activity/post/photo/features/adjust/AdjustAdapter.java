@@ -112,8 +112,8 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.AdjustView
         {
             super(view);
 
-            icon = (ImageView) view.findViewById(R.id.icon);
-            name = (TextView) view.findViewById(R.id.tool_name);
+            icon = view.findViewById(R.id.icon);
+            name = view.findViewById(R.id.tool_name);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

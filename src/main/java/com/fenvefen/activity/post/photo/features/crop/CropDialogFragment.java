@@ -104,11 +104,11 @@ public class CropDialogFragment extends DialogFragment implements RatioAdapter.R
         RatioAdapter ratioAdapter = new RatioAdapter();
         ratioAdapter.setListener(this);
 
-        RecyclerView fixedRatioList = (RecyclerView) view.findViewById(R.id.fixed_ratio_list);
+        RecyclerView fixedRatioList = view.findViewById(R.id.fixed_ratio_list);
         fixedRatioList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         fixedRatioList.setAdapter(ratioAdapter);
 
-        cropView = (CropImageView) view.findViewById(R.id.crop_view);
+        cropView = view.findViewById(R.id.crop_view);
         cropView.setCropMode(CropImageView.CropMode.FREE);
 
         view.findViewById(R.id.rotate).setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class CropDialogFragment extends DialogFragment implements RatioAdapter.R
             }
         });
 
-        loadingView = (RelativeLayout) view.findViewById(R.id.loadingView);
+        loadingView = view.findViewById(R.id.loadingView);
         loadingView.setVisibility(View.GONE);
 
         view.findViewById(R.id.imgClose).setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class CropDialogFragment extends DialogFragment implements RatioAdapter.R
     {
         super.onViewCreated(view, savedInstanceState);
         // This looks up the same view found in onCreateView. The bitmap is set only here.
-        cropView = (CropImageView) view.findViewById(R.id.crop_view);
+        cropView = view.findViewById(R.id.crop_view);
         cropView.setImageBitmap(bitmap);
     }
 

@@ -85,7 +85,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<MosaicAdapter.ViewHolder
 
     public ViewHolder(View itemView) {
       super(itemView);
-      imageView = (RoundedImageView) itemView.findViewById(R.id.splash);
+      imageView = itemView.findViewById(R.id.splash);
       itemView.setOnClickListener(this);
     }
 

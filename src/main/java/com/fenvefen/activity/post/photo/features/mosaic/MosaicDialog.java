@@ -103,7 +103,7 @@ public class MosaicDialog extends DialogFragment implements MosaicAdapter.ItemSe
     // below.
     mosaicView.setMosaicItem(new MosaicAdapter.MosaicItem(R.drawable.blue_mosoic, 0, MosaicAdapter.MosaicType.BLUR));
 
-    loadingLayout = (RelativeLayout) view.findViewById(R.id.loadingView);
+    loadingLayout = view.findViewById(R.id.loadingView);
     loadingLayout.setVisibility(View.GONE);
     backgroundView = view.findViewById(R.id.backgroundView);
 

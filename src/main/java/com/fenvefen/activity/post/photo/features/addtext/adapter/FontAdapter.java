@@ -83,8 +83,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
            {
                 super(itemView);
 
-                this.label = (TextView) itemView.findViewById(R.id.font_item);
-                this.wrapper = (ConstraintLayout) itemView.findViewById(R.id.wrapper_font_item);
+                this.label = itemView.findViewById(R.id.font_item);
+                this.wrapper = itemView.findViewById(R.id.wrapper_font_item);
                 itemView.setOnClickListener(this);
             }
 

@@ -85,8 +85,8 @@ public class ShadowAdapter extends RecyclerView.Adapter<ShadowAdapter.ShadowView
 
                 // These are the same ids the font rows use, so shadow_adapter must define
                 // font_item and wrapper_font_item.
-                this.label = (TextView) itemView.findViewById(R.id.font_item);
-                this.wrapper = (ConstraintLayout) itemView.findViewById(R.id.wrapper_font_item);
+                this.label = itemView.findViewById(R.id.font_item);
+                this.wrapper = itemView.findViewById(R.id.wrapper_font_item);
                 itemView.setOnClickListener(this);
             }
 
