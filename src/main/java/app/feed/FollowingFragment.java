@@ -543,43 +543,43 @@ public class FollowingFragment extends Fragment implements FeedAdapter.OnFeedAct
                 InputStream input = new BufferedInputStream(url.openStream());
                 try {
 
-                CharSequence currentDate = DateFormat.format("yyyy_MM_dd_hh_mm_ss", new java.util.Date());
+                    CharSequence currentDate = DateFormat.format("yyyy_MM_dd_hh_mm_ss", new java.util.Date());
 
-                // FileProvider.getUriForFile in onPostExecute throws unless the provider's
-                // configured paths cover this directory.
-                File file = new File(getActivity().getFilesDir().toString() + File.separator + "Fenvefen/");
-                if (!file.exists()) {
-                    file.mkdirs();
-                }
-                downloadedFile = new File(file.getAbsolutePath(), currentDate + ".jpg");
+                    // FileProvider.getUriForFile in onPostExecute throws unless the provider's
+                    // configured paths cover this directory.
+                    File file = new File(getActivity().getFilesDir().toString() + File.separator + "Fenvefen/");
+                    if (!file.exists()) {
+                        file.mkdirs();
+                    }
+                    downloadedFile = new File(file.getAbsolutePath(), currentDate + ".jpg");
 
 
-                // Output stream to write file
-                OutputStream output = new FileOutputStream(downloadedFile.getAbsolutePath());
-                try {
+                    // Output stream to write file
+                    OutputStream output = new FileOutputStream(downloadedFile.getAbsolutePath());
+                    try {
 
-                byte data[] = new byte[1024];
+                        byte data[] = new byte[1024];
 
-                long total = 0;
+                        long total = 0;
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    // After this onProgressUpdate will be called
-                    if (lenghtOfFile > 0)
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
+                            // publishing the progress....
+                            // After this onProgressUpdate will be called
+                            if (lenghtOfFile > 0)
+                                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
-                    // writing data to file
-                    output.write(data, 0, count);
-                }
+                            // writing data to file
+                            output.write(data, 0, count);
+                        }
 
-                // flushing output
-                output.flush();
+                        // flushing output
+                        output.flush();
 
-                // closing streams
-                } finally {
-                    output.close();
-                }
+                    } finally {
+                        // closing streams
+                        output.close();
+                    }
                 } finally {
                     input.close();
                 }

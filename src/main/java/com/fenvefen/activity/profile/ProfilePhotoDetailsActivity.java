@@ -273,31 +273,29 @@ public class ProfilePhotoDetailsActivity extends ProgressActivity  implements Vi
 
                 // input stream to read file
                 try (InputStream input = new BufferedInputStream(url.openStream())) {
-                CharSequence timestamp = DateFormat.format("yyyy_MM_dd_hh_mm_ss", new Date());
+                    CharSequence timestamp = DateFormat.format("yyyy_MM_dd_hh_mm_ss", new Date());
 
-                File myDirVideo = new File(getFilesDir() + File.separator + "Fenvefen/");
-                if (!myDirVideo.exists())
-                    myDirVideo.mkdirs();
-                downloadedFile = new File(myDirVideo.getAbsolutePath(), timestamp + ".jpg");
+                    File myDirVideo = new File(getFilesDir() + File.separator + "Fenvefen/");
+                    if (!myDirVideo.exists())
+                        myDirVideo.mkdirs();
+                    downloadedFile = new File(myDirVideo.getAbsolutePath(), timestamp + ".jpg");
 
-                try (OutputStream output = new FileOutputStream(downloadedFile.getAbsolutePath())) {
+                    try (OutputStream output = new FileOutputStream(downloadedFile.getAbsolutePath())) {
 
-                byte data[] = new byte[1024];
+                        byte data[] = new byte[1024];
 
-                long total = 0;
+                        long total = 0;
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    if (lenghtOfFile > 0)
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
+                            // publishing the progress....
+                            if (lenghtOfFile > 0)
+                                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
-                    output.write(data, 0, count);
-                }
-                output.flush();
-                output.close();
-                input.close();
-                }
+                            output.write(data, 0, count);
+                        }
+                        output.flush();
+                    }
                 }
 
             } catch (Exception e) {
