@@ -275,10 +275,10 @@ public class ProfilePhotoDetailsActivity extends ProgressActivity  implements Vi
                 try (InputStream input = new BufferedInputStream(url.openStream())) {
                     CharSequence timestamp = DateFormat.format("yyyy_MM_dd_hh_mm_ss", new Date());
 
-                    File myDirVideo = new File(getFilesDir() + File.separator + "Fenvefen/");
-                    if (!myDirVideo.exists())
-                        myDirVideo.mkdirs();
-                    downloadedFile = new File(myDirVideo.getAbsolutePath(), timestamp + ".jpg");
+                    File downloadDir = new File(getFilesDir() + File.separator + "Fenvefen/");
+                    if (!downloadDir.exists())
+                        downloadDir.mkdirs();
+                    downloadedFile = new File(downloadDir.getAbsolutePath(), timestamp + ".jpg");
 
                     try (OutputStream output = new FileOutputStream(downloadedFile.getAbsolutePath())) {
 
