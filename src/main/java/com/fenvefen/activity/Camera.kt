@@ -977,16 +977,14 @@ class Camera : AppCompatActivity() {
 
                 val input = DataInputStream(url.openStream())
                 // Read to the end: the server may not tell the length (totalSize is then -1).
-                val inputData = input.use { it.readBytes() }
-                input.close() //don't need open network connection anymore
+                val inputData = input.use { it.readBytes() } //don't need open network connection anymore
 
                 // now write those bytes into a file
                 val output = DataOutputStream(FileOutputStream(outputFile))
 
                 output.use {
-                    output.write(inputData)
-                    output.flush()
-                    output.close()
+                    it.write(inputData)
+                    it.flush()
                 }
                 return outputFile.absolutePath
             } catch (e: FileNotFoundException) {
