@@ -374,16 +374,16 @@ public class NotificationPhotoDetailsActivity extends ProgressActivity implement
       linDownload.setVisibility(View.GONE);
       Button btnCancel = view.findViewById(R.id.btnCancel);
 
-      report_layout.setOnClickListener(view1 -> onReportClicked(dialog,view1));
+      report_layout.setOnClickListener(v -> onReportClicked(dialog,v));
 
-      linInsta.setOnClickListener(view16 -> shareViaChannelOne(dialog,view16));
-      linCopy.setOnClickListener(view17 -> shareViaChannelTwo(dialog,view17));
-      delete_layout.setOnClickListener(view18 -> onDeleteClicked(dialog,feedsItem,pos,view18));
-      lineMore.setOnClickListener(view19 -> sharePlainText(dialog,view19));
-      linMessageMe.setOnClickListener(view12 -> shareViaChannelThree(dialog,view12));
-      linFacebook.setOnClickListener(view123 -> shareViaChannelFour(dialog,view123));
-      linWhatsapp.setOnClickListener(view1234 -> shareViaChannelFive(dialog,view1234));
-      btnCancel.setOnClickListener(view12345 -> onShareSheetCancelClicked(dialog,view12345));
+      linInsta.setOnClickListener(v -> shareViaChannelOne(dialog,v));
+      linCopy.setOnClickListener(v -> shareViaChannelTwo(dialog,v));
+      delete_layout.setOnClickListener(v -> onDeleteClicked(dialog,feedsItem,pos,v));
+      lineMore.setOnClickListener(v -> sharePlainText(dialog,v));
+      linMessageMe.setOnClickListener(v -> shareViaChannelThree(dialog,v));
+      linFacebook.setOnClickListener(v -> shareViaChannelFour(dialog,v));
+      linWhatsapp.setOnClickListener(v -> shareViaChannelFive(dialog,v));
+      btnCancel.setOnClickListener(v -> onShareSheetCancelClicked(dialog,v));
       dialog.show();
    }
 
@@ -406,8 +406,8 @@ public class NotificationPhotoDetailsActivity extends ProgressActivity implement
       Button reportCancelButton = view.findViewById(R.id.btnFeedReportCancel);
       AppCompatButton reportSubmitButton = view.findViewById(R.id.btnFeedReportSubmit);
 
-      reportSubmitButton.setOnClickListener(view1 -> submitReport(dialog,view1));
-      reportCancelButton.setOnClickListener(view12 -> onShareSheetCancelClicked(dialog,view12));
+      reportSubmitButton.setOnClickListener(v -> submitReport(dialog,v));
+      reportCancelButton.setOnClickListener(v -> onShareSheetCancelClicked(dialog,v));
 
       dialog.show();
    }
@@ -488,12 +488,12 @@ public class NotificationPhotoDetailsActivity extends ProgressActivity implement
       AppUtils.copyToClipboard(this, getString(R.string.share_text));
    }
 
-   private void onDeleteClicked(BottomSheetDialog dialog,final RowsFeedsItem feedsItem, final int position,View view13){
+   private void onDeleteClicked(BottomSheetDialog dialog,final RowsFeedsItem feedsItem, final int position,View view){
       dialog.dismiss();
       showDeleteDialog(feedsItem,position);
    }
 
-   private void sharePlainText(BottomSheetDialog dialog,View view19){
+   private void sharePlainText(BottomSheetDialog dialog,View view){
       dialog.dismiss();
       Intent shareIntent = new Intent(Intent.ACTION_SEND);
       shareIntent.setType("text/plain");
