@@ -91,9 +91,9 @@ public class CommentActivity extends AppCompatActivity {
      * The report is sent only after a reason has been picked. Otherwise the sheet stays open and
      * the user gets a prompt.
      */
-    private void onReportSubmit(LastComment LastComment, BottomSheetDialog bottomSheetDialog, View view) {
+    private void onReportSubmit(LastComment lastComment, BottomSheetDialog bottomSheetDialog, View view) {
         if (this.isOptionSelected) {
-            reportComment(LastComment, this.selectedReason);
+            reportComment(lastComment, this.selectedReason);
             bottomSheetDialog.dismiss();
             return;
         }
@@ -142,10 +142,10 @@ public class CommentActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
     }
 
-    private void reportComment(LastComment LastComment, String selectedReason) {
+    private void reportComment(LastComment lastComment, String selectedReason) {
 
         if (AppUtils.isNetworkAvailable(this)) {
-            ApiClient.getService().spamcomment(getIntent().getIntExtra("ID", 0), AppPreferences.getInstance().getUserId(), LastComment.getId(), selectedReason).enqueue(new ApiCallback<AddCommentResponse>() {
+            ApiClient.getService().spamcomment(getIntent().getIntExtra("ID", 0), AppPreferences.getInstance().getUserId(), lastComment.getId(), selectedReason).enqueue(new ApiCallback<AddCommentResponse>() {
 
                 @Override
                 public void onError(Error error) {
@@ -171,7 +171,7 @@ public class CommentActivity extends AppCompatActivity {
      * icon don't stack dialogs. The dialog can't be cancelled by back or outside touch and closes
      * only through one of its own actions.
      */
-    private void showCommentOptions(LastComment LastComment) {
+    private void showCommentOptions(LastComment lastComment) {
         if (this.optionsDialog == null || !this.optionsDialog.isShowing()) {
             this.optionsDialog = new Dialog(this);
             this.optionsDialog.setContentView(R.layout.dialog_comment_options);
@@ -185,13 +185,13 @@ public class CommentActivity extends AppCompatActivity {
             TextView txtReport = this.optionsDialog.findViewById(R.id.txtReportComment);
             ((AppCompatTextView) this.optionsDialog.findViewById(R.id.txtClosse)).setOnClickListener(view -> onOptionsClose(view));
             // Edit and delete are only offered on the current user's own comments
-            int i = LastComment.getUserId().intValue() == AppPreferences.getInstance().getUserId() ? 0 : 8;
-            // 0 and 8 are View.VISIBLE and View.GONE. Report stays visible for every comment.
-            txtEdit.setVisibility(i);
-            txtDelete.setVisibility(i);
-            txtEdit.setOnClickListener(view -> onEditOption(LastComment, view));
-            txtDelete.setOnClickListener(view -> onDeleteOption(LastComment, view));
-            txtReport.setOnClickListener(view -> onReportOption(LastComment, view));
+            int visibility = lastComment.getUserId().intValue() == AppPreferences.getInstance().getUserId() ? View.VISIBLE : View.GONE;
+            // Report stays visible for every comment.
+            txtEdit.setVisibility(visibility);
+            txtDelete.setVisibility(visibility);
+            txtEdit.setOnClickListener(view -> onEditOption(lastComment, view));
+            txtDelete.setOnClickListener(view -> onDeleteOption(lastComment, view));
+            txtReport.setOnClickListener(view -> onReportOption(lastComment, view));
             this.optionsDialog.show();
         }
     }
@@ -410,19 +410,19 @@ public class CommentActivity extends AppCompatActivity {
      * Each option handler closes the options dialog before opening the next sheet or dialog, so
      * only one is on screen.
      */
-    private void onEditOption(LastComment LastComment, View view) {
+    private void onEditOption(LastComment lastComment, View view) {
         this.optionsDialog.dismiss();
-        showEditSheet(LastComment);
+        showEditSheet(lastComment);
     }
 
-    private void onDeleteOption(LastComment LastComment, View view) {
+    private void onDeleteOption(LastComment lastComment, View view) {
         this.optionsDialog.dismiss();
-        showDeleteDialog(LastComment.getId());
+        showDeleteDialog(lastComment.getId());
     }
 
-    private void onReportOption(LastComment LastComment, View view) {
+    private void onReportOption(LastComment lastComment, View view) {
         this.optionsDialog.dismiss();
-        showReportSheet(LastComment);
+        showReportSheet(lastComment);
     }
 
     private void onDeleteCancel(View view) {
@@ -437,14 +437,14 @@ public class CommentActivity extends AppCompatActivity {
     /**
      * Emptiness is checked on the untrimmed text; the trimmed text is what is sent to the server.
      */
-    private void onEditSubmit(AppCompatEditText edtComment, BottomSheetDialog bottomSheetDialog, LastComment LastComment, View view) {
+    private void onEditSubmit(AppCompatEditText edtComment, BottomSheetDialog bottomSheetDialog, LastComment lastComment, View view) {
         if (TextUtils.isEmpty(edtComment.getText().toString())) {
             Toast.makeText(this, "Enter Your Comment", Toast.LENGTH_SHORT).show();
             return;
         }
         // The sheet closes before the request, so a failed update shows only the error toast.
         bottomSheetDialog.dismiss();
-        updateComment(LastComment.getId(), edtComment.getText().toString().trim());
+        updateComment(lastComment.getId(), edtComment.getText().toString().trim());
 
     }
 
@@ -452,7 +452,7 @@ public class CommentActivity extends AppCompatActivity {
      * Shares its layout with the edit sheet; only the spam-report section is made visible. A new
      * dialog is built on every call.
      */
-    public void showReportSheet(LastComment LastComment) {
+    public void showReportSheet(LastComment lastComment) {
         View view = getLayoutInflater().inflate(R.layout.layout_persistent_bottom_sheet, null);
         BottomSheetDialog dialog = new BottomSheetDialog(this);
         if (!dialog.isShowing()) {
@@ -464,7 +464,7 @@ public class CommentActivity extends AppCompatActivity {
             ((RadioGroup) view.findViewById(R.id.rdbGroupComent)).setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener)
                     (RadioGroup radioGroup, int checkedId) -> onReasonChecked(radioGroup, checkedId));
             Button btnCancel = view.findViewById(R.id.btnCloseCommentRPT);
-            ((AppCompatButton) view.findViewById(R.id.btnSubmitRPT)).setOnClickListener(view1 -> onReportSubmit(LastComment, dialog, view1));
+            ((AppCompatButton) view.findViewById(R.id.btnSubmitRPT)).setOnClickListener(view1 -> onReportSubmit(lastComment, dialog, view1));
             btnCancel.setOnClickListener(view12 -> dialog.dismiss());
             dialog.show();
         }
@@ -492,7 +492,7 @@ public class CommentActivity extends AppCompatActivity {
     /**
      * Shares its layout with the report sheet; only the edit section is made visible.
      */
-    public void showEditSheet(LastComment LastComment) {
+    public void showEditSheet(LastComment lastComment) {
         View view = getLayoutInflater().inflate(R.layout.layout_persistent_bottom_sheet, null);
         BottomSheetDialog dialog = new BottomSheetDialog(this);
         if (!dialog.isShowing()) {
@@ -505,7 +505,7 @@ public class CommentActivity extends AppCompatActivity {
             AppCompatEditText edtComment = view.findViewById(R.id.edtCommentEdit);
             // Pre-filled with the current text. The submit button styling below updates only when
             // this text changes.
-            edtComment.setText(LastComment.getComment());
+            edtComment.setText(lastComment.getComment());
             Button btnCancel = view.findViewById(R.id.btnCommentCancel);
             AppCompatButton btnSubmit = view.findViewById(R.id.btnCommentSumit);
             edtComment.addTextChangedListener(new TextWatcher() {
@@ -528,7 +528,7 @@ public class CommentActivity extends AppCompatActivity {
                     btnSubmit.setEnabled(true);
                 }
             });
-            btnSubmit.setOnClickListener(view1 -> onEditSubmit(edtComment, dialog, LastComment, view1));
+            btnSubmit.setOnClickListener(view1 -> onEditSubmit(edtComment, dialog, lastComment, view1));
             btnCancel.setOnClickListener(view2 -> dialog.dismiss());
             dialog.show();
         }
