@@ -2,6 +2,7 @@ package com.fenvefen.videoFilter;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -17,7 +18,7 @@ public final class EditVideoActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // Window features must be requested before setContentView, or the call throws.
         requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_edit_video);
         Fragment fragment = new VideoFilterFragment();
         Bundle arguments = new Bundle();

@@ -171,11 +171,10 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_view),
         if (player == null) {
             httpDataSourceFactory = DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true)
             upstreamDataSourceFactory = DefaultDataSourceFactory(requireContext(), httpDataSourceFactory)
-            // 2: ignore cache on error
             cacheDataSourceFactory = com.google.android.exoplayer2.upstream.cache.CacheDataSource.Factory()
                 .setCache(simpleCache)
                 .setUpstreamDataSourceFactory(httpDataSourceFactory)
-                .setFlags(2)
+                .setFlags(com.google.android.exoplayer2.upstream.cache.CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
             player = SimpleExoPlayer.Builder(activity?.applicationContext!!)
                 .setMediaSourceFactory(com.google.android.exoplayer2.source.DefaultMediaSourceFactory(cacheDataSourceFactory))
                 .build()
@@ -239,11 +238,10 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_view),
         simpleCache = AppUtils.getVideoCache(ctx)
         httpDataSourceFactory = DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true)
         upstreamDataSourceFactory = DefaultDataSourceFactory(requireContext(), httpDataSourceFactory)
-        // 2: ignore cache on error
         cacheDataSourceFactory = com.google.android.exoplayer2.upstream.cache.CacheDataSource.Factory()
             .setCache(simpleCache)
             .setUpstreamDataSourceFactory(httpDataSourceFactory)
-            .setFlags(2)
+            .setFlags(com.google.android.exoplayer2.upstream.cache.CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
 
         // ensure player exists
         if (player == null) {

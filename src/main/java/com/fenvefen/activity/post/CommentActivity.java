@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -500,7 +501,7 @@ public class CommentActivity extends AppCompatActivity {
             dialog.setCanceledOnTouchOutside(false);
             // 16 is SOFT_INPUT_ADJUST_RESIZE, so the sheet resizes above the keyboard instead of
             // being covered.
-            dialog.getWindow().setSoftInputMode(16);
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             ((LinearLayout) view.findViewById(R.id.divEditComment)).setVisibility(View.VISIBLE);
             AppCompatEditText edtComment = view.findViewById(R.id.edtCommentEdit);
             // Pre-filled with the current text. The submit button styling below updates only when
