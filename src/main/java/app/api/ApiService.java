@@ -164,14 +164,13 @@ public interface ApiService {
 
     /**
      * This path is relative like the others, so it goes to whatever base URL the creating Retrofit
-     * instance has. These headers are fixed at compile time and sent on every call of this method,
-     * so changing the Authorization value means editing this annotation. The Content-Type must
-     * stay JSON because the Sender body is serialized by the converter, not form-encoded.
+     * instance has: the backend sends the push, and the messaging server key stays there, out of
+     * the app. The Content-Type must stay JSON because the Sender body is serialized by the
+     * converter, not form-encoded.
      */
     @POST("fcm/send")
     @Headers({
-            "Content-Type:application/json",
-            "Authorization:key=YOUR_FCM_SERVER_KEY"
+            "Content-Type:application/json"
     })
     Call<MyResponse> sendNotification(@Body Sender body);
 
