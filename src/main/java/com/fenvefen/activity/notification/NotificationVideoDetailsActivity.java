@@ -64,7 +64,8 @@ public class NotificationVideoDetailsActivity extends ProgressActivity {
                     fragment.setArguments(args);
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.replace(R.id.container, fragment);
-                    fragmentTransaction.commit();
+                    // The answer may come after the screen was left or saved its state.
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
             }
 
