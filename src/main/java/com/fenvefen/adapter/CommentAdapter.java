@@ -170,14 +170,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     }
 
     /**
-     * Empties the list in place before the fetch. The list is refilled only from a successful
-     * response.
+     * Replaces the list in place with a successful response, and tells the list view. A failed
+     * fetch leaves the comments shown as they are.
      */
     private void loadComments(int feedId) {
-
-        if (comments == null || comments.size() > 0) {
-            comments.clear();
-        }
 
         ApiClient.getService()
                 .getfeedDetails(feedId, AppPreferences.getInstance().getUserId())
@@ -190,15 +186,17 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             @Override
             public void onSuccess(FeedDetailResponse postCommentResponse) {
                 String str = "";
-                // The adapter is notified only when at least one comment came back; the log
-                // records YES or NO.
+                if (comments == null || comments.size() > 0) {
+                    comments.clear();
+                }
+                // The log records whether at least one comment came back: YES or NO.
                 if (postCommentResponse.getPayload().getLastComment().size() > 0) {
                     comments.addAll(postCommentResponse.getPayload().getLastComment());
-                    notifyDataSetChanged();
                     str = "YES";
                 } else {
                     str = "NO";
                 }
+                notifyDataSetChanged();
                 Log.e("DATA", str);
             }
         });
