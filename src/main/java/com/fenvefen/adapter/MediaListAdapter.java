@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,18 +80,21 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ((MediaViewHolder) holder).postImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(file.getAbsolutePath()));
+                // A viewer opens a content: URI that the app's FileProvider grants it to read.
+                Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     // java.nio.file.Files exists only from API 26 (O). Older devices send the
                     // intent with no MIME type.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        intent.setDataAndType(Uri.parse(file.getAbsolutePath()), Files.probeContentType(file.toPath()));
+                        intent.setDataAndType(uri, Files.probeContentType(file.toPath()));
                     }else {
-                        intent.setData(Uri.parse(file.getAbsolutePath()));
+                        intent.setData(uri);
                     }
                 } catch (IOException e) {
                     // A failed type probe is only logged. The intent still starts, carrying the
-                    // path set in the constructor.
+                    // URI set in the constructor.
                     e.printStackTrace();
                 }
                 context.startActivity(intent);
