@@ -37,8 +37,9 @@ import java.util.ArrayList;
 
 /**
  * Started service that uploads the one media file named in the "paths" extra and then publishes it
- * as a feed post or a story. It stops itself after a publish answer, an upload that leaves nothing
- * to publish, an upload failure or a caught NullPointerException.
+ * as a feed post or a story. A start that comes meanwhile waits for it. After a publish answer, an
+ * upload that leaves nothing to publish, an upload failure or a caught NullPointerException, the
+ * next waiting start runs, or the service stops itself when none waits.
  */
 public class ForegroundService extends Service {
 
@@ -62,6 +63,8 @@ public class ForegroundService extends Service {
     int mediaCount = 0;
     ArrayList<AddFeedMedia> mediaList = new ArrayList<>();
     ArrayList<AddFeedMedia> pendingMedia = new ArrayList<>();
+    /** Starts that came while an upload was under way; each runs once the one before has ended. */
+    ArrayList<Intent> waitingStarts = new ArrayList<>();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -81,6 +84,11 @@ public class ForegroundService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // The fields below belong to the upload under way until it ends, so a later start waits.
+        if (uploader != null) {
+            waitingStarts.add(intent);
+            return START_NOT_STICKY;
+        }
         // The fields are refilled on every start. getBooleanExtra defaults to false, so a missing
         // isPublic extra makes the post private even though the field starts as true.
         String input = intent.getStringExtra("inputExtra");
@@ -154,14 +162,14 @@ public class ForegroundService extends Service {
                 // Both error and success stop the service before the toast, so the upload
                 // notification disappears whatever the outcome.
                 stopForeground(true);
-                stopSelf();
+                uploadNextOrStop();
                 Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(AddFeedResponse responseModel) {
                 stopForeground(true);
-                stopSelf();
+                uploadNextOrStop();
                 // Only a status of "1", in any case, counts as posted.
                 if (responseModel.getStatus().equalsIgnoreCase("1")) {
                     Toast.makeText(getApplicationContext(), "Successfully Posted.", Toast.LENGTH_SHORT).show();
@@ -193,14 +201,14 @@ public class ForegroundService extends Service {
             @Override
             public void onError(Error error) {
                 stopForeground(true);
-                stopSelf();
+                uploadNextOrStop();
                 Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(AddFeedResponse responseModel) {
                 stopForeground(true);
-                stopSelf();
+                uploadNextOrStop();
                 if (responseModel.getStatus().equalsIgnoreCase("1")) {
                     Toast.makeText(getApplicationContext(), "Successfully Posted.", Toast.LENGTH_SHORT).show();
                 } else {
@@ -208,6 +216,16 @@ public class ForegroundService extends Service {
                 }
             }
         });
+    }
+
+    /** Ends the upload under way: the next waiting start runs, or the service stops when none waits. */
+    private void uploadNextOrStop() {
+        uploader = null;
+        if (waitingStarts.isEmpty()) {
+            stopSelf();
+        } else {
+            onStartCommand(waitingStarts.remove(0), 0, 0);
+        }
     }
 
     private void createUploadChannel() {
@@ -259,7 +277,7 @@ public class ForegroundService extends Service {
                             }
                         }
                         stopForeground(true);
-                        stopSelf();
+                        uploadNextOrStop();
                     }
 
                     @Override
@@ -267,7 +285,7 @@ public class ForegroundService extends Service {
                         // On failure the service stops without publishing.
                         Log.e(logTag, "Error Uploading");
                         stopForeground(true);
-                        stopSelf();
+                        uploadNextOrStop();
                     }
                 });
 
@@ -276,7 +294,7 @@ public class ForegroundService extends Service {
                 // listener is caught. It stops the service the same way an upload failure does.
                 e.printStackTrace();
                 stopForeground(true);
-                stopSelf();
+                uploadNextOrStop();
             }
         }
     }
@@ -311,21 +329,21 @@ public class ForegroundService extends Service {
                             }
                         }
                         stopForeground(true);
-                        stopSelf();
+                        uploadNextOrStop();
                     }
 
                     @Override
                     public void onUploadFailure(String error) {
                         Log.e(logTag, "Error Uploading");
                         stopForeground(true);
-                        stopSelf();
+                        uploadNextOrStop();
                     }
                 });
 
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 stopForeground(true);
-                stopSelf();
+                uploadNextOrStop();
             }
         }
 

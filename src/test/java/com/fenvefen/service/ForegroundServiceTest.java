@@ -2,6 +2,7 @@ package com.fenvefen.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,18 @@ public class ForegroundServiceTest {
         assertEquals("0", feed.getIsAllowComments());
         assertEquals(1, feed.getMedia().get(0).getMediaType());
         assertArrayEquals(Files.readAllBytes(clip.toPath()), TestApp.download(feed.getMedia().get(0).getMediaUrl()));
+    }
+
+    @Test
+    public void aSecondPostWaitsForTheFirstAndKeepsItsOwnSettings() throws Exception {
+        File photo = new File(clip.getParentFile(), "IMG_" + System.nanoTime() + ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ForegroundService service = run(upload(clip, false));
+        service.onStartCommand(upload(photo, true).putExtra("title", "second"), 0, 2);
+        until(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals(List.of("caption"), feeds(1).stream().map(RowsFeedsItem::getCaption).toList());
+        assertEquals(List.of("second"), feeds(0).stream().map(RowsFeedsItem::getCaption).toList());
+        assertNotEquals(feeds(1).get(0).getIsAllowComments(), feeds(0).get(0).getIsAllowComments());
     }
 
     @Test
