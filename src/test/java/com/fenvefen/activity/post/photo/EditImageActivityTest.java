@@ -5,19 +5,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -46,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -71,6 +76,9 @@ public class EditImageActivityTest {
 
     static final int RED = Color.rgb(200, 60, 60);
     static final int BLUE = Color.rgb(60, 60, 200);
+
+    /** The last editor that openEditor started. */
+    static ActivityController<EditImageActivity> controller;
 
     EditImageActivity editor;
     Bitmap loaded;
@@ -100,7 +108,8 @@ public class EditImageActivityTest {
         Intent intent = new Intent(context, EditImageActivity.class);
         intent.putExtra("SELECTED_PHOTO", file.getAbsolutePath());
         intent.putExtra("IS_STORY", story);
-        EditImageActivity activity = Robolectric.buildActivity(EditImageActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(EditImageActivity.class, intent).setup();
+        EditImageActivity activity = controller.get();
         TestApp.idle(1200);
         return activity;
     }
@@ -560,5 +569,64 @@ public class EditImageActivityTest {
         int[] corners = corners(written); // a JPEG, so near the colours
         assertEquals(Color.red(RED), Color.red(corners[0]), 8);
         assertEquals(Color.blue(BLUE), Color.blue(corners[1]), 8);
+    }
+    static boolean touchable(android.view.Window window) {
+        return (window.getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0;
+    }
+
+    /** While a tool saves, neither its dialog nor the editor beneath takes a touch and back can't close it; the result still lands when the editor has gone to the background meanwhile. */
+    @Test
+    public void aSaveBlocksTouchesAndLandsWhileTheEditorIsInTheBackground() {
+        String[][] tools = {{"Crop", "CropDialogFragment"}, {"Frame", "InstaDialog"}, {"Mosaic", "SplashDialog"}};
+        for (String[] t : tools) {
+            tool(editor, t[0]);
+            DialogFragment dialog = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag(t[1]);
+            dialog.getView().findViewById(R.id.imgSave).performClick();
+            assertFalse(t[0], touchable(dialog.getDialog().getWindow()));
+            assertFalse(t[0], touchable(editor.getWindow()));
+            assertFalse(t[0], dialog.isCancelable());
+            controller.pause().stop();
+            waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(t[1]) == null);
+            assertEquals(t[0], ToolType.NONE, editor.currentMode);
+            controller.start().resume();
+            TestApp.idle(500);
+            assertNull(t[0], editor.getSupportFragmentManager().findFragmentByTag(t[1]));
+            assertTrue(t[0], touchable(editor.getWindow()));
+        }
+    }
+
+    /** The frame dialog outlives a turn of the screen with its photo and blurred background, and saves into the editor made anew. */
+    @Test
+    public void theFrameKeepsItsPhotoWhenTheScreenTurns() {
+        tool(editor, "Frame");
+        Configuration turned = new Configuration(editor.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        editor = controller.get();
+        TestApp.idle(1200);
+        View insta = dialogView(editor, "InstaDialog");
+        for (int id : new int[]{R.id.instagramPhoto, R.id.blurView}) {
+            Bitmap shown = ((BitmapDrawable) ((ImageView) insta.findViewById(id)).getDrawable()).getBitmap();
+            assertFalse(shown.isRecycled());
+        }
+        Bitmap before = editor.photoEditorView.getCurrentBitmap();
+        insta.findViewById(R.id.imgSave).performClick();
+        waitFor(() -> editor.photoEditorView.getCurrentBitmap() != before);
+    }
+
+    /** Made again from its saved state after the app was killed, the editor closes the tool left open, which has lost what it was given, and goes on. */
+    @Test
+    public void aToolLeftOpenWhenTheAppWasKilledClosesOnReturn() {
+        String[][] tools = {{"Crop", "CropDialogFragment"}, {"Frame", "InstaDialog"},
+                {"Splash", "SplashDialog"}, {"Mosaic", "SplashDialog"}, {"Color", "ColorSplashDialog"}, {"Beauty", "BeautyDialog"}, {"Text", "TextInputDialog"}};
+        for (String[] t : tools) {
+            tool(editor, t[0]);
+            Bundle saved = new Bundle();
+            controller.pause().stop().saveInstanceState(saved);
+            controller = Robolectric.buildActivity(EditImageActivity.class, editor.getIntent()).setup(saved);
+            editor = controller.get();
+            TestApp.idle(1200);
+            assertNull(t[0], editor.getSupportFragmentManager().findFragmentByTag(t[1]));
+        }
     }
 }

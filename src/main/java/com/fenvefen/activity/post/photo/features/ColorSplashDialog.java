@@ -52,6 +52,11 @@ public class ColorSplashDialog extends DialogFragment implements ColorListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Made again by the system from saved state, the dialog has lost the bitmap that show()
+        // gave it, so it closes.
+        if (bitmap == null) {
+            dismiss();
+        }
     }
 
     // Shows a grayscale copy of the bitmap

@@ -91,6 +91,16 @@ public class TextInputDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Made again by the system after the app was killed, the dialog has lost the style that
+        // show() gave it, so it closes.
+        if (textStyle == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.text_input_dialog, container, false);

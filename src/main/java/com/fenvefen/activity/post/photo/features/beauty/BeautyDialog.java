@@ -1,6 +1,7 @@
 package com.fenvefen.activity.post.photo.features.beauty;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -49,6 +50,20 @@ public class BeautyDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        // Made again by the system after the app was killed, the dialog has lost what show() gave
+        // it, so it closes.
+        if (bitmap == null) {
+            dismiss();
+        }
+    }
+
+    /** After a rotation the retained dialog hands its result to the editor made anew. */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof OnBeautySave) {
+            listener = (OnBeautySave) context;
+        }
     }
 
     @Override

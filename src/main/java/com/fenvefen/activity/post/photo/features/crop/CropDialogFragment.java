@@ -1,6 +1,7 @@
 package com.fenvefen.activity.post.photo.features.crop;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -55,18 +56,22 @@ public class CropDialogFragment extends DialogFragment implements RatioAdapter.R
     }
 
     /**
-     * FLAG_NOT_TOUCHABLE on the activity window blocks all touches while cropping. It stays set
-     * until this is called with false. This needs an attached activity and a created view.
+     * FLAG_NOT_TOUCHABLE on the dialog's window and the activity's beneath it blocks all touches
+     * while cropping, and back can't close the dialog. It stays set until this is called with
+     * false. This needs an attached activity and a created view.
      */
     public void setLoading(boolean visible)
     {
+        setCancelable(!visible);
         if (visible)
         {
+            getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadingView.setVisibility(View.VISIBLE);
         }
         else
         {
+            getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadingView.setVisibility(View.GONE);
         }
@@ -86,9 +91,25 @@ public class CropDialogFragment extends DialogFragment implements RatioAdapter.R
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Retaining the instance keeps the bitmap and callback fields across configuration
-        // changes.
+        // Retaining the instance keeps the bitmap field across configuration changes.
         setRetainInstance(true);
+        // Made again by the system after the app was killed, the dialog has lost what
+        // newInstance() gave it, so it closes.
+        if (bitmap == null)
+        {
+            dismiss();
+        }
+    }
+
+    /** After a rotation the retained dialog hands its result to the editor made anew. */
+    @Override
+    public void onAttach(Context context)
+    {
+        super.onAttach(context);
+        if (context instanceof CropCallback)
+        {
+            callback = (CropCallback) context;
+        }
     }
 
     @Override
@@ -202,10 +223,15 @@ public class CropDialogFragment extends DialogFragment implements RatioAdapter.R
         public void onPostExecute(Bitmap bitmap)
         {
             // Touches are restored before the result is delivered, and the dialog closes only
-            // after the callback returns.
+            // after the callback returns. The editor may have been destroyed meanwhile, or have
+            // saved its state in the background.
+            if (!isAdded())
+            {
+                return;
+            }
             setLoading(false);
             callback.onCropped(bitmap);
-            dismiss();
+            dismissAllowingStateLoss();
         }
     }
 }

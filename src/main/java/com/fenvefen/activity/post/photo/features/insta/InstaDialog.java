@@ -1,6 +1,7 @@
 package com.fenvefen.activity.post.photo.features.insta;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -147,15 +148,19 @@ public class InstaDialog extends DialogFragment implements RatioAdapter.RatioLis
     }
 
     /**
-     * Touches on the window are blocked while saving, so tabs, sliders or a second save can't act
-     * on a frame that is being captured.
+     * Touches on the dialog's window and the activity's beneath it are blocked while saving, and
+     * back can't close the dialog, so tabs, sliders, close or a second save can't act on a frame
+     * that is being captured.
      */
     public void setLoadingVisible(boolean status){
 
+        setCancelable(!status);
         if(status) {
+            getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadingView.setVisibility(View.VISIBLE);
         }else {
+            getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadingView.setVisibility(View.GONE);
         }
@@ -166,6 +171,20 @@ public class InstaDialog extends DialogFragment implements RatioAdapter.RatioLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        // Made again by the system after the app was killed, the dialog has lost what
+        // newInstance() gave it, so it closes.
+        if (sourceBitmap == null) {
+            dismiss();
+        }
+    }
+
+    /** After a rotation the retained dialog hands its result to the editor made anew. */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof FilteredImageListener) {
+            filterListener = (FilteredImageListener) context;
+        }
     }
 
     @Override
@@ -331,8 +350,9 @@ public class InstaDialog extends DialogFragment implements RatioAdapter.RatioLis
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
+        // The retained dialog keeps both bitmaps while its view is made again after a rotation.
         // The blur bitmap passed in is recycled here, so the caller must not use it afterwards.
         // The source bitmap is only released, not recycled.
         if (this.blurBitmap != null) {
@@ -419,10 +439,14 @@ public class InstaDialog extends DialogFragment implements RatioAdapter.RatioLis
         @Override
         public void onPostExecute(Bitmap result) {
             // Touch is restored before the result is handed on. After this the listener holds the
-            // only reference to the bitmap.
+            // only reference to the bitmap. The editor may have been destroyed meanwhile, or have
+            // saved its state while in the background.
+            if (!isAdded()) {
+                return;
+            }
             setLoadingVisible(false);
             InstaDialog.this.filterListener.onFiltered(result);
-            InstaDialog.this.dismiss();
+            InstaDialog.this.dismissAllowingStateLoss();
 
         }
     }

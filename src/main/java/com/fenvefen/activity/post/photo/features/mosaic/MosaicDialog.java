@@ -1,6 +1,7 @@
 package com.fenvefen.activity.post.photo.features.mosaic;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -70,14 +71,18 @@ public class MosaicDialog extends DialogFragment implements MosaicAdapter.ItemSe
   }
 
   /**
-   * While loading, the window ignores touches, so save, undo and close cannot be tapped during a
-   * save. The flag is cleared when loading ends.
+   * While loading, the dialog's window and the activity's beneath it ignore touches and back can't
+   * close the dialog, so save, undo and close cannot act during a save, and the bitmaps the save
+   * reads are not recycled under it. The flags are cleared when loading ends.
    */
   public void setLoading(boolean isLoading) {
+    setCancelable(!isLoading);
     if (isLoading) {
+      getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
       getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
       loadingLayout.setVisibility(View.VISIBLE);
     } else {
+      getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
       getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
       loadingLayout.setVisibility(View.GONE);
     }
@@ -87,6 +92,20 @@ public class MosaicDialog extends DialogFragment implements MosaicAdapter.ItemSe
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setRetainInstance(true);
+    // Made again by the system after the app was killed, the dialog has lost what newInstance()
+    // gave it, so it closes.
+    if (originalBitmap == null) {
+      dismiss();
+    }
+  }
+
+  /** After a rotation the retained dialog hands its result to the editor made anew. */
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    if (context instanceof MosaicSaveListener) {
+      resultListener = (MosaicSaveListener) context;
+    }
   }
 
   @Nullable
@@ -168,6 +187,10 @@ public class MosaicDialog extends DialogFragment implements MosaicAdapter.ItemSe
   @Override
   public void onDestroy() {
     super.onDestroy();
+    // A dialog made again after the app was killed has no bitmaps to recycle.
+    if (originalBitmap == null) {
+      return;
+    }
     // Recycles the bitmap passed to newInstance, so the caller must not draw it after this runs.
     originalBitmap.recycle();
     originalBitmap = null;
@@ -229,10 +252,14 @@ public class MosaicDialog extends DialogFragment implements MosaicAdapter.ItemSe
     }
 
     @Override public void onPostExecute(Bitmap aVoid) {
+      // The editor may have been destroyed meanwhile, or have saved its state in the background.
+      if (!isAdded()) {
+        return;
+      }
       setLoading(false);
       // resultListener must be non-null. It receives the combined bitmap before dismiss is called.
       resultListener.onSaved(aVoid);
-      dismiss();
+      dismissAllowingStateLoss();
     }
   }
 }

@@ -1,6 +1,7 @@
 package com.fenvefen.activity.post.photo.features.splash;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -47,6 +48,20 @@ public class SplashDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
+        // Made again by the system after the app was killed, the dialog has lost the bitmaps that
+        // show() gave it, so it closes.
+        if (topBitmap == null) {
+            dismiss();
+        }
+    }
+
+    /** After a rotation the retained dialog hands its result to the editor made anew. */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof SplashListener) {
+            listener = (SplashListener) context;
+        }
     }
 
     @Override
