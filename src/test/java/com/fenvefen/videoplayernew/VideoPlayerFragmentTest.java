@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -226,6 +227,18 @@ public class VideoPlayerFragmentTest {
     // ------------------------------------------------------------------ a given list
 
     @Test
+    public void givenListThatArrivesWhileTheScreenIsAwayShowsOnReturn() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NotificationVideoDetailsActivity.class)
+                .putExtra("USER_ID", owner);
+        ActivityController<NotificationVideoDetailsActivity> details =
+                Robolectric.buildActivity(NotificationVideoDetailsActivity.class, open).setup().pause().stop();
+        TestApp.idle(1500);
+        details.start().resume();
+        TestApp.idle(500);
+        assertNotNull(first(details.get().getSupportFragmentManager(), VideoFragment.class));
+    }
+
+    @Test
     public void givenListOpensAtItsPositionAndMovesOnWhenAVideoEnds() throws Exception {
         videoPost(owner, "second");
         videoPost(owner, "third");
@@ -390,6 +403,24 @@ public class VideoPlayerFragmentTest {
         assertEquals("Comment Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals("0", text(R.id.tvCommentCount));
         assertTrue(api().getfeedDetails(video, me).execute().body().getPayload().getLastComment().isEmpty());
+    }
+
+    @Test
+    public void likingACommentItsAuthorDeletedMeanwhileTakesItOffTheSheet() throws Exception {
+        api().comment(video, owner, "Nice", "2026-01-01 10:00:00").execute();
+        openPlayTab();
+        BottomSheetDialog sheet = openComments();
+        TestApp.idle(1000);
+        RecyclerView list = sheet.findViewById(R.id.rvVideoCommentList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        int comment = api().getfeedDetails(video, me).execute().body().getPayload().getLastComment().get(0).getId();
+        api().removecomment(video, owner, comment).execute();
+        com.fenvefen.util.AppPreferences.getInstance().setProfileUpdated(1);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.like_heart).performClick();
+        TestApp.idle(1000);
+        assertEquals(0, list.getChildCount());
     }
 
     // ------------------------------------------------------------------ share, download, report
